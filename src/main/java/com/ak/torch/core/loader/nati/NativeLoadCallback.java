@@ -1,0 +1,59 @@
+package com.ak.torch.core.loader.nati;
+
+import com.ak.torch.base.bean.AdRequest;
+import com.ak.torch.base.bean.TkBean;
+import com.ak.torch.core.ad.TorchNativeAd;
+import com.ak.torch.core.dislike.DislikeFilter;
+import com.ak.torch.core.request.AdLoadRequest;
+import com.ak.torch.core.request.result.AdResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Description:<br>
+ * Native广告的请求回调
+ * <p>
+ */
+final class NativeLoadCallback extends AdLoadRequest<List<TorchNativeAd>> {
+    private NativeAdLoader owner;
+
+    NativeLoadCallback(NativeAdLoader owner, AdRequest request) {
+        super(request);
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onSuccess(AdResult<List<TorchNativeAd>> result) {
+        if (!isAvailable()) {
+            return;
+        }
+        markUsed();
+        List<TorchNativeAd> nativeAds = new ArrayList<>();
+        for (int i = 0; i < result.data.size(); i++) {
+            TkBean torchBean = result.data.get(i).getINativeAdapter().getTkBean();
+            if (DislikeFilter.getInstance().isDisliked(torchBean.getSpaceId(), torchBean.getAdId(), torchBean.getCreativeId(), torchBean.getSource())) {
+                continue;
+            }
+            nativeAds.add(result.data.get(i));
+        }
+        if (nativeAds.size() > 0) {
+            if (owner.listener != null) {
+                owner.listener.onAdLoadSuccess(nativeAds);
+            }
+        } else {
+            onFailed(11040005, "all ads are disliked.");
+        }
+    }
+
+    @Override
+    public final void onFailed(int errorCode, String errorInfo) {
+        if (!isAvailable()) {
+            return;
+        }
+        markUsed();
+        if (owner.listener != null) {
+            owner.listener.onAdLoadFailed(errorCode, errorInfo);
+        }
+    }
+}

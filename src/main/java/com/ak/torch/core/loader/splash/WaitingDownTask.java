@@ -1,0 +1,45 @@
+package com.ak.torch.core.loader.splash;
+
+import java.util.Iterator;
+
+import com.ak.base.log.Logger2;
+import com.ak.base.task.TimedTask;
+import com.calteno.base.utils.NetworkUtil;
+import com.ak.torch.base.config.PathConfig;
+import com.ak.torch.base.download.FileDownloader;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class WaitingDownTask extends TimedTask {
+    private WifiDownloadManager owner;
+
+    WaitingDownTask(WifiDownloadManager downloadManager, String taskName) {
+        super(taskName, 1000L);
+        this.owner = downloadManager;
+    }
+
+    @Override
+    protected final void execute() {
+        if(NetworkUtil.getNetworkType() == 1) {
+            Iterator iterator = this.owner.waitingCache.getData().keys();
+            this.owner.waitingCache.delete();
+            Logger2.logWarn("startWaitingList..");
+
+            while(iterator.hasNext()) {
+                try {
+                    JSONObject task = new JSONObject((String)iterator.next());
+                    WifiDownloadManager.DownloadTask task1 = new WifiDownloadManager.DownloadTask(task);
+                    FileDownloader.getInstance().download(task1.url, task1.fileDir, task1.fileName, task1.key, new WifiDownloadManager.Md5CheckCallback(task1.fileMd5));
+                } catch (JSONException e) {
+                }
+            }
+        }
+
+    }
+
+    @Override
+    protected final String getTaskName() {
+        return PathConfig.getSingleDir();
+    }
+}

@@ -1,0 +1,36 @@
+package com.ak.torch.core.request;
+
+import com.ak.base.log.Logger2;
+import com.ak.torch.base.bean.AdRequestBean;
+import com.ak.torch.base.strategy.AdConfig;
+import com.ak.torch.core.ad.TorchSemiNativeAd;
+
+import java.util.List;
+
+/**
+ * <p>描述: 半原生广告请求回调
+ */
+final class SemiNativeRequestCallback implements AdRenderListener<List<TorchSemiNativeAd>> {
+    private AdConfig request;
+    private AdRequestBean adBean;
+    private AdRequestListener requester;
+
+    SemiNativeRequestCallback(TorchAdRequester torchAdRequester, AdConfig request,
+                              AdRequestBean adBean, AdRequestListener adRequestListener) {
+        this.request = request;
+        this.adBean = adBean;
+        this.requester = adRequestListener;
+    }
+
+    @Override
+    public final void onRequestSuccess(AdListResult<List<TorchSemiNativeAd>> result) {
+        Logger2.logWarn("TorchAdRequester onRequestSuccess semi spaceId: " + request.plSpaceId);
+        TorchAdRequester.onRequestAdSuccess(request, result, adBean, requester);
+    }
+
+    @Override
+    public final void onRequestFailed(int code, String msg) {
+        Logger2.logWarn("TorchAdRequester onRequestFailed semi spaceId: " + request.plSpaceId + "  code:" + code + "   msg:" + msg);
+        TorchAdRequester.onRequestFailed(request, code, msg, adBean, requester);
+    }
+}

@@ -1,0 +1,29 @@
+package com.ak.torch.plak.adapter.loader;
+
+import com.ak.base.log.Logger2;
+import com.ak.torch.plak.request.AdRequestAdapter;
+
+final class ParallelRequestTask extends com.ak.thread.task.BaseTask {
+    private SplashRequestAdapter splashAdapter;
+
+    ParallelRequestTask(SplashRequestAdapter splashAdapter, String cls) {
+        super(cls, 1);
+        this.splashAdapter = splashAdapter;
+    }
+
+    @Override
+    public void run() {
+        Logger2.logWarn("AkNativeSplashRequestAdapter run ");
+        Logger2.logWarn("AkNativeSplashRequestAdapter getOnlineAd");
+        com.ak.torch.core.job.AdRequestTask job =
+                new com.ak.torch.core.job.AdRequestTask(
+                        new AdRequestAdapter(
+                                splashAdapter.splashSpace,
+                                splashAdapter.splashSpace.getSlotInfo(),
+                                splashAdapter.loadTimeout,
+                                splashAdapter.retryCount,
+                                splashAdapter.requestKey),
+                        new SplashRequestListener(splashAdapter));
+        job.execute();
+    }
+}

@@ -1,0 +1,125 @@
+package com.ak.torch.plak.adapter.loader;
+
+import android.app.Activity;
+import android.graphics.Point;
+import android.view.View;
+
+import com.ak.base.log.Logger2;
+import com.ak.torch.base.bean.AdRequest;
+import com.ak.torch.core.ad.TorchNativeAd;
+import com.ak.torch.core.click.AdClickHandler;
+import com.ak.torch.core.loader.view.reward.RewardAdBase;
+import com.ak.torch.core.loader.view.reward.RewardAdCallback;
+import com.ak.torch.core.loader.view.reward.RewardAdHolder;
+import com.ak.torch.core.loader.view.reward.RewardVideoAd;
+import com.ak.torch.core.loader.view.reward.RewardVideoCache;
+import com.ak.torch.core.request.AdRenderListener;
+
+import java.lang.ref.WeakReference;
+
+public final class RewardAdAdapter extends RewardAdBase implements RewardAdCallback, RewardVideoCache.Callback {
+    RewardAdHolder rewardAdapter;
+    private int timeoutMs;
+    private int retryLimit;
+    private String scene;
+
+    static void prepareReward(RewardAdAdapter adapter, TorchNativeAd ad) {
+        adapter.rewardAdapter = new RewardAdHolder(ad, adapter.adInfo.getSetting(), adapter);
+        adapter.setAdApplier(new RewardAdApplier(adapter, ad));
+    }
+
+    public RewardAdAdapter(AdRequest adRequest, Activity activity, AdRenderListener<RewardVideoAd> adLoadListener, int timeoutMs, int retryLimit, String scene) {
+        super(adRequest, activity, adLoadListener);
+        adInfo.setSourceType(3);
+        this.timeoutMs = timeoutMs;
+        this.retryLimit = retryLimit;
+        this.scene = scene;
+    }
+
+    @Override
+    public final boolean buildDefNativeAdapter() {
+        return false;
+    }
+
+    @Override
+    public final void request() {
+        RewardAdRequest job = new RewardAdRequest(adInfo, new RewardAdLoadListener(this), timeoutMs, retryLimit, scene);
+        job.request();
+    }
+
+    @Override
+    public final boolean isReadyImpl() {
+        if (hasLoaded) {
+            if (rewardAdapter != null) {
+                if (!hasShown) {
+                    return true;
+                } else {
+                    Logger2.logWarn("ak api rewardAd is shown");
+                }
+            } else {
+                Logger2.logWarn("ak api rewardAd is null");
+            }
+        } else {
+            Logger2.logWarn("ak api isCached: false");
+        }
+        return false;
+    }
+
+    @Override
+    public final void onSuccess() {
+        notifyReady();
+    }
+
+    @Override
+    public final void onError(int code, String msg) {
+        notifyError(code, msg);
+    }
+
+    @Override
+    public final void onShow(View contentView) {
+        rewardAdapter.adapter.onAdShowed(contentView);
+        notifyShown();
+    }
+
+    @Override
+    public final void onClick(Activity activity, View contentView, Point v1, Point v2) {
+        WeakReference<Activity> weakAct = new WeakReference<>(activity);
+        new AdClickHandler();
+        AdClickHandler.handleClick(
+                weakAct,
+                rewardAdapter.adapter.getActionType(),
+                rewardAdapter.adapter.getAPPStatus(),
+                rewardAdapter.adapter.getTitle(),
+                new RewardClickListener(this, activity, contentView, v1, v2));
+    }
+
+    @Override
+    public final void onClose() {
+        rewardAdapter.adapter.onAdClosed();
+        notifyClosed();
+    }
+
+    @Override
+    public final void onReward() {
+        notifyReward();
+    }
+
+    @Override
+    public final void onVideoChanged(View containerView, int status, int currentPosition) {
+        rewardAdapter.adapter.onVideoChanged(containerView, status, currentPosition);
+
+        switch (status) {
+            case 84:
+                notifyVideoEnd();
+                break;
+            case 85:
+                notifyVideoEnd();
+                break;
+        }
+    }
+
+    @Override
+    public final void onVideoProgress(int timestamp) {
+        rewardAdapter.adapter.updateVideoProgress(timestamp);
+    }
+}

@@ -1,0 +1,39 @@
+package com.ak.torch.plak.adapter.loader;
+
+import com.ak.base.log.Logger2;
+import com.calteno.base.utils.NetworkUtils;
+import com.ak.thread.ThreadPool;
+import com.ak.torch.base.bean.AdRequest;
+import com.ak.torch.core.ad.TorchNativeSplashAd;
+import com.ak.torch.core.request.AdRenderListener;
+import com.ak.torch.core.request.RequestHandler;
+
+public final class SplashRequestAdapter implements RequestHandler {
+    String requestKey;
+    int retryCount;
+    int loadTimeout;
+    AdRequest splashSpace;
+
+    private int requestType;
+    AdRenderListener<TorchNativeSplashAd> requestListener;
+
+    public SplashRequestAdapter(AdRequest splashSpace, int requestType, AdRenderListener<TorchNativeSplashAd> requestListener, int loadTimeout, int retryCount, String requestKey) {
+        this.splashSpace = splashSpace;
+        this.requestType = requestType;
+        this.requestListener = requestListener;
+        this.loadTimeout = loadTimeout;
+        this.retryCount = retryCount;
+        this.requestKey = requestKey;
+    }
+
+    @Override
+    public void request() {
+        Logger2.logWarn("AkNativeSplashRequestAdapter request " + this.requestType);
+        if (NetworkUtils.isConnected()) {
+            Logger2.logWarn("AkNativeSplashRequestAdapter parallel ");
+            ThreadPool.getInstance().execute(new ParallelRequestTask(this, "online_splash"));
+        } else {
+            requestListener.onFailed(11000004, "network not connected");
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package com.ak.torch.plgdtsdk.adapter.act;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.calteno.base.utils.TimeUtils;
+import com.ak.torch.base.bean.AdMaterial;
+import com.ak.torch.base.bean.AdRequest;
+import com.ak.torch.base.bean.TkBean;
+import com.ak.torch.base.listener.TorchExpressInteractionListener;
+import com.ak.torch.core.action.NativeAdAdapter;
+import com.ak.torch.core.ad.TorchExpressAd;
+import com.ak.torch.core.cache.AdKeyGenerator;
+import com.ak.torch.core.view.TorchNativeRootView;
+import com.qq.e.ads.nativ.NativeExpressADView;
+
+import java.lang.ref.WeakReference;
+
+public class GDTExpressActAdapter implements TorchExpressAd {
+    private NativeExpressADView gdtAdView;
+    private TkBean torchAd;
+    private AdRequest adData;
+    private WeakReference<Activity> activityRef;
+    private TorchExpressInteractionListener<TorchExpressAd> listener;
+    private NativeAdAdapter nativeAdAdapter;
+    private TorchNativeRootView adView;
+
+    public GDTExpressActAdapter(AdRequest adRequest,
+                                NativeExpressADView adView,
+                                WeakReference<Activity> activityWeakReference) {
+        gdtAdView = adView;
+        TkBean tk = TkBean.create(adRequest);
+        tk.setKey(AdKeyGenerator.generateKey(adRequest.getRequestId(), String.valueOf(TimeUtils.now()), -1));
+        tk.setMaterial(new AdMaterial());
+        tk.setTrackParams(adRequest.getTrackParams());
+        torchAd = tk;
+        activityRef = activityWeakReference;
+        adData = adRequest;
+        nativeAdAdapter = new NativeAdAdapter(adRequest.getAdConfig(), torchAd, 0);
+    }
+
+    public NativeExpressADView getGdtAdView() {
+        return gdtAdView;
+    }
+
+    @Override
+    public void render() {
+        gdtAdView.render();
+    }
+
+    @Override
+    public void setAdInteractionListener(TorchExpressInteractionListener<TorchExpressAd> interactionListener) {
+        this.listener = interactionListener;
+    }
+
+    @Override
+    public int getZjs() {
+        return gdtAdView.getBoundData().getECPM();
+    }
+
+    @Override
+    public void destroy() {
+        gdtAdView.destroy();
+    }
+
+    @Override
+    public View getAdView() {
+        return adView;
+    }
+
+    @Override
+    public TkBean getTk() {
+        return torchAd;
+    }
+
+    @Override
+    public String getAdSourceSpaceId() {
+        return adData.getAdConfig().sourceSpaceId;
+    }
+
+    @Override
+    public String getTorchAdSpaceId() {
+        return adData.getAdSpaceId();
+    }
+
+    public void executeInteraction(int value) {
+        switch (value) {
+            case 1:
+                adView = new TorchNativeRootView(activityRef.get());
+                adView.addView(gdtAdView);
+                if (listener != null) {
+                    listener.onAdRenderSuccess(this, adView);
+                }
+                nativeAdAdapter.onAdRenderSuccess(adView, 143, 0);
+                break;
+            case 2:
+                if (listener != null) {
+                    listener.onAdRenderFailed(11020008, "GDTSdkExpressRequestAdapter GDT ad render failed");
+                }
+                nativeAdAdapter.onAdRenderFailed(gdtAdView, 144, 0);
+                break;
+            case 3:
+                if (listener != null) {
+                    listener.onAdShow(this);
+                }
+                nativeAdAdapter.onAdShowedOther(gdtAdView, false, 0);
+                break;
+            case 4:
+                if (listener != null) {
+                    listener.onAdClick(this);
+                }
+                nativeAdAdapter.onAdClick(activityRef.get(), gdtAdView);
+                break;
+            case 5:
+                if (listener != null) {
+                    listener.onAdClose(this);
+                }
+                nativeAdAdapter.onAdOtherClosed(0);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,143 @@
+package com.ak.torch.videoplayer.player;
+
+import android.view.ViewGroup;
+
+import com.ak.base.app.AppContext;
+import com.ak.torch.videoplayer.component.ComponentManager;
+import com.ak.torch.videoplayer.view.AdOverlayView;
+import com.ak.torch.videoplayer.view.MainHelper;
+
+public final class ComponentActions {
+    private BaseVideoPlayer player = null;
+
+    public ComponentActions(BaseVideoPlayer player) {
+        this.player = player;
+    }
+
+    private static void attachChild(ViewGroup parent, AdOverlayView child) {
+        if (parent == null) {
+            return;
+        }
+
+        if (child == null) {
+            return;
+        }
+
+        AppContext.runOnMainThread(new AttachChildRunnable(child, parent));
+    }
+
+    public final void bindCover() {
+        ComponentManager model = player.getModel();
+        attachChild(model.getMainHelper(), model.getToastView());
+    }
+
+    public final void bindTitle() {
+        ComponentManager model = player.getModel();
+        attachChild(model.getMainHelper(), model.getControlView());
+    }
+
+    public final void bindPoster() {
+        ComponentManager model = player.getModel();
+        attachChild(model.getMainHelper(), model.getBottomView());
+    }
+
+    public final void bindLogo() {
+        ComponentManager model = player.getModel();
+        attachChild(model.getMainHelper(), model.getTopView());
+    }
+
+    public final void bindMask() {
+        ComponentManager model = player.getModel();
+        attachChild(model.getMainHelper(), model.getLoadingView());
+    }
+
+    public final void bindProgressBar() {
+        ComponentManager model = player.getModel();
+        attachChild(model.getMainHelper(), model.getProgressView());
+    }
+
+    public final void bindTimer() {
+        ComponentManager model = player.getModel();
+        attachChild(model.getMainHelper(), model.getEndCoverView());
+    }
+
+    public final void bindButtons() {
+        ComponentManager model = player.getModel();
+        attachChild(model.getMainHelper(), model.getTimeView());
+    }
+
+    public final void bindTopBar() {
+        ComponentManager model = player.getModel();
+        attachChild(model.getMainHelper(), model.getTitleView());
+    }
+
+    public final void bindBottomBar() {
+        ComponentManager model = player.getModel();
+        attachChild(model.getMainHelper(), model.getReplayView());
+    }
+
+    public final void bindLoading() {
+        if (!player.isAutoAdjust()) {
+            return;
+        }
+        ComponentManager model = player.getModel();
+        attachChild(model.getMainHelper(), model.getVolumeView());
+    }
+
+    public final void bindReplay() {
+        if (!player.isAutoAdjust()) {
+            return;
+        }
+        ComponentManager model = player.getModel();
+        attachChild(model.getMainHelper(), model.getRetryViewHolder());
+    }
+
+    public final void bindClose() {
+        ComponentManager model = player.getModel();
+        attachChild(model.getMainHelper(), model.getPlayButtonView());
+    }
+
+    public final void bindMute() {
+        ComponentManager model = player.getModel();
+        attachChild(model.getMainHelper(), model.getCoverView());
+    }
+
+    public final void bindSkip() {
+        ComponentManager model = player.getModel();
+        attachChild(model.getMainHelper(), model.getRetryView());
+    }
+
+    public final void bindFullscreen() {
+        ComponentManager model = player.getModel();
+        attachChild(model.getMainHelper(), model.getShareView());
+    }
+
+    public final void bindPause() {
+        ComponentManager model = player.getModel();
+        attachChild(model.getMainHelper(), model.getWifiView());
+    }
+
+    public final void bindPlay() {
+        ComponentManager model = player.getModel();
+        attachChild(model.getMainHelper(), model.getActionView());
+    }
+
+    public final void bindRetry() {
+        ComponentManager model = player.getModel();
+        attachChild(model.getMainHelper(), model.getSurfaceView());
+    }
+
+    public final void bindError() {
+        ComponentManager model = player.getModel();
+        attachChild(model.getMainHelper(), model.getAdView());
+    }
+
+    public final void requestVideoLayout() {
+        MainHelper mainHelper = player.getModel().getMainHelper();
+        if (mainHelper == null) {
+            return;
+        }
+
+        AppContext.runOnMainThread(new MainLayoutRunnable(mainHelper));
+    }
+}

@@ -7,15 +7,14 @@ import android.webkit.URLUtil;
 
 import com.ak.base.observer.BroadcastEventData;
 import com.ak.base.observer.ObserverRegistry;
-import com.ak.base.http.AbstractTask;
-import com.ak.base.http.TaskCallback;
-import com.ak.base.http.TaskParams;
+import com.ak.base.net.HttpTask;
+import com.ak.base.net.HttpCallback;
+import com.ak.base.net.HttpRequest;
 import com.ak.base.log.Logger2;
 import com.ak.base.storage.FileUtil;
-import com.ak.base.storage.IoUtil;
+import com.ak.base.storage.StreamUtils;
 import com.calteno.base.utils.PackageUtils;
-import com.ak.download.db.DownloadDatabase;
-import com.ak.download.entity.CacheFileInfo;
+import com.ak.download.bean.CacheFileInfo;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -53,7 +52,7 @@ public final class DownloadManager extends ObserverRegistry {
     private DownloadDatabase database;
 
     private DownloadManager() {
-        executor = (ThreadPoolExecutor) Executors.newFixedThreadPool(DownloadConfig.THREAD_COUNT);
+        executor = (ThreadPoolExecutor) Executors.newFixedThreadPool(DownloadConfig.maxTasks);
         //空闲线程10秒后释放
         executor.setKeepAliveTime(10L, TimeUnit.SECONDS);
         //核心线程空闲后也释放
@@ -174,7 +173,7 @@ public final class DownloadManager extends ObserverRegistry {
         return database.query("task_id=? ", new String[]{String.valueOf(taskId)});
     }
 
-    private final class Task extends AbstractTask implements TaskCallback {
+    private final class Task extends HttpTask implements HttpCallback {
         private CacheFileInfo info;
         private File targetFile = null;
         private File tempFile = null;
@@ -185,7 +184,7 @@ public final class DownloadManager extends ObserverRegistry {
         private int retryCount = 0;
 
         public Task(CacheFileInfo info) {
-            super(new TaskParams(info.getUrl(), "").setTag("AkDownload"));
+            super(new HttpRequest(info.getUrl(), "").setTag("AkDownload"));
             Logger2.logDev(info.toString());
             this.info = info;
             setCallback(this);
@@ -381,9 +380,9 @@ public final class DownloadManager extends ObserverRegistry {
                     }
 
                 }
-                IoUtil.closeAll(in, out);
+                StreamUtils.closeQuietly(in, out);
                 if (FileUtil.renameFile(tempFile, targetFile)) {
-                    callback.onDownloadSuccess(200, null);
+                    callback.onSuccess(200, null);
                 } else {
                     notifyError(13060001, tempFile.getAbsolutePath(), null, info);
                 }
@@ -394,7 +393,7 @@ public final class DownloadManager extends ObserverRegistry {
             } catch (Exception e) {
                 notifyError(13060010, tempFile.getAbsolutePath(), e, info);
             } finally {
-                IoUtil.closeAll(in, out);
+                StreamUtils.closeQuietly(in, out);
             }
         }
 
@@ -420,11 +419,11 @@ public final class DownloadManager extends ObserverRegistry {
         }
 
         @Override
-        public void onDownloadStart(AbstractTask requester) {
+        public void onCancel(HttpTask requester) {
         }
 
         @Override
-        public void onDownloadSuccess(int rspCode, byte[] rspData) {
+        public void onSuccess(int rspCode, byte[] rspData) {
             info.setEndTime(System.currentTimeMillis());
             info.setSize(targetFile.length());
             if (targetFile.getName().endsWith(".apk")) {
@@ -437,7 +436,7 @@ public final class DownloadManager extends ObserverRegistry {
         }
 
         @Override
-        public void onDownloadError(AbstractTask requester, int rspCode) {
+        public void onFailure(HttpTask requester, int rspCode) {
             if (rspCode == 416) {
                 if (tempFile.delete()) {
                     if (retryCount < maxRetries) {
@@ -451,7 +450,7 @@ public final class DownloadManager extends ObserverRegistry {
         }
 
         @Override
-        public void onDownloadException(AbstractTask requester, Throwable tr, String message) {
+        public void onException(HttpTask requester, Throwable tr, String message) {
             notifyError(13060004, message, tr, info);
         }
     }

@@ -47,7 +47,7 @@ public final class AppContext {
             runnable.run();
             return;
         }
-        com.ak.common.executor.TaskExecutors.getMainExecutor().execute(runnable);
+        com.ak.base.task.TaskExecutor.getInstance().post(runnable);
     }
 
     public static ActivityManager getActivityManager() {

@@ -10,7 +10,7 @@ public final class Logger2 {
     public static boolean enabled = true; //日志开关
     private static boolean debugEnabled = false; //开关
     private static String tag = "AKLIB"; //默认以libs命名
-    private static LogTagProvider listener;
+    private static LogListener listener;
 
     //设置配置信息
     public static void setEnabled(boolean enabled2, boolean devEnabled2) {
@@ -18,7 +18,7 @@ public final class Logger2 {
         debugEnabled = devEnabled2;
     }
 
-    public static void setListener(final LogTagProvider provider) {
+    public static void setListener(final LogListener provider) {
         listener = provider;
     }
 
@@ -104,7 +104,7 @@ public final class Logger2 {
 
         if (isDefaultTag) {
             if (listener != null) {
-                String prefix = listener.getTag();
+                String prefix = listener.getSdkTag();
                 if (!TextUtils.isEmpty(prefix)) {
                     tag = prefix;
                 }

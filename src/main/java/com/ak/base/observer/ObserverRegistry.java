@@ -34,7 +34,7 @@ public class ObserverRegistry {
         synchronized (this) {
             if (observers.containsKey(QHObserver)) {
                 List tags = observers.get(QHObserver);
-                for (int i = 0; i <= 0; i++) {
+                for (int i = 0; i < tagBroadcastMixTypes.length; i++) {
                     Object b = tagBroadcastMixTypes[i];
                     if (!tags.contains(b)) {
                         tags.add(b);

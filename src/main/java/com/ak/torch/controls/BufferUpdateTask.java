@@ -1,6 +1,6 @@
 package com.ak.torch.controls;
 
-import java.text.SimpleDateFormat;
+import com.ak.torch.videoplayer.util.DisplayUtil;
 
 final class BufferUpdateTask implements Runnable {
     private PlayerControlView owner;
@@ -13,7 +13,7 @@ final class BufferUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.durationText.setText((new SimpleDateFormat("mm:ss")).format(this.progress));
+        this.owner.durationText.setText(DisplayUtil.formatTime(this.progress));
         this.owner.progressBar.setBufferProgress(progress);
     }
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.ak.torch.player.VideoPlayerView;
 import com.ak.torch.ui.ControlIcons;
-import com.ak.torch.ui.DensityUtils;
+import com.ak.torch.videoplayer.util.DisplayUtil;
 import com.ak.torch.ui.widget.ProgressBarView;
 
 /**
@@ -84,13 +84,13 @@ public final class PlayerControlView extends BaseControlView {
         drawable.setCornerRadius(10);
         centerMoreText.setBackgroundDrawable(drawable);
         layoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(0, DensityUtils.dp(38), 0, 0);
+        layoutParams.setMargins(0, DisplayUtil.dpToPx(38), 0, 0);
         layoutParams.gravity = Gravity.CENTER;
         addView(centerMoreText, layoutParams);
 
         startIcon = new ImageView(getContext());
         startIcon.setImageDrawable(ControlIcons.START);
-        layoutParams = new FrameLayout.LayoutParams(DensityUtils.dp(43), DensityUtils.dp(43));
+        layoutParams = new FrameLayout.LayoutParams(DisplayUtil.dpToPx(43), DisplayUtil.dpToPx(43));
         layoutParams.gravity = Gravity.CENTER;
         addView(startIcon, layoutParams);
 
@@ -98,14 +98,14 @@ public final class PlayerControlView extends BaseControlView {
 
         pauseIcon = new ImageView(getContext());
         pauseIcon.setImageDrawable(ControlIcons.PAUSE);
-        layoutParams = new FrameLayout.LayoutParams(DensityUtils.dp(43), DensityUtils.dp(43));
+        layoutParams = new FrameLayout.LayoutParams(DisplayUtil.dpToPx(43), DisplayUtil.dpToPx(43));
         layoutParams.gravity = Gravity.CENTER;
         addView(pauseIcon, layoutParams);
 
         bindButton(2, pauseIcon);
 
         bottomMoreText = new TextView(getContext());
-        bottomMoreText.setPadding(DensityUtils.dp(8), DensityUtils.dp(8), DensityUtils.dp(8), DensityUtils.dp(8));
+        bottomMoreText.setPadding(DisplayUtil.dpToPx(8), DisplayUtil.dpToPx(8), DisplayUtil.dpToPx(8), DisplayUtil.dpToPx(8));
         bottomMoreText.setText("查看更多");
         bottomMoreText.setTextSize(14);
         bottomMoreText.setTextColor(Color.WHITE);
@@ -122,8 +122,8 @@ public final class PlayerControlView extends BaseControlView {
         stateDrawable.addState(new int[]{android.R.attr.state_selected}, ControlIcons.EXIT_FULLSCREEN);
         fullscreenButton.setImageDrawable(stateDrawable);
         fullscreenButton.setScaleType(ImageView.ScaleType.FIT_XY);
-        fullscreenButton.setPadding(DensityUtils.dp(11), DensityUtils.dp(11), 0, DensityUtils.dp(11));
-        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(DensityUtils.dp(31), DensityUtils.dp(45));
+        fullscreenButton.setPadding(DisplayUtil.dpToPx(11), DisplayUtil.dpToPx(11), 0, DisplayUtil.dpToPx(11));
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(DisplayUtil.dpToPx(31), DisplayUtil.dpToPx(45));
         bindButton(6, fullscreenButton);
         horizontalLayer.addView(fullscreenButton, rowParams);
 
@@ -133,7 +133,7 @@ public final class PlayerControlView extends BaseControlView {
         durationText.setTextColor(Color.WHITE);
         durationText.setGravity(Gravity.CENTER);
         rowParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        rowParams.setMargins(DensityUtils.dp(10), 0, DensityUtils.dp(8), 0);
+        rowParams.setMargins(DisplayUtil.dpToPx(10), 0, DisplayUtil.dpToPx(8), 0);
         horizontalLayer.addView(durationText, rowParams);
 
         progressBar = new ProgressBarView(getContext());
@@ -147,13 +147,13 @@ public final class PlayerControlView extends BaseControlView {
         positionText.setTextColor(Color.WHITE);
         positionText.setGravity(Gravity.CENTER);
         rowParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        rowParams.setMargins(DensityUtils.dp(8), 0, DensityUtils.dp(10), 0);
+        rowParams.setMargins(DisplayUtil.dpToPx(8), 0, DisplayUtil.dpToPx(10), 0);
         horizontalLayer.addView(positionText, rowParams);
 
         layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        layoutParams.bottomMargin = DensityUtils.dp(8);
-        layoutParams.leftMargin = DensityUtils.dp(16);
-        layoutParams.rightMargin = DensityUtils.dp(16);
+        layoutParams.bottomMargin = DisplayUtil.dpToPx(8);
+        layoutParams.leftMargin = DisplayUtil.dpToPx(16);
+        layoutParams.rightMargin = DisplayUtil.dpToPx(16);
         layoutParams.gravity = Gravity.BOTTOM;
         addView(horizontalLayer, layoutParams);
 
@@ -275,7 +275,7 @@ public final class PlayerControlView extends BaseControlView {
     @Override
     public void setCoverBitmap(Bitmap bitmap) {
         super.setCoverBitmap(bitmap);
-        coverImage.setImageBitmap(bitmap);
+        handler.post(() -> coverImage.setImageBitmap(bitmap));
     }
 
     @Override

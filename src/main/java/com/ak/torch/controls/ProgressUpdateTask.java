@@ -1,6 +1,6 @@
 package com.ak.torch.controls;
 
-import java.text.SimpleDateFormat;
+import com.ak.torch.videoplayer.util.DisplayUtil;
 
 final class ProgressUpdateTask implements Runnable {
     private PlayerControlView owner;
@@ -14,7 +14,7 @@ final class ProgressUpdateTask implements Runnable {
     @Override
     public final void run() {
         this.owner.progressBar.setProgress(this.progress);
-        this.owner.positionText.setText((new SimpleDateFormat("mm:ss")).format(this.progress));
+        this.owner.positionText.setText(DisplayUtil.formatTime(this.progress));
         this.owner.handler.removeCallbacks(this.owner.hideRunnable);
         this.owner.updateControls();
     }

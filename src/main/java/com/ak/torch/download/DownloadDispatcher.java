@@ -23,7 +23,7 @@ public final class DownloadDispatcher {
                     final String adKey = (String) paramsArr[2];
                     Logger2.logWarn("startDownload: " + "key" + adKey);
                     final BaseAdBean adBean = AdBeanCache.get(adKey);
-                    if (null != adBean && adBean.getAdContent().getActionType() == 1) {
+                    if (null != adBean && adBean.getAdContent().getActionType() == 2) {
                         if (!TextUtils.isEmpty(adBean.getAdContent().getDownloadInfo().url)) {
                             ApkDownloadManager.getInstance().startDownload(adKey, adBean.getAdContent().getDownloadInfo().url, 1);
                         }
@@ -35,7 +35,7 @@ public final class DownloadDispatcher {
                     final String adKey = (String) paramsArr[1];
                     Logger2.logWarn("cancelDownload: " + "key" + adKey);
                     final BaseAdBean adBean = AdBeanCache.get(adKey);
-                    if (null != adBean && adBean.getAdContent().getActionType() == 1) {
+                    if (null != adBean && adBean.getAdContent().getActionType() == 2) {
                         if (!TextUtils.isEmpty(adBean.getAdContent().getDownloadInfo().url)) {
                             ApkDownloadManager.getInstance().removeDownload(adBean);
                         }
@@ -47,7 +47,7 @@ public final class DownloadDispatcher {
                     final String adKey = (String) paramsArr[1];
                     Logger2.logWarn("pauseDownload: " + "key" + adKey);
                     final BaseAdBean adBean = AdBeanCache.get(adKey);
-                    if (null != adBean && adBean.getAdContent().getActionType() == 1) {
+                    if (null != adBean && adBean.getAdContent().getActionType() == 2) {
                         if (!TextUtils.isEmpty(adBean.getAdContent().getDownloadInfo().url)) {
                             ApkDownloadManager.getInstance().installApk(adBean);
                         }

@@ -58,7 +58,7 @@ public final class LandingPageView extends RelativeLayout {
     // 上报事件131
     static void reportLoadInfo(LandingPageView pageView, String info, int value1, int value2) {
         if (pageView.getAdBean() != null) {
-            new TrackingEvent(pageView.getAdBean().getTkBean(), 131, 0, 0).setLoadInfo(pageView.adId, info, value1, value2).report();
+            new TrackingEvent(pageView.getAdBean().getTkBean(), 131, 0, 0).setClickInfo(pageView.adId, info, value1, value2).report();
         }
     }
 
@@ -80,7 +80,7 @@ public final class LandingPageView extends RelativeLayout {
     // 上报事件130
     static void reportPageInfo(LandingPageView pageView) {
         if (pageView.getAdBean() != null) {
-            new TrackingEvent(pageView.getAdBean().getTkBean(), 130, 0, 0).setPageInfo(pageView.adId, pageView.extraInfo).report();
+            new TrackingEvent(pageView.getAdBean().getTkBean(), 130, 0, 0).setUrlInfo(pageView.adId, pageView.extraInfo).report();
         }
     }
 

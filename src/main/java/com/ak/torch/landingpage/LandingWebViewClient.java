@@ -24,7 +24,7 @@ final class LandingWebViewClient extends WebViewClient {
     public final void onPageFinished(WebView webView, String url) {
         try {
             super.onPageFinished(webView, url);
-            LandingPageView.onLoadFinished(landingView);
+            LandingPageView.reportPageInfo(landingView);
             if (landingView.progressBar != null) landingView.progressBar.setVisibility(View.GONE);
             webView.loadUrl("javascript:document.body.style.margin=0");
             landingView.updateNavButtons();
@@ -63,26 +63,26 @@ final class LandingWebViewClient extends WebViewClient {
     @Override
     public final void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         super.onReceivedHttpError(view, request, errorResponse);
-        LandingPageView.onLoadError(landingView);
+        LandingPageView.finishLoading(landingView);
     }
 
     @TargetApi(Build.VERSION_CODES.M)
     @Override
     public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
         super.onReceivedError(webView, webResourceRequest, webResourceError);
-        LandingPageView.onLoadError(landingView);
+        LandingPageView.finishLoading(landingView);
     }
 
     @Override
     public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         super.onReceivedError(webView, errorCode, description, failingUrl);
-        LandingPageView.onLoadError(landingView);
+        LandingPageView.finishLoading(landingView);
     }
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
         Logger2.logDev("shouldOverrideUrlLoading==> old");
-        LandingPageView.reportUrl(landingView, url, -1, -1);
+        LandingPageView.reportLoadInfo(landingView, url, -1, -1);
         return LandingUrlHandler.handleUrl(landingView.adJson, url);
     }
 
@@ -98,7 +98,7 @@ final class LandingWebViewClient extends WebViewClient {
             hasGesture = webResourceRequest.hasGesture() ? 1 : 0;
             isRedirect = webResourceRequest.isRedirect() ? 1 : 0;
         }
-        LandingPageView.reportUrl(landingView, webResourceRequest.getUrl().toString(), hasGesture, isRedirect);
+        LandingPageView.reportLoadInfo(landingView, webResourceRequest.getUrl().toString(), hasGesture, isRedirect);
         return LandingUrlHandler.handleUrl(landingView.adJson, webResourceRequest.getUrl().toString());
     }
 }

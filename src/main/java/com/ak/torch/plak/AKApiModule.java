@@ -13,6 +13,6 @@ public class AKApiModule extends AbstractModule {
 
     @Override
     public String onModuleVersion() {
-        return "";
+        return "5.12.3140";
     }
 }

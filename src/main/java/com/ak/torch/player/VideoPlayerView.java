@@ -42,6 +42,7 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
     private boolean attached;
     private static final int DEFAULT_HEIGHT = (int) (ScreenUtils.getDensity() * 200.0);
     private boolean eventPosted;
+    private int lastStatus;
     private int lastLayoutWidth = 0;
     private int lastLayoutHeight = 0;
     private int specWidth;
@@ -87,7 +88,7 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
     public final void setController(ControlsContract playerController) {
         if (playerController instanceof View) {
             controller = playerController;
-            playerController.attachPlayer(this);
+            playerController.setController(this);
             LayoutParams lpInner = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             container.addView((View) controller, lpInner);
         } else {
@@ -194,6 +195,26 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
         }
     }
 
+
+    public synchronized void setMute(boolean mute) {
+        setVolume(mute ? 0f : 1f);
+    }
+
+    public final int getCurrentPosition() {
+        return mediaPlayer == null ? 0 : mediaPlayer.getCurrentPosition();
+    }
+
+    public final int getDuration() {
+        return mediaPlayer == null ? 0 : mediaPlayer.getDuration();
+    }
+
+    public final int getVideoWidth() {
+        return videoWidth;
+    }
+
+    public final int getVideoHeight() {
+        return videoHeight;
+    }
 
     public final synchronized boolean isPlayWhenReady() {
         return playWhenReady != null && playWhenReady instanceof Boolean && (boolean) playWhenReady;
@@ -377,14 +398,14 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
             int horizontalSpace;
             int verticalSpace;
             if (scaleMode == 1) {
-                if (videoWidthInner / videoHeightInner >= width / height) {
+                if ((float) videoWidthInner / videoHeightInner >= (float) width / height) {
                     verticalSpace = height * videoWidthInner / width;
                     horizontalSpace = videoWidthInner;
                 } else {
                     horizontalSpace = width * videoHeightInner / height;
                     verticalSpace = videoHeightInner;
                 }
-            } else if (videoWidthInner / videoHeightInner < width / height) {
+            } else if ((float) videoWidthInner / videoHeightInner < (float) width / height) {
                 verticalSpace = height * videoWidthInner / width;
                 horizontalSpace = videoWidthInner;
             } else {
@@ -422,9 +443,6 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
         if (eventListener != null) {
             eventListener.onPlayerEvent(left, top, right);
         }
-        if (controller != null) {
-            controller.onPlayerEvent(left);
-        }
     }
 
 
@@ -448,13 +466,13 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
 
             public void run() {
                 if (listener != null) {
-                    listener.onStateChanged(error);
+                    listener.onError(error);
                 }
                 if (eventListener != null) {
                     eventListener.onPlayError(error);
                 }
                 if (controller != null) {
-                    controller.onStateChanged(error);
+                    updateController();
                 }
             }
         });
@@ -462,6 +480,9 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
 
     @Override
     public final void onStateChanged(int state) {
+        if (state == 2) {
+            eventPosted = false;
+        }
         if (listener != null) {
             listener.onStateChanged(state);
         }
@@ -469,7 +490,7 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
             eventListener.onStateChanged(state);
         }
         if (controller != null) {
-            controller.onStateChanged(state);
+            updateController();
         }
     }
 
@@ -484,9 +505,6 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
     public final void onPrepared() {
         if (eventListener != null) {
             eventListener.onPrepared();
-        }
-        if (controller != null) {
-            controller.onPrepared();
         }
     }
 
@@ -509,7 +527,7 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
             eventListener.onPlayStart(state);
         }
         if (controller != null) {
-            controller.onPlayStart(state);
+            controller.onStart(state);
         }
     }
 
@@ -522,7 +540,7 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
             eventListener.onPlayEnd(state);
         }
         if (controller != null) {
-            controller.onPlayEnd(state);
+            controller.onComplete(state);
         }
     }
 
@@ -563,17 +581,6 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
 
     @Override
     public final void onProgress(int position, int total) {
-        if (!eventPosted) {
-            eventPosted = true;
-            AppContext.runOnMainThread(new Runnable() {
-
-                public void run() {
-                    if (eventListener != null) {
-                        eventListener.onProgress(position, total);
-                    }
-                }
-            });
-        }
         if (listener != null) {
             listener.onProgress(position, total);
         }
@@ -581,7 +588,8 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
             eventListener.onProgress(position, total);
         }
         if (controller != null) {
-            controller.onProgress(position, total);
+            controller.onProgress(position);
+            controller.onBufferUpdate(total, position);
         }
     }
 
@@ -603,6 +611,18 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
 
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
+    }
+
+    private void updateController() {
+        int status = getStatusCode();
+        if (status == 2) {
+            controller.onPause(getCurrentPosition());
+        } else if (status == 1 && lastStatus == 2) {
+            controller.onResume(getCurrentPosition());
+        } else if (status == 0) {
+            controller.onReset();
+        }
+        lastStatus = status;
     }
 
     private void notifySourceError() {

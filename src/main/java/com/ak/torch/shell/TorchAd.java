@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.ak.lib.task.AsyncTask;
+import com.ak.concurrent.task.AsyncTask;
 import com.ak.base.log.Logger2;
 import com.calteno.base.utils.BuildUtil;
 import com.ak.torch.base.bean.ExpressAdSize;
@@ -80,8 +80,8 @@ public class TorchAd {
             return;
         }
         SdkConfig.extraSetting = KeyUtil.convert(key);
-        SdkConfig.flagN = flagN;
-        SdkConfig.flagO = flagO;
+        SdkConfig.isDebugModel = flagN;
+        SdkConfig.isTestAd = flagO;
 
         Core.getInstance().initSDK(context);
     }
@@ -171,7 +171,7 @@ public class TorchAd {
     }
 
     public static void setMockStrategy(String adSpaceId, JSONObject params) {
-        SdkConfig.proxyCache.put(adSpaceId, params);
+        SdkConfig.proxyCache.put(KeyUtil.convert(adSpaceId), params);
     }
 
 

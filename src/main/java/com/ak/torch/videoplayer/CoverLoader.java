@@ -10,10 +10,10 @@ import com.ak.torch.base.ad.AdPresenter;
 import com.ak.torch.base.config.PathConfig;
 import com.ak.torch.base.download.DownloadCallback;
 import com.ak.torch.base.download.FileDownloader;
-import com.ak.torch.videoplayer.core.BaseVideoPlayer;
+import com.ak.torch.videoplayer.player.BaseVideoPlayer;
 import com.ak.torch.videoplayer.cover.CoverFetcher;
 import com.ak.torch.videoplayer.util.BitmapHelper;
-import com.ak.torch.videoplayer.widget.ControlView;
+import com.ak.torch.videoplayer.view.ControlView;
 
 import java.io.File;
 
@@ -38,7 +38,7 @@ public final class CoverLoader implements DownloadCallback, CoverFetcher.Callbac
         this.width = width;
         this.height = height;
 
-        AdPresenter ad = player.getAd();
+        AdPresenter ad = player.getAdData();
 
         if (ad == null) {
             return;
@@ -67,8 +67,8 @@ public final class CoverLoader implements DownloadCallback, CoverFetcher.Callbac
     }
 
     @Override
-    public final void onCoverDownloaded(String key_result, File filePath) {
-        AdPresenter ad = player.getAd();
+    public final void onCompleted(String key_result, File filePath) {
+        AdPresenter ad = player.getAdData();
         if (ad == null) {
             return;
         }
@@ -82,8 +82,8 @@ public final class CoverLoader implements DownloadCallback, CoverFetcher.Callbac
     }
 
     @Override
-    public final void onCoverDownloadFail(String key, String errorMsg) {
-        AdPresenter ad = player.getAd();
+    public final void onFailed(String key, String errorMsg) {
+        AdPresenter ad = player.getAdData();
         if (ad == null) {
             return;
         }
@@ -101,7 +101,7 @@ public final class CoverLoader implements DownloadCallback, CoverFetcher.Callbac
 
     @Override
     public final void onCoverCaptureFail() {
-        AdPresenter ad = player.getAd();
+        AdPresenter ad = player.getAdData();
         if (ad == null) {
             return;
         }
@@ -117,7 +117,7 @@ public final class CoverLoader implements DownloadCallback, CoverFetcher.Callbac
             return;
         }
 
-        ControlView controlView = player.getViews().getControlView();
+        ControlView controlView = player.getModel().getControlView();
 
         if (controlView == null) {
             return;
@@ -134,15 +134,11 @@ public final class CoverLoader implements DownloadCallback, CoverFetcher.Callbac
             coverBitmap.recycle();
         }
 
-        AdPresenter ad = player.getAd();
+        AdPresenter ad = player.getAdData();
         if (ad == null) {
             return;
         }
 
-        String coverUrl = ad.getContent().optString(VideoKeys.COVER_URL);
-
-        if (!TextUtils.isEmpty(coverUrl)) {
-            FileDownloader.getInstance().cancel(coverUrl);
-        }
+        FileDownloader.getInstance().cancel(ad.getKey());
     }
 }

@@ -7,28 +7,27 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ak.base.app.AppContext;
-import com.ak.base.event.center.EventCenter;
+import com.ak.base.observer.receiver.ConnectivityEvent;
 import com.ak.base.observer.BroadcastEventData;
 import com.ak.base.observer.ConnectivityListener;
 import com.ak.base.observer.ObserverRegistry;
 import com.ak.base.log.Logger2;
 import com.ak.torch.base.ad.AdPresenter;
 import com.ak.torch.player.VideoPlayerView;
-import com.ak.torch.videoplayer.core.BaseVideoPlayer;
-import com.ak.torch.videoplayer.core.ReplayActions;
-import com.ak.torch.videoplayer.widget.ControlView;
-import com.ak.torch.videoplayer.widget.EndCoverView;
-import com.ak.torch.videoplayer.widget.ErrorView;
-import com.ak.torch.videoplayer.widget.MainHelper;
-import com.ak.torch.videoplayer.widget.PlayButtonView;
-import com.ak.torch.videoplayer.widget.ReplayView;
-import com.ak.torch.videoplayer.widget.RetryView;
-import com.ak.torch.videoplayer.widget.ShareView;
-import com.ak.torch.videoplayer.widget.SizeView;
-import com.ak.torch.videoplayer.widget.ToastView;
-import com.ak.torch.videoplayer.widget.VolumeView;
-import com.ak.torch.videoplayer.widget.WifiView;
-import com.ak.torch.videoplayer.widget.CoverView;
+import com.ak.torch.videoplayer.player.BaseVideoPlayer;
+import com.ak.torch.videoplayer.view.ControlView;
+import com.ak.torch.videoplayer.view.EndCoverView;
+import com.ak.torch.videoplayer.view.ErrorView;
+import com.ak.torch.videoplayer.view.MainHelper;
+import com.ak.torch.videoplayer.view.PlayButtonView;
+import com.ak.torch.videoplayer.view.ReplayView;
+import com.ak.torch.videoplayer.view.RetryView;
+import com.ak.torch.videoplayer.view.ShareView;
+import com.ak.torch.videoplayer.view.SizeView;
+import com.ak.torch.videoplayer.view.ToastView;
+import com.ak.torch.videoplayer.view.VolumeView;
+import com.ak.torch.videoplayer.view.WifiView;
+import com.ak.torch.videoplayer.view.CoverView;
 
 import java.lang.ref.WeakReference;
 
@@ -39,26 +38,25 @@ public final class PlayerEventListener implements View.OnClickListener, View.OnK
 
     public PlayerEventListener(BaseVideoPlayer player) {
         this.player = player;
-        EventCenter.getInstance().addAction("torch.intent.action.INNER_CLOSED");
-        EventCenter.getInstance().registerWithTags(closeReceiver, "torch.intent.action.INNER_CLOSED");
+        ConnectivityEvent.getInstance().addAction("torch.intent.action.INNER_CLOSED");
+        ConnectivityEvent.getInstance().registerWithTags(closeReceiver, "torch.intent.action.INNER_CLOSED");
     }
 
     @Override
     public final void onClick(View v) {
         if (v instanceof ControlView) {
-            player.onControlClick();
+            player.onSurfaceClick(v);
         } else if (v instanceof EndCoverView) {
             // clicks on the end cover are not handled
         } else if (v instanceof MainHelper) {
-            player.onViewClick(v);
+            player.onAdClick(v);
         } else if (v instanceof ReplayView) {
             player.onReplayClick();
         } else if (v instanceof PlayButtonView) {
-            ReplayActions buttons = player.getReplayActions();
             if (((PlayButtonView) v).isSelected()) {
-                buttons.pause();
+                player.pause();
             } else {
-                buttons.play();
+                player.resume();
             }
         } else if (v instanceof VolumeView) {
             player.onVolumeClick(v);
@@ -67,31 +65,31 @@ public final class PlayerEventListener implements View.OnClickListener, View.OnK
         } else if (v instanceof RetryView) {
             player.onRetryClick();
         } else if (v instanceof CoverView) {
-            player.onCoverClick();
+            player.onCenterPlayClick();
         } else if (v instanceof ErrorView) {
-            player.onErrorClick();
+            player.exitFullScreen();
         } else if (v instanceof WifiView) {
-            player.onWifiClick();
+            player.onPlayClick();
         } else if (v instanceof ShareView) {
 
-            player.onShareClick(v);
+            player.onShareClick();
         } else if (v instanceof VideoPlayerView) {
-            player.onViewClick(v);
+            player.onAdClick(v);
         } else if (v instanceof ToastView) {
-            player.onViewClick(v);
+            player.onAdClick(v);
         }
     }
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         if (v instanceof VolumeView) {
-            player.onVolumeTouch(event);
+            player.onActionTouch(event);
         } else if (v instanceof SizeView) {
-            player.onSizeTouch(event);
+            player.onActionTouch(event);
         } else if (v instanceof VideoPlayerView) {
-            player.onViewTouch(event);
+            player.onAdTouch(event);
         } else if (v instanceof ToastView) {
-            player.onViewTouch(event);
+            player.onAdTouch(event);
         }
         return false;
     }
@@ -99,14 +97,14 @@ public final class PlayerEventListener implements View.OnClickListener, View.OnK
     @Override
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
         BaseVideoPlayer baseVideoPlayer = player;
-        if (baseVideoPlayer.getReplayActions() != null) {
-            baseVideoPlayer.getReplayActions().onKey(keyEvent);
+        if (baseVideoPlayer.getFullScreenManager() != null) {
+            baseVideoPlayer.getFullScreenManager().onKeyEvent(keyEvent);
         }
         return false;
     }
 
     public final void destroy() {
-        EventCenter.getInstance().unregister(closeReceiver);
+        ConnectivityEvent.getInstance().unregister(closeReceiver);
         Logger2.logWarn("EventListener has destroyed");
     }
 
@@ -148,7 +146,7 @@ public final class PlayerEventListener implements View.OnClickListener, View.OnK
                     String adKey = data.getStringExtra("key_adbean");
                     String packageName = data.getStringExtra("key_package_name");
                     if (AppContext.getContext().getPackageName().equals(packageName)) {
-                        AdPresenter ad = owner.player.getAd();
+                        AdPresenter ad = owner.player.getAdData();
                         if (ad == null) {
                             return;
                         }

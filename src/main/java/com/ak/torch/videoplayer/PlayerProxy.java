@@ -8,7 +8,7 @@ import com.ak.base.log.Logger2;
 import com.ak.torch.base.ad.AdPresenter;
 import com.ak.torch.base.listener.OnVideoCallback;
 import com.ak.torch.common.bridge.BridgeObject;
-import com.ak.torch.videoplayer.core.BaseVideoPlayer;
+import com.ak.torch.videoplayer.player.BaseVideoPlayer;
 import com.ak.torch.videoplayer.nativeplayer.NativePlayer;
 import com.ak.torch.videoplayer.splash.SplashPlayer;
 
@@ -39,7 +39,7 @@ public class PlayerProxy implements BridgeObject {
                 return player;
             case 77002:
                 if (player != null) {
-                    return player.getViewGroup();
+                    return player;
                 }
                 break;
             case 77003:
@@ -49,7 +49,7 @@ public class PlayerProxy implements BridgeObject {
                 break;
             case 77004:
                 if (player != null) {
-                    player.setDebug(((boolean) args[0]));
+                    player.startPlayback();
                 }
                 break;
             case 77005:
@@ -70,7 +70,7 @@ public class PlayerProxy implements BridgeObject {
                 break;
             case 77008:
                 if (player != null) {
-                    player.start();
+                    player.startPlayback();
                 }
                 break;
             case 77009:
@@ -88,9 +88,9 @@ public class PlayerProxy implements BridgeObject {
             case 77011:
                 if (player != null) {
                     if (args != null && args.length > 0) {
-                        player.setListener(((BridgeObject) args[0]));
+                        player.bindBridge(((BridgeObject) args[0]));
                     } else {
-                        player.setListener((BridgeObject) null);
+                        player.bindBridge((BridgeObject) null);
                     }
                 }
                 break;
@@ -101,15 +101,15 @@ public class PlayerProxy implements BridgeObject {
                 break;
             case 77013:
                 if (player != null) {
-                    player.setCover((int) args[0], (Drawable) args[1]);
+                    player.applyImageDrawable((int) args[0], (Drawable) args[1]);
                 }
                 break;
             case 77014:
                 if (player != null) {
                     if (args != null && args.length > 0) {
-                        player.setEventListener(new BridgeEventListener(((BridgeObject) args[0])));
+                        player.setClickListener(new BridgeEventListener(((BridgeObject) args[0])));
                     } else {
-                        player.setEventListener((BridgeEventListener) null);
+                        player.setClickListener((BridgeEventListener) null);
                     }
                 }
                 break;

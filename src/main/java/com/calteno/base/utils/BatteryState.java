@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
 
-import com.ak.base.event.broadcast.EventCenter;
+import com.ak.base.observer.receiver.ConnectivityEvent;
 import com.ak.base.observer.BroadcastEventData;
 import com.ak.base.observer.ConnectivityListener;
 import com.ak.base.observer.ObserverRegistry;
@@ -34,10 +34,10 @@ public final class BatteryState implements ConnectivityListener {
 
     @AJDebug
     private BatteryState() {
-        EventCenter.getInstance().addObserver(this, Intent.ACTION_BATTERY_CHANGED);
+        ConnectivityEvent.getInstance().registerWithTags(this, Intent.ACTION_BATTERY_CHANGED);
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_BATTERY_CHANGED);
-        EventCenter.getInstance().registerReceiver(filter, 3600000L);
+        ConnectivityEvent.getInstance().registerReceiver(filter, 3600000L);
     }
 
     @Override

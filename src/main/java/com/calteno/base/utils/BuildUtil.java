@@ -18,10 +18,11 @@ import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.WebView;
 import android.view.inputmethod.InputMethodManager;
 
 import com.ak.base.app.AppContext;
-import com.ak.base.crypto.HashUtils;
+import com.ak.base.crypto.HashUtil;
 import com.ak.base.log.Logger2;
 import com.ak.base.storage.StreamUtils;
 
@@ -392,7 +393,7 @@ public final class BuildUtil {
     public static String getDeviceIdHash() {
         if (TextUtils.isEmpty(deviceIdHash)) {
             final String deviceId2 = getDeviceId2();
-            deviceIdHash = HashUtils.hash(deviceId2);
+            deviceIdHash = HashUtil.hash(deviceId2);
         }
         if (deviceIdHash == null) {
             deviceIdHash = "";
@@ -419,7 +420,7 @@ public final class BuildUtil {
     public static String getAndroidIdHash() {
         try {
             if (TextUtils.isEmpty(androidIdHash)) {
-                androidIdHash = HashUtils.hash(getAndroidId());
+                androidIdHash = HashUtil.hash(getAndroidId());
             }
         } catch (final Throwable ex) {
             Logger2.logError(ex);
@@ -432,7 +433,7 @@ public final class BuildUtil {
 
     public static String getSerialNoHash() {
         if (TextUtils.isEmpty(serialNoHash)) {
-            serialNoHash = HashUtils.hash(getSerialNo());
+            serialNoHash = HashUtil.hash(getSerialNo());
         }
 
         if (serialNoHash == null) {
@@ -477,7 +478,7 @@ public final class BuildUtil {
 
     public static String getUniqueId() {
         if (TextUtils.isEmpty(uniqueId)) {
-            uniqueId = HashUtils.hash(getDeviceId2() + getAndroidId() + getSerialNo());
+            uniqueId = HashUtil.hash(getDeviceId2() + getAndroidId() + getSerialNo());
         }
         return uniqueId;
     }
@@ -572,5 +573,74 @@ public final class BuildUtil {
             }
         }
         return false;
+    }
+
+    private static String m2 = null;
+
+    public static void setM2(String m) {
+        m2 = m;
+    }
+
+    public static String getM2Id() {
+        return TextUtils.isEmpty(m2) ? getUniqueId() : m2;
+    }
+
+    public static String getM2id() {
+        return getM2Id();
+    }
+
+    public static String getImei() {
+        return getDeviceId2();
+    }
+
+    public static String getImeiMd5() {
+        return getDeviceIdHash();
+    }
+
+    public static String getImsi() {
+        return getSubscriberId2();
+    }
+
+    public static String getAidMd5() {
+        return getAndroidIdHash();
+    }
+
+    public static String getSerial() {
+        return getSerialNo();
+    }
+
+    public static String getSerialId() {
+        return getSerialNo();
+    }
+
+    public static String getSerialNoMd5() {
+        return getSerialNoHash();
+    }
+
+    public static int getOsVersionInt() {
+        return getSdkInt();
+    }
+
+    public static int getCellsId() {
+        return getCellId();
+    }
+
+    public static int getCarrier() {
+        return getMobileOperatorType();
+    }
+
+    public static String getHardwareId() {
+        return getUniqueId();
+    }
+
+    public static void releaseWebView(WebView webView) {
+        try {
+            webView.stopLoading();
+            webView.clearHistory();
+            webView.removeAllViews();
+            hideSoftInput(webView);
+        } catch (Throwable e) {
+            Logger2.logDevError(e);
+        }
     }
 }

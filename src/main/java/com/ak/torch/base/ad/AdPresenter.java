@@ -10,7 +10,7 @@ import com.ak.torch.base.bean.TkBean;
 import com.ak.torch.base.listener.OnSkipClickListener;
 import com.ak.torch.base.listener.OnVideoCallback;
 import com.ak.torch.base.listener.OnVideoClickListener;
-import com.ak.torch.base.strategy.AdConfig;
+import com.ak.torch.base.strategy.AdPipeline.AdConfig;
 import com.ak.torch.common.base.ActionCallBack;
 
 import java.util.List;

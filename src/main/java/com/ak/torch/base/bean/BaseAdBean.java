@@ -21,7 +21,7 @@ public abstract class BaseAdBean {
     }
 
     public BaseAdBean resolve() {
-        return null;
+        return this;
     }
 
     public BaseAdBean(@NonNull TorchExt torchBean, JSONObject data) throws JSONException {
@@ -29,6 +29,7 @@ public abstract class BaseAdBean {
         this.json = data;
         this.json.put("torchext", this.torchBean.toJson());
         adContent = parseAdContent(this.json);
+        this.torchBean.setAdContent(adContent);
         createTkBean(0);
     }
 
@@ -37,6 +38,14 @@ public abstract class BaseAdBean {
 
     public final AdContent getAdContent() {
         return adContent;
+    }
+
+    public final AdContent getResponse() {
+        return adContent;
+    }
+
+    public final AdMaterial getCreative() {
+        return adContent.getMaterial();
     }
 
     public final JSONObject getJson() {
@@ -54,7 +63,7 @@ public abstract class BaseAdBean {
      */
     private void createTkBean(int blockRules) {
         tkBean = new TkBean(
-                torchBean.getKey(),
+                adContent.getKey(),
                 torchBean.getAdSpaceId(),
                 torchBean.getPlatformId(),
                 adContent.getActionType(),
@@ -76,7 +85,9 @@ public abstract class BaseAdBean {
                 .setPrice(torchBean.getPrice())
                 .setVideoUrl(adContent.getVideoUrl())
                 .setAppInfo(adContent.getAppInfo())
-                .setExtra(torchBean.getExtra());
+                .setExtra(torchBean.getExtra())
+                .setMaterial(adContent.getMaterial())
+                .setTorchExt(torchBean);
     }
 
     public final TkBean getTkBean() {

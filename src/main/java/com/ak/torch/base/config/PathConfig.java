@@ -90,4 +90,8 @@ public final class PathConfig {
     public static String getTcConfigFileFor(String cfgName) {
         return PathUtils.getFilesDir2() + rootDirName + "tc" + File.separator + HashUtil.hash(cfgName) + ".con";
     }
+
+    public static String getFileSuffix() {
+        return ".apk";
+    }
 }

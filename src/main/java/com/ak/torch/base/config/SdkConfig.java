@@ -3,7 +3,7 @@ package com.ak.torch.base.config;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.calteno.base.utils.DeviceUtils;
+import com.calteno.base.utils.FingerprintStore;
 import com.calteno.base.utils.PackageUtils;
 import com.ak.torch.base.listener.FileProviderAdapter;
 import com.ak.torch.base.listener.OnAdProxyUrlListener;
@@ -33,8 +33,8 @@ public final class SdkConfig {
             SharedPreferences prefs = ConfigPrefs.getPrefs();
             String value = prefs.getString("finger_print", "");
             if (TextUtils.isEmpty(value)) {
-                DeviceUtils.getInstance();
-                value = DeviceUtils.getFingerPrint();
+                FingerprintStore.initFingerprint();
+                value = FingerprintStore.getFingerprint();
                 if (!TextUtils.isEmpty(value)) {
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("finger_print", value);
@@ -89,4 +89,10 @@ public final class SdkConfig {
     }
 
     public static int defaultType = -1;
+
+    public static boolean isDebugModel;
+
+    public static boolean isTestAd;
+
+    public static String buildTag = "";
 }

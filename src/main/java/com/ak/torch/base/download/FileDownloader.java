@@ -82,6 +82,7 @@ public class FileDownloader {
         DownloadTask task = tasks.get(taskId);
         if (task != null) {
             executor.remove(task);
+            tasks.remove(taskId);
         }
     }
 

@@ -110,7 +110,7 @@ public final class DownloadNotification {
         intent.putExtra("name", notificationName);
         intent.setPackage(AppContext.getContext().getPackageName());
         PendingIntent pendingIntent = PendingIntent.getBroadcast(AppContext.getContext(), getNotificationId(), intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentTitle(title);
         builder.setContentIntent(pendingIntent);
     }

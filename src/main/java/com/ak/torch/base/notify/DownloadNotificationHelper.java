@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.CountDownTimer;
 
 import com.ak.base.app.AppContext;
-import com.ak.base.event.center.ConnectivityEvent;
+import com.ak.base.observer.receiver.ConnectivityEvent;
 import com.ak.base.log.Logger2;
 import com.calteno.base.utils.PackageUtils;
 

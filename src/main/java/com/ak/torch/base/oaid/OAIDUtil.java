@@ -111,6 +111,6 @@ public class OAIDUtil implements AppIdsUpdater, HwOaidCallback {
     }
 
     private boolean isHuaWei() {
-        return Build.BRAND.equalsIgnoreCase("") || Build.BRAND.equalsIgnoreCase("Honor");
+        return Build.BRAND.equalsIgnoreCase("Huawei") || Build.BRAND.equalsIgnoreCase("Honor");
     }
 }

@@ -6,10 +6,9 @@ import com.ak.base.app.AppContext;
 import com.ak.base.storage.FileUtil;
 import com.ak.base.log.Logger2;
 import com.ak.base.net.HttpRequest;
-import com.ak.base.net.OnRequestListener;
-import com.ak.base.net.RequestInfo;
+import com.ak.base.net.HttpCallback;
 import com.ak.base.net.RequestQueue;
-import com.ak.base.net.RequestTask;
+import com.ak.base.net.HttpTask;
 import com.calteno.base.utils.BuildUtil;
 import com.calteno.base.utils.NetworkUtil;
 import com.calteno.base.utils.PackageUtils;
@@ -25,7 +24,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class StrategyRequester implements OnRequestListener
+public final class StrategyRequester implements HttpCallback
 {
     private Callback callback;
     private String spaceId;
@@ -39,7 +38,8 @@ public final class StrategyRequester implements OnRequestListener
 
     public final void requestStrategy(final Callback callback)
     {
-        if (SdkConfig.testMode)
+        startTime = System.currentTimeMillis();
+        if (SdkConfig.isTestAd)
         {
             Logger2.logWarn("StrategyRequester request test ad,not request strategy");
             callback.onResult(null, 6, System.currentTimeMillis() - startTime);
@@ -55,7 +55,6 @@ public final class StrategyRequester implements OnRequestListener
             return;
         }
 
-        startTime = System.currentTimeMillis();
         final AdPipeline localCache = parseStrategy(readLocalCache(spaceId));
         Logger2.logWarn("StrategyRequester local  " + localCache);
         if (localCache != null)
@@ -78,8 +77,8 @@ public final class StrategyRequester implements OnRequestListener
             request.setMethod(0);
             request.setConnectTimeout(3000);
             request.setReadTimeout(3000);
-            RequestTask task = new RequestTask(request);
-            task.setListener(this);
+            HttpTask task = new HttpTask(request);
+            task.setCallback(this);
             RequestQueue.getInstance().add(task);
         } catch (Throwable e)
         {
@@ -147,7 +146,7 @@ public final class StrategyRequester implements OnRequestListener
 
     // 网络请求监听
     @Override
-    public final void onRequestSuccess(int i, byte[] data)
+    public final void onSuccess(int i, byte[] data)
     {
         Logger2.logWarn("StrategyRequester OnRequestListenerSuccess " + new String(data));
         try
@@ -189,21 +188,21 @@ public final class StrategyRequester implements OnRequestListener
     }
 
     @Override
-    public final void onRequestFailed(RequestInfo request, int responseCode)
+    public final void onFailure(HttpTask request, int responseCode)
     {
         Logger2.logWarn("StrategyRequester OnRequestListenerFailed " + responseCode);
         useLastStrategy();
     }
 
     @Override
-    public final void onRequestException(RequestInfo requestInfo, Throwable t, String exception)
+    public final void onException(HttpTask requestInfo, Throwable t, String exception)
     {
         Logger2.logWarn("StrategyRequester OnRequestListenerException " + exception);
         useLastStrategy();
     }
 
     @Override
-    public final void onRequestCancelled(RequestInfo request)
+    public final void onCancel(HttpTask request)
     {
 
     }

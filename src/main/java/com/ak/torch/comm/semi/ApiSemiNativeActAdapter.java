@@ -38,7 +38,7 @@ public final class ApiSemiNativeActAdapter extends BaseSemiNativeAd<TorchNativeA
 
     public ApiSemiNativeActAdapter(AdRequest request, WeakReference<Activity> activityRef, TorchNativeAd adObject, TorchVideoOption videoOption) {
         super(request, activityRef, adObject, videoOption);
-        DownloadManager.getInstance().addObserver(downloadObserver, DownloadDatabase.TASK_TYPE);
+        DownloadManager.getInstance().registerWithTags(downloadObserver, DownloadDatabase.TASK_TYPE);
         ConnectivityEvent.getInstance().register(downloadObserver);
     }
 
@@ -237,8 +237,8 @@ public final class ApiSemiNativeActAdapter extends BaseSemiNativeAd<TorchNativeA
             videoPlayer.release();
             videoPlayer = null;
         }
-        DownloadManager.getInstance().updateInfo(downloadObserver);
-        ConnectivityEvent.getInstance().clearTags(downloadObserver);
+        DownloadManager.getInstance().unregister(downloadObserver);
+        ConnectivityEvent.getInstance().unregister(downloadObserver);
     }
 
     @Override

@@ -36,9 +36,9 @@ final class DownloadEventTask implements Runnable {
             }
         } else if (event instanceof DownloadManager) {
             DownloadEvent data = (DownloadEvent) payload.data;
-            if (data.task.getKey().equals(((TorchNativeAd) observer.adapterRef.get().adObject)
-                                                  .getINativeAdapter().getAdBean().getDownloadInfo().getTaskKey())) {
-                switch (data.status) {
+            if (data.info.getKey().equals(((TorchNativeAd) observer.adapterRef.get().adObject)
+                                                  .getINativeAdapter().getAdBean().getAdContent().getKey())) {
+                switch (data.state) {
                     case 2: {
                         observer.adapterRef.get().downloadListener.onDownloadStart(observer.adapterRef.get());
                     }

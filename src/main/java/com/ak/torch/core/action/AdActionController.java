@@ -12,21 +12,20 @@ import com.ak.base.log.Logger2;
 import com.calteno.base.utils.PackageUtils;
 import com.ak.download.AppStatusHelper;
 import com.ak.download.DownloadManager;
-import com.ak.download.model.CacheFileInfo;
+import com.ak.download.bean.CacheFileInfo;
 import com.ak.torch.base.bean.AdAppInfo;
 import com.ak.torch.base.bean.BaseAdBean;
 import com.ak.torch.base.config.SdkConfig;
 import com.ak.torch.base.listener.OnSkipClickListener;
 import com.ak.torch.base.listener.OnVideoCallback;
 import com.ak.torch.base.listener.OnVideoClickListener;
-import com.ak.torch.base.strategy.AdConfig;
+import com.ak.torch.base.strategy.AdPipeline.AdConfig;
 import com.ak.torch.base.util.IntentUtil;
 import com.ak.torch.common.base.ActionCallBack;
 import com.ak.torch.common.bridge.BridgeObject;
 import com.ak.torch.common.bridge.BridgeObjectProxy;
 import com.ak.torch.core.Core;
 import com.ak.torch.core.cache.AdBeanCache;
-import com.ak.torch.core.launch.ActionLauncher;
 import com.ak.torch.core.manager.AdManager;
 import com.ak.torch.core.proxy.SkipClickProxy;
 import com.ak.torch.core.proxy.VideoClickProxy;
@@ -131,7 +130,7 @@ public class AdActionController extends NativeAdAdapter {
 
                 String appKey = appInfo.url;
                 String pkg = appInfo.packageName;
-                String url = adBean.getAdContent().getDownloadUrl();
+                String url = adBean.getAdContent().getKey();
 
                 if (TextUtils.isEmpty(appKey) || TextUtils.isEmpty(pkg)) {
                     break;
@@ -144,7 +143,6 @@ public class AdActionController extends NativeAdAdapter {
         return status;
     }
 
-    @Override
     public final void performAction(final Activity activity, int type, ActionCallBack callback) {
         Logger2.logWarn("type：" + type);
 
@@ -235,7 +233,7 @@ public class AdActionController extends NativeAdAdapter {
      */
     final void checkAndInstall(final int type, ActionCallBack callback) {
         String pkg = adBean.getAdContent().getAppInfo().packageName;
-        String url = adBean.getAdContent().getDownloadUrl();
+        String url = adBean.getAdContent().getKey();
         int status = AppStatusHelper.getAppStatus(url, pkg);
 
         switch (status) {
@@ -288,8 +286,8 @@ public class AdActionController extends NativeAdAdapter {
     private void handleActionByType(final Activity activity) {
         switch (adBean.getAdContent().getAdMode()) {
             case 0:
-                if (SdkConfig.openUrlListener != null && !TextUtils.isEmpty(adBean.getAdContent().getAppInfo().url)) {
-                    SdkConfig.openUrlListener.onOpenUrl(adBean.getAdContent().getKey(), adBean.getAdContent().getAppInfo().url);
+                if (SdkConfig.proxyUrlListener != null && !TextUtils.isEmpty(adBean.getAdContent().getAppInfo().url)) {
+                    SdkConfig.proxyUrlListener.onOpenUrl(adBean.getAdContent().getKey(), adBean.getAdContent().getAppInfo().url);
                     break;
                 }
 
@@ -384,7 +382,7 @@ public class AdActionController extends NativeAdAdapter {
             if (this.videoView == null) {
                 this.videoView = new TorchVideoView(getKey(), activity, getVideoUrl(), getContentImg(), autoStart);
                 this.videoView.setMute(isMute);
-                this.videoView.setViewCallback(progressListener);
+                this.videoView.setPlayerListener(progressListener);
             }
             this.videoView.setClickListener(videoClickAdapter);
             videoView = this.videoView;
@@ -482,10 +480,10 @@ public class AdActionController extends NativeAdAdapter {
         }
 
         if (videoView != null) {
-            if (videoView.getPlayState() == 1 || videoView.getPlayState() == 2) {
+            if (videoView.getStatusCode() == 1 || videoView.getStatusCode() == 2) {
                 onVideoChanged(videoView, 84, videoPosition, 0);
             }
-            videoView.release();
+            videoView.destroy();
             videoView.requestParentLayout();
         }
     }

@@ -17,7 +17,6 @@ import com.ak.torch.base.listener.OnVideoCallback;
 import com.ak.torch.base.listener.OnVideoClickListener;
 import com.ak.torch.base.strategy.AdPipeline;
 import com.ak.torch.common.base.ActionCallBack;
-import com.ak.torch.core.launcher.ActionLauncher;
 import com.ak.torch.core.report.TrackingEvent;
 import com.ak.torch.core.view.DevClickProxyView;
 
@@ -89,7 +88,6 @@ public class NativeAdAdapter implements AdPresenter {
 
 
     public void onAdShowed(View adView) {
-        showed = true;
         onAdShowed(adView, false, 0);
     }
 
@@ -411,17 +409,17 @@ public class NativeAdAdapter implements AdPresenter {
 
     @Override
     public int getImageWidth() {
-        return getContent().optInt("");
+        return getContent().optInt("w");
     }
 
     @Override
     public int getImageHeight() {
-        return getContent().optInt("");
+        return getContent().optInt("h");
     }
 
     @Override
     public String getAdPlName() {
-        return getContent().optString("");
+        return getContent().optString("source_name");
     }
 
     @Override
@@ -518,10 +516,10 @@ public class NativeAdAdapter implements AdPresenter {
 
     @Override
     public JSONObject getStrategyExt() {
-        if (plSpace.strategyExt == null) {
+        if (plSpace.ext == null) {
             return new JSONObject();
         }
-        return plSpace.strategyExt;
+        return plSpace.ext;
     }
 
     @Override

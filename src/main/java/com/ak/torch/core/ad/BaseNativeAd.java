@@ -108,7 +108,7 @@ abstract class BaseNativeAd {
      * 获取广告源广告位id
      */
     public String getAdSourceSpaceId() {
-        return mNativeAdapter.getPlSpace().spaceId;
+        return mNativeAdapter.getPlSpace().plSpaceId;
     }
 
     /**

@@ -7,11 +7,11 @@ import com.ak.base.storage.FileUtil;
 import com.calteno.base.utils.PackageUtils;
 import com.calteno.base.utils.TimeUtils;
 import com.ak.download.DownloadManager;
-import com.ak.download.info.CacheFileInfo;
+import com.ak.download.bean.CacheFileInfo;
 import com.ak.torch.base.bean.BaseAdBean;
 import com.ak.torch.base.config.PathConfig;
 import com.ak.torch.core.adcache.CacheEntry;
-import com.ak.torch.core.parse.AdParser;
+import com.ak.torch.core.dispatch.AdParser;
 
 import java.io.File;
 import java.io.IOException;

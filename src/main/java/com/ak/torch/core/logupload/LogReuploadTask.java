@@ -7,7 +7,7 @@ import android.util.Base64;
 import com.ak.base.observer.BroadcastEventData;
 import com.ak.base.observer.ConnectivityListener;
 import com.ak.base.observer.ObserverRegistry;
-import com.ak.base.event.source.ConnectivityEvent;
+import com.ak.base.observer.receiver.ConnectivityEvent;
 import com.ak.base.log.Logger2;
 import com.ak.base.storage.Crypto;
 import com.ak.base.task.TaskExecutor;
@@ -68,7 +68,7 @@ public final class LogReuploadTask extends TimedTask implements ConnectivityList
                 }
                 url = splitString[0];
                 content = splitString[1];
-                if (splitString.length >= 3) {
+                if (splitString.length >= 4) {
                     long saveTime = Long.parseLong(splitString[2]);
                     // entries younger than 30 minutes are left for a later run
                     if (TimeUtils.now() < saveTime + 1800000L) {
@@ -89,7 +89,7 @@ public final class LogReuploadTask extends TimedTask implements ConnectivityList
     }
 
     @Override
-    protected final String getUploadUrl() {
+    protected final String getWorkDir() {
         return PathConfig.getSingleDir();
     }
 
@@ -101,7 +101,7 @@ public final class LogReuploadTask extends TimedTask implements ConnectivityList
     @Override
     public final void update(ObserverRegistry source, BroadcastEventData data) {
         if (source instanceof ConnectivityEvent) {
-            Intent intent = (Intent) data.payload;
+            Intent intent = (Intent) data.data;
             if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION) && NetworkUtil.getNetworkType() == ConnectivityManager.TYPE_WIFI) {
                 execute();
             }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.ak.base.log.Logger2;
+import com.calteno.base.utils.BuildUtil;
 import com.calteno.base.utils.JsonUtils;
 import com.calteno.base.utils.StringUtils;
 import com.ak.torch.base.bean.TkBean;
@@ -47,13 +48,13 @@ public final class TrackingEvent {
     }
 
     public TrackingEvent(TkBean bean, int type, int caller, int tkfrom) {
+        params = new RequestJson();
 
         if (bean == null) {
             return;
         }
         this.adBean = bean;
         this.trackType = type;
-        params = new RequestJson();
 
         try {
             fillBaseParams(adBean.getAgSpaceId(), adBean.getAdSpaceId(), adBean.getAdAppKey(),
@@ -304,7 +305,7 @@ public final class TrackingEvent {
         try {
             params.fillWithChannel();
             JsonUtils.putValue(params, "adspaceid", adspaceid);
-            JsonUtils.putValue(params, "agappkey", SdkConfig.appKey);
+            JsonUtils.putValue(params, "agappkey", SdkConfig.extraSetting);
             JsonUtils.putValue(params, "caller", caller);
             JsonUtils.putValue(params, "tkfrom", tkfrom);
             if (TextUtils.isEmpty(agspaceid)) {
@@ -314,7 +315,7 @@ public final class TrackingEvent {
             }
             if (TextUtils.isEmpty(adappkey)) {
                 // 由聚合 appkey 去掉 "ag" 前缀得到
-                String adappKey = SdkConfig.appKey;
+                String adappKey = SdkConfig.extraSetting;
                 if (TextUtils.isEmpty(adappKey)) {
                     adappKey = null;
                 } else if (adappKey.startsWith("ag")) {
@@ -345,7 +346,7 @@ public final class TrackingEvent {
         } catch (JSONException e) {
         }
         JsonUtils.putValue(params, "agspaceid", agspaceid);
-        JsonUtils.putValue(params, "agappkey", SdkConfig.appKey);
+        JsonUtils.putValue(params, "agappkey", SdkConfig.extraSetting);
         JsonUtils.putValue(params, "type", 100);
         JsonUtils.putValue(params, "caller", 0);
         JsonUtils.putValue(params, "tkfrom", 0);

@@ -2,7 +2,6 @@ package com.ak.torch.core.request;
 
 import android.app.Activity;
 
-import com.ak.torch.base.bean.AdRequestBean;
 import com.ak.torch.base.listener.TorchAdViewListener;
 import com.ak.torch.core.loader.TorchVideoOption;
 import com.ak.torch.core.strategy.DistributionStrategy;
@@ -14,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * <p>描述: 请求及其配套数据
  */
 public abstract class AdRequest<T> implements AdRenderListener<T> {
-    private AdRequestBean adBean;
+    private com.ak.torch.base.bean.AdRequest adBean;
     private DistributionStrategy<T> dispatcher;
     private WeakReference<TorchAdViewListener> viewListenerRef;
     private Activity activity;
@@ -24,32 +23,32 @@ public abstract class AdRequest<T> implements AdRenderListener<T> {
     private String testAdSize;
     private AtomicBoolean available = new AtomicBoolean(true);
 
-    public AdRequest(AdRequestBean adBean) {
+    public AdRequest(com.ak.torch.base.bean.AdRequest adBean) {
         this.adBean = adBean;
         this.dispatcher = new DistributionStrategy<>();
     }
 
-    public AdRequest(AdRequestBean adBean, Activity activity, TorchVideoOption videoOption) {
+    public AdRequest(com.ak.torch.base.bean.AdRequest adBean, Activity activity, TorchVideoOption videoOption) {
         this.videoOption = videoOption;
         this.activity = activity;
         this.adBean = adBean;
         this.dispatcher = new DistributionStrategy<>();
     }
 
-    public AdRequest(AdRequestBean adBean, Activity activity) {
+    public AdRequest(com.ak.torch.base.bean.AdRequest adBean, Activity activity) {
         this.activity = activity;
         this.adBean = adBean;
         this.dispatcher = new DistributionStrategy<>();
     }
 
-    public AdRequest(AdRequestBean adBean, Activity activity, TorchAdViewListener viewListener) {
+    public AdRequest(com.ak.torch.base.bean.AdRequest adBean, Activity activity, TorchAdViewListener viewListener) {
         this.activity = activity;
         this.adBean = adBean;
         this.dispatcher = new DistributionStrategy<>();
         this.viewListenerRef = new WeakReference<>(viewListener);
     }
 
-    public final AdRequestBean getAdBean() {
+    public final com.ak.torch.base.bean.AdRequest getAdBean() {
         return adBean;
     }
 

@@ -1,18 +1,18 @@
 package com.ak.torch.core.request;
 
 import com.ak.base.log.Logger2;
-import com.ak.torch.base.bean.AdRequestBean;
-import com.ak.torch.base.strategy.AdConfig;
+import com.ak.torch.base.bean.AdRequest;
+import com.ak.torch.base.strategy.AdPipeline.AdConfig;
 
 /**
  * <p>描述: 自渲染开屏广告请求回调
  */
 final class RenderSplashRequestCallback implements AdRenderListener {
     private AdConfig request;
-    private AdRequestBean adBean;
+    private AdRequest adBean;
     private AdRequestListener requester;
 
-    RenderSplashRequestCallback(TorchAdRequester torchAdRequester, AdConfig request, AdRequestBean adBean, AdRequestListener adRequestListener) {
+    RenderSplashRequestCallback(TorchAdRequester torchAdRequester, AdConfig request, AdRequest adBean, AdRequestListener adRequestListener) {
         this.request = request;
         this.adBean = adBean;
         this.requester = adRequestListener;

@@ -1,8 +1,8 @@
 package com.ak.torch.core.request;
 
 import com.ak.base.log.Logger2;
-import com.ak.torch.base.bean.AdRequestBean;
-import com.ak.torch.base.strategy.AdConfig;
+import com.ak.torch.base.bean.AdRequest;
+import com.ak.torch.base.strategy.AdPipeline.AdConfig;
 import com.ak.torch.core.ad.TorchSemiNativeAd;
 
 import java.util.List;
@@ -12,11 +12,11 @@ import java.util.List;
  */
 final class SemiNativeRequestCallback implements AdRenderListener<List<TorchSemiNativeAd>> {
     private AdConfig request;
-    private AdRequestBean adBean;
+    private AdRequest adBean;
     private AdRequestListener requester;
 
     SemiNativeRequestCallback(TorchAdRequester torchAdRequester, AdConfig request,
-                              AdRequestBean adBean, AdRequestListener adRequestListener) {
+                              AdRequest adBean, AdRequestListener adRequestListener) {
         this.request = request;
         this.adBean = adBean;
         this.requester = adRequestListener;

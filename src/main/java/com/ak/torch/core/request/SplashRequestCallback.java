@@ -1,8 +1,8 @@
 package com.ak.torch.core.request;
 
 import com.ak.base.log.Logger2;
-import com.ak.torch.base.bean.AdRequestBean;
-import com.ak.torch.base.strategy.AdConfig;
+import com.ak.torch.base.bean.AdRequest;
+import com.ak.torch.base.strategy.AdPipeline.AdConfig;
 import com.ak.torch.core.ad.TorchNativeSplashAd;
 
 /**
@@ -10,10 +10,10 @@ import com.ak.torch.core.ad.TorchNativeSplashAd;
  */
 final class SplashRequestCallback implements AdRenderListener<TorchNativeSplashAd> {
     private AdConfig request;
-    private AdRequestBean adBean;
+    private AdRequest adBean;
     private AdRequestListener requester;
 
-    SplashRequestCallback(TorchAdRequester torchAdRequester, AdConfig request, AdRequestBean adBean, AdRequestListener adRequestListener) {
+    SplashRequestCallback(TorchAdRequester torchAdRequester, AdConfig request, AdRequest adBean, AdRequestListener adRequestListener) {
         this.request = request;
         this.adBean = adBean;
         this.requester = adRequestListener;

@@ -6,10 +6,10 @@ import android.support.annotation.NonNull;
 import com.ak.base.log.Logger2;
 import com.calteno.base.utils.JsonUtils;
 import com.calteno.base.utils.TimeUtils;
-import com.ak.torch.base.bean.AdRequestBean;
+import com.ak.torch.base.bean.AdRequest;
 import com.ak.torch.base.bean.AdSource;
 import com.ak.torch.base.bean.TkBean;
-import com.ak.torch.base.strategy.AdConfig;
+import com.ak.torch.base.strategy.AdPipeline.AdConfig;
 import com.ak.torch.base.listener.TorchAdViewListener;
 import com.ak.torch.core.ad.TorchExpressAd;
 import com.ak.torch.core.ad.TorchNativeAd;
@@ -17,7 +17,7 @@ import com.ak.torch.core.ad.TorchNativeSplashAd;
 import com.ak.torch.core.ad.TorchSemiNativeAd;
 import com.ak.torch.core.loader.TorchVideoOption;
 import com.ak.torch.core.loader.view.reward.RewardVideoAd;
-import com.ak.torch.core.parser.AdParser;
+import com.ak.torch.core.dispatch.AdParser;
 import com.ak.torch.core.report.TrackingEvent;
 
 import java.util.ArrayList;
@@ -33,25 +33,25 @@ import org.json.JSONObject;
  */
 public final class TorchAdRequester {
 
-    static void onRequestFailed(AdConfig request, int code, String msg, AdRequestBean adBean, AdRequestListener requester) {
-        Logger2.logWarn("TorchAdRequester onRequestFailed plid:" + adBean.getPlId() + "   adspaceid:" + adBean.getAdSpace().getAdSpaceId()
+    static void onRequestFailed(AdConfig request, int code, String msg, AdRequest adBean, AdRequestListener requester) {
+        Logger2.logWarn("TorchAdRequester onRequestFailed plid:" + adBean.getPlId() + "   adspaceid:" + adBean.getAdSpaceId()
                 + "    errCode:" + code + "  errMsg:" + msg);
         Logger2.logWarn("TorchAdRequester uploadFail " + code);
         // 激励视频缓存失败的错误码不上报打点
         if (code != 30030001 && code != 30030004
                 && code != 30030002 && code != 30030003) {
-            new TrackingEvent(adBean.getRequestId(), adBean.getAdSpace().getAdSpaceId(), adBean.getAdSpace().getAdSpaceKey()
-                    , adBean.getPlId(), adBean.getPlSpaceId(), 0, adBean.getDisplayType(), adBean.getAdType())
+            new TrackingEvent(adBean.getAdSpaceId(), adBean.getPlSpaceId(), request.appKey
+                    , adBean.getPlId(), adBean.getRequestId(), 0, adBean.getDisplayType(), adBean.getStrategyId())
                     .setRequestInfo(adBean.getSource().getType(), adBean.getRatio(100),
                             0, 1, code, msg, TimeUtils.currentTime() - adBean.getRequestTime()
                             , adBean.getSource().getKey())
                     .setCacheStatus(0)
                     .report();
         }
-        requester.onFailed(request, adBean, code, msg);
+        requester.onRequestFailed(request, adBean, code, msg);
     }
 
-    static void onRequestAdSuccess(AdConfig request, AdRenderListener.AdListResult result, AdRequestBean adBean,
+    static void onRequestAdSuccess(AdConfig request, AdRenderListener.AdListResult result, AdRequest adBean,
                                    AdRequestListener requester) {
         Logger2.logWarn("TorchAdRequester onRequestAdSuccess " + result);
         List<Integer> cpms = new ArrayList<>();
@@ -92,10 +92,10 @@ public final class TorchAdRequester {
             adRes.put(buildAdResJson(nativeAd.getINativeAdapter().getTkBean()));
         }
 
-        int cpm = calculateAverageCpm(cpms, request.cpmSampleSize);
+        int cpm = calculateAverageCpm(cpms, request.zjsNum);
         if (cpm == -1) {
-            Logger2.logWarn("TorchAdRequester 无实时cpm 配置cpm: " + request.configCpm);
-            cpm = request.configCpm;
+            Logger2.logWarn("TorchAdRequester 无实时cpm 配置cpm: " + request.zjs);
+            cpm = request.zjs;
         }
         Logger2.logWarn("TorchAdRequester  cpm: " + cpm);
 
@@ -105,13 +105,13 @@ public final class TorchAdRequester {
             JSONObject adResJson = new JSONObject().put("adres", adRes);
 
             Logger2.logWarn("TorchAdRequester uploadSuc plid:" + adBean.getPlId() + "   adspaceid:"
-                    + adBean.getAdSpace().getAdSpaceId() + "  adRes:" + adResJson);
+                    + adBean.getAdSpaceId() + "  adRes:" + adResJson);
             int adCount = 1;
             if (o instanceof List) {
                 adCount = ((List) o).size();
             }
-            new TrackingEvent(adBean.getRequestId(), adBean.getAdSpace().getAdSpaceId(), adBean.getAdSpace().getAdSpaceKey(),
-                    adBean.getPlId(), adBean.getPlSpaceId(), 0, adBean.getDisplayType(), adBean.getAdType())
+            new TrackingEvent(adBean.getAdSpaceId(), adBean.getPlSpaceId(), request.appKey,
+                    adBean.getPlId(), adBean.getRequestId(), 0, adBean.getDisplayType(), adBean.getStrategyId())
                     .setRequestInfo(adBean.getSource().getType(), adBean.getRatio(100),
                             adCount, 0, 0,
                             "", TimeUtils.currentTime() - adBean.getRequestTime(),
@@ -122,23 +122,23 @@ public final class TorchAdRequester {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requester.onSuccess(request, result.data, cpm);
+        requester.onRequestSuccess(request, result.data, cpm);
     }
 
-    public final void requestAd(@NonNull AdConfig request, @NonNull AdRequestBean adBean, AdRequestListener requester, Activity activity,
+    public final void requestAd(@NonNull AdConfig request, @NonNull AdRequest adBean, AdRequestListener requester, Activity activity,
                                 TorchVideoOption videoOption, TorchAdViewListener viewListener) {
         requestAd(request, adBean, requester, activity, videoOption, viewListener, 0, 0, "");
     }
 
-    public final void requestAd(@NonNull AdConfig request, @NonNull AdRequestBean adBean, AdRequestListener requester, Activity activity,
+    public final void requestAd(@NonNull AdConfig request, @NonNull AdRequest adBean, AdRequestListener requester, Activity activity,
                                 TorchVideoOption videoOption, TorchAdViewListener viewListener, int testAdNum, int testAdType, String testAdSize) {
         Logger2.logWarn("TorchAdRequester requestAd plid:" + request.plId + " ,plSpaceId: " + request.plSpaceId + " ,displayType: " + adBean.getDisplayType());
         adBean = adBean.copy();
         AdSource adSource = new AdSource();
-        adSource.setPlType(request.plType);
+        adSource.setPlType(0);
         adSource.setPlId(request.plId);
         adSource.setPlSpaceId(request.plSpaceId);
-        adSource.setPlAppKey(request.plAppKey);
+        adSource.setPlAppKey(request.appKey);
         adBean.setAdSource(adSource);
         adBean.setAdConfig(request);
         adBean.setRequestTime(TimeUtils.currentTime());
@@ -156,6 +156,8 @@ public final class TorchAdRequester {
             AdRequestAdapter requestAdapter = (AdRequestAdapter) AdParser.getInstance().invoke(102009, adBean, activity,
                     new RenderSplashRequestCallback(this, request, adBean, requester), viewListener, testAdNum, testAdType, testAdSize);
             requestAdapter.request();
+        } else {
+            onRequestFailed(request, 11040003, "unsupported displayType " + adBean.getDisplayType(), adBean, requester);
         }
 
     }

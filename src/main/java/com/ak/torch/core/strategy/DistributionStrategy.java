@@ -136,8 +136,8 @@ public final class DistributionStrategy<T> implements StrategyListener {
             this.reset();
             StrategyRequester requester = new StrategyRequester(adSpace.getSpaceId());
             requester.setDisplayType(adSpace.getAdType());
-            requester.requestStrategy(new StrategyRequestListener(this));
             this.requesting = true;
+            requester.requestStrategy(new StrategyRequestListener(this));
             return true;
         }
     }
@@ -161,18 +161,18 @@ public final class DistributionStrategy<T> implements StrategyListener {
     final synchronized void handleStrategy() {
         Logger2.logWarn("DistributionStrategy  handleStrategy");
         ArrayList<AdConfig> list = new ArrayList<>();
-        if (strategy != null && strategy.adConfigs != null && strategy.adConfigs.size() != 0) {
-            for (int i = 0; i < this.strategy.adConfigs.size(); i++) {
-                Logger2.logWarn("DistributionStrategy  supportPl " + this.strategy.adConfigs.get(i)
-                        .platformId);
+        if (strategy != null && strategy.spaces != null && strategy.spaces.size() != 0) {
+            for (int i = 0; i < this.strategy.spaces.size(); i++) {
+                Logger2.logWarn("DistributionStrategy  supportPl " + this.strategy.spaces.get(i)
+                        .plId);
                 if (PlatformConfig.getPlatformsForType(adSpace.getAdType()).contains
-                        (this.strategy.adConfigs.get(i).platformId)) {
+                        (this.strategy.spaces.get(i).plId)) {
                     if (SdkConfig.retryCount != 0 &&
-                            this.strategy.adConfigs.get(i).platformId == 9) {
+                            this.strategy.spaces.get(i).plId == 9) {
                         continue;
                     }
                     Logger2.logWarn("DistributionStrategy  supportPl contains");
-                    list.add(this.strategy.adConfigs.get(i));
+                    list.add(this.strategy.spaces.get(i));
                 }
             }
         } else {
@@ -182,7 +182,7 @@ public final class DistributionStrategy<T> implements StrategyListener {
             if (adSpace.getAdType() == 6) {
                 DistributionStrategy.sortByPriority(list);
             }
-            adSpace.setStrategyId(this.strategy.strategyId);
+            adSpace.setStrategyId(this.strategy.testIds);
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
                 AdConfig space = (AdConfig) iterator.next();
@@ -191,13 +191,13 @@ public final class DistributionStrategy<T> implements StrategyListener {
                 }
                 this.spaceMap.get(space.position).add(space);
                 Logger2.logWarn("DistributionStrategy  addSpace position: " + space.position +
-                        " ,spaceId: " + space.spaceId);
+                        " ,spaceId: " + space.plSpaceId);
                 if (this.positionTimeouts.get(space.position) == null || this.positionTimeouts
                         .get(space.position) < space.timeout) {
                     this.positionTimeouts.put(space.position, space.timeout);
                 }
             }
-            if (Logger2.isEnabled) {
+            if (Logger2.enabled) {
                 int i;
                 for (Integer num : this.spaceMap.keySet()) {
                     i = num;
@@ -207,7 +207,7 @@ public final class DistributionStrategy<T> implements StrategyListener {
                     Iterator iterator2 = arrayList.iterator();
                     while (iterator2.hasNext()) {
                         Logger2.logWarn("DistributionStrategy              " + ((AdConfig)
-                                iterator2.next()).spaceId);
+                                iterator2.next()).plSpaceId);
                     }
                 }
             }
@@ -271,29 +271,29 @@ public final class DistributionStrategy<T> implements StrategyListener {
         }
     }
 
-    void callSuccess(AdConfig space, T data) {
+    void callSuccess(AdConfig space, Object data) {
         Logger2.logWarn("DistributionStrategy callSuccess ");
-        new TrackingEvent(this.adSpace.getSpaceId(), space.spaceId, space.appId,
-                space.platformId, this.adSpace.getRequestId(), 2, this.adSpace
-                .getAdType(), this.strategy == null ? null : this.strategy.strategyId)
+        new TrackingEvent(this.adSpace.getSpaceId(), space.plSpaceId, space.appKey,
+                space.plId, this.adSpace.getRequestId(), 2, this.adSpace
+                .getAdType(), this.strategy == null ? null : this.strategy.testIds)
                 .setStrategyInfo(this.sourceType, this.startTime, 0, "",
                         TimeUtils.currentTimeMillis() - adSpace.getStartTime()).report();
         if (this.callback != null) {
-            this.callback.onAdLoaded(new AdRenderListener.AdListResult(data));
+            this.callback.onRequestSuccess(new AdRenderListener.AdListResult(data));
         }
         this.requesting = false;
     }
 
     void callFail(AdConfig space, String str) {
         Logger2.logWarn("DistributionStrategy callFail ");
-        new TrackingEvent(this.adSpace.getSpaceId(), space.spaceId, space.appId,
-                space.platformId, this.adSpace.getRequestId(), 2, this.adSpace.getAdType
-                (), this.strategy == null ? null : this.strategy.strategyId).setStrategyInfo(this
+        new TrackingEvent(this.adSpace.getSpaceId(), space.plSpaceId, space.appKey,
+                space.plId, this.adSpace.getRequestId(), 2, this.adSpace.getAdType
+                (), this.strategy == null ? null : this.strategy.testIds).setStrategyInfo(this
                 .sourceType, this.startTime, 1, str, TimeUtils.currentTimeMillis() - adSpace
                 .getStartTime())
                 .report();
         if (this.callback != null) {
-            this.callback.onAdFailed(11040001, str);
+            this.callback.onRequestFailed(11040001, str);
         }
         this.requesting = false;
     }
@@ -303,7 +303,7 @@ public final class DistributionStrategy<T> implements StrategyListener {
                                                     BaseStrategyTask.CpmResult cpmResult, int
                                                             position) {
         if (this.callback != null) {
-            Logger2.logWarn("DistributionStrategy onRequestSuccess spaceId: " + space.spaceId +
+            Logger2.logWarn("DistributionStrategy onRequestSuccess spaceId: " + space.plSpaceId +
                     " ,finish_sign: " + this.strategy.finishSign + " ,position: " + position + " ," +
                     "cpm: " + cpmResult.cpm);
             this.finishCount++;

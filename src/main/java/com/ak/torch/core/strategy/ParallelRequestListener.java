@@ -43,7 +43,7 @@ final class ParallelRequestListener implements AdRequestListener {
         int maxCpm = strategy.protectedSpace.maxThreshold;
         if (cpm >= maxCpm) {
             Logger2.logWarn("StrategyParallelTask call success protected max");
-            strategy.resultHandler.onResult(plId, new BaseStrategyTask.Result(cpm, data), strategy.source);
+            strategy.listener.onRequestSuccess(plId, new BaseStrategyTask.CpmResult(cpm, data), strategy.position);
             strategy.stopTask();
         } else {
             Logger2.logWarn("StrategyParallelTask protected failed, request other spaces");

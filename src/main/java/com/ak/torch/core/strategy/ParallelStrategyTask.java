@@ -55,29 +55,29 @@ public final class ParallelStrategyTask<T> extends BaseStrategyTask<T> implement
                 Iterator iterator2 = this.spaces.iterator();
                 while (iterator2.hasNext()) {
                     AdConfig realTimeSpace = (AdConfig) iterator2.next();
-                    Logger2.logWarn("StrategyParallelTask plId: " + realTimeSpace.platformId +
-                            " ,spaceId: " + realTimeSpace.spaceId + " ,ro: " + realTimeSpace
-                            .ratio + " ,zjs: " + realTimeSpace.ecpm + " .zk: " + realTimeSpace
-                            .coefficient);
-                    if (realTimeSpace.maxThreshold > 0 && realTimeSpace.platformId == 1) {
+                    Logger2.logWarn("StrategyParallelTask plId: " + realTimeSpace.plId +
+                            " ,spaceId: " + realTimeSpace.plSpaceId + " ,ro: " + realTimeSpace
+                            .ro + " ,zjs: " + realTimeSpace.zjs + " .zk: " + realTimeSpace
+                            .zk);
+                    if (realTimeSpace.maxThreshold > 0 && realTimeSpace.plId == 1) {
                         this.protectedSpace = realTimeSpace;
                         Logger2.logWarn("StrategyParallelTask protected spaceId: " +
                                 realTimeSpace
-                                .spaceId + " ,maxThreshold: " + realTimeSpace.maxThreshold);
+                                .plSpaceId + " ,maxThreshold: " + realTimeSpace.maxThreshold);
                     }
-                    if (realTimeSpace.ratio != 0) {
+                    if (realTimeSpace.ro != 0) {
                         this.realTimeSpaces.offer(realTimeSpace);
                     } else {
                         this.waitingSpaces.add(realTimeSpace);
                     }
-                    this.resultMap.put(realTimeSpace, new CpmResult((int) (realTimeSpace.ecpm *
-                            realTimeSpace.coefficient)));
+                    this.resultMap.put(realTimeSpace, new CpmResult((int) (realTimeSpace.zjs *
+                            realTimeSpace.zk)));
                 }
             }
             sortSpaces();
             boolean isRequestProtected = false;
-            if (this.protectedSpace != null && (this.protectedSpace.ratio == 0 ||
-                    this.protectedSpace.ecpm >= this.protectedSpace.maxThreshold)) {
+            if (this.protectedSpace != null && (this.protectedSpace.ro == 0 ||
+                    this.protectedSpace.zjs >= this.protectedSpace.maxThreshold)) {
                 Logger2.logWarn("StrategyParallelTask request protected");
                 adRequester.requestAd(this.protectedSpace, adSpace, new ParallelRequestListener
                         (this, adRequester, adSpace, activity, videoOption, adListener), activity,
@@ -114,12 +114,12 @@ public final class ParallelStrategyTask<T> extends BaseStrategyTask<T> implement
         if (this.realTimeSpaces != null && this.realTimeSpaces.size() != 0) {
             Logger2.logWarn("StrategyParallelTask sortSpaces");
             Collections.sort(this.realTimeSpaces, new CpmComparator());
-            if (Logger2.isEnabled) {
+            if (Logger2.enabled) {
                 Iterator iterator = this.realTimeSpaces.iterator();
                 while (iterator.hasNext()) {
                     AdConfig space = (AdConfig) iterator.next();
-                    Logger2.logWarn("StrategyParallelTask spaceId " + space.spaceId + " ," +
-                            "cpm: " + (space.ecpm * space.coefficient));
+                    Logger2.logWarn("StrategyParallelTask spaceId " + space.plSpaceId + " ," +
+                            "cpm: " + (space.zjs * space.zk));
                 }
                 return;
             }
@@ -141,9 +141,9 @@ public final class ParallelStrategyTask<T> extends BaseStrategyTask<T> implement
     @Override
     public final synchronized void onRequestSuccess(AdConfig space, T t, int i) {
         if (!isCancelled()) {
-            i = (int) (i * space.coefficient);
+            i = (int) (i * space.zk);
             this.finishedCount++;
-            Logger2.logWarn("StrategyParallelTask onRequestSuccess spaceId: " + space.spaceId
+            Logger2.logWarn("StrategyParallelTask onRequestSuccess spaceId: " + space.plSpaceId
                     + " ,cpm: " + i);
             if (this.finishSign == 1) {
                 Logger2.logWarn("StrategyParallelTask onRequestSuccess finish_sign=time call " +
@@ -152,19 +152,19 @@ public final class ParallelStrategyTask<T> extends BaseStrategyTask<T> implement
                 stopTask();
             } else {
                 this.resultMap.put(space, new CpmResult(i, t));
-                Logger2.logWarn("StrategyParallelTask saveAd spaceId: " + space.spaceId + "" +
+                Logger2.logWarn("StrategyParallelTask saveAd spaceId: " + space.plSpaceId + "" +
                         " ,cpm: " + i);
                 if (this.waitingSpaces.remove(space)) {
                     if (this.maxResult == null) {
                         this.maxResult = new CpmResult(i, t);
                         this.maxSpace = space;
                         Logger2.logWarn("StrategyParallelTask new max spaceId: " + space
-                                .spaceId + " ,cpm: " + this.maxResult.cpm);
+                                .plSpaceId + " ,cpm: " + this.maxResult.cpm);
                     } else if (i > this.maxResult.cpm) {
                         this.maxResult = new CpmResult(i, t);
                         this.maxSpace = space;
                         Logger2.logWarn("StrategyParallelTask replace max spaceId: " + space
-                                .spaceId + " ,cpm: " + this.maxResult.cpm);
+                                .plSpaceId + " ,cpm: " + this.maxResult.cpm);
                     }
                     Logger2.logWarn("StrategyParallelTask current real ecpm max cpm: " + this
                             .maxResult.cpm);
@@ -178,13 +178,13 @@ public final class ParallelStrategyTask<T> extends BaseStrategyTask<T> implement
     public final synchronized void onRequestFailed(AdConfig space,
                                                    AdRequest adRequester, int i, String str) {
         if (!isCancelled()) {
-            this.errors.append("plId:").append(adRequester.getPlatformId()).append(",errorCode:")
+            this.errors.append("plId:").append(adRequester.getPlId()).append(",errorCode:")
                     .append(i).append(",errorMsg:").append(str).append(",");
             this.finishedCount++;
             this.realTimeSpaces.remove(space);
             this.waitingSpaces.remove(space);
             Logger2.logWarn("StrategyParallelTask onRequestFailed placeId: " + space
-                    .spaceId + " ,code: " + i + " ,msg: " + str);
+                    .plSpaceId + " ,code: " + i + " ,msg: " + str);
             handleResult(space);
         }
     }

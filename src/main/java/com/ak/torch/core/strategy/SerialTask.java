@@ -29,7 +29,7 @@ public final class SerialTask<T> extends BaseStrategyTask<T> implements AdReques
         super(spaces, timeout);
         if (Logger2.enabled) {
             for (AdConfig space : spaces) {
-                Logger2.logWarn("StrategySerialTask StrategySerialTask " + space.name + " : " + space.label);
+                Logger2.logWarn("StrategySerialTask StrategySerialTask " + space.plId + " : " + space.plSpaceId);
             }
         }
     }
@@ -49,11 +49,11 @@ public final class SerialTask<T> extends BaseStrategyTask<T> implements AdReques
     private void requestCurrentSpace(AdRequest adSpace, TorchAdViewListener listener) {
         Logger2.logWarn("StrategySerialTask requestAd " + currentIndex);
         if (activityRef.get() == null || activityRef.get().isFinishing()) {
-            errorLog.append("activity had finished");
-            resultHandler.onResult(spaces.get(currentIndex), errorLog.toString(), source);
+            errors.append("activity had finished");
+            this.listener.onRequestFailed(spaces.get(currentIndex), errors.toString(), position);
         } else {
             TorchAdRequester requester = new TorchAdRequester();
-            Logger2.logWarn("StrategySerialTask requestAd " + spaces.get(currentIndex).label);
+            Logger2.logWarn("StrategySerialTask requestAd " + spaces.get(currentIndex).plSpaceId);
             requester.requestAd(spaces.get(currentIndex), adSpace, this, activityRef.get(), videoOption, listener);
         }
     }
@@ -64,11 +64,11 @@ public final class SerialTask<T> extends BaseStrategyTask<T> implements AdReques
     }
     @Override
     public final void onRequestSuccess(AdConfig space, T data, int cpm) {
-        resultHandler.onResult(space, new Result(cpm, data), source);
+        listener.onRequestSuccess(space, new CpmResult(cpm, data), position);
     }
     @Override
     public final void onRequestFailed(AdConfig space, AdRequest adSpace, int errorCode, String errorMsg) {
-        errorLog.append("plId:").
+        errors.append("plId:").
                 append(adSpace.getPlId())
                 .append(",errorCode:")
                 .append(errorCode)
@@ -80,10 +80,10 @@ public final class SerialTask<T> extends BaseStrategyTask<T> implements AdReques
             requestCurrentSpace(adSpace, listenerRef.get());
         } else {
             //cut last formatter
-            if (errorLog.length() > 0) {
-                errorLog.deleteCharAt(errorLog.length() - 1);
+            if (errors.length() > 0) {
+                errors.deleteCharAt(errors.length() - 1);
             }
-            resultHandler.onResult(space, errorLog.toString(), source);
+            listener.onRequestFailed(space, errors.toString(), position);
         }
     }
 }

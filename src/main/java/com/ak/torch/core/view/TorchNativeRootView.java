@@ -12,12 +12,12 @@ import android.widget.FrameLayout;
 
 import com.ak.base.log.Logger2;
 import com.ak.torch.base.listener.OnNativeAdListener;
-import com.ak.torch.core.ad.visibility.VisibleControl;
+import com.ak.torch.core.ad.visibility.ViewVisibleControl;
 
 public class TorchNativeRootView extends FrameLayout implements OnNativeAdListener {
 
     private OnNativeAdListener mShowListener;
-    VisibleControl viewVisibleControl;
+    ViewVisibleControl viewVisibleControl;
     private Point pointUp;
     private Point pointDown;
     boolean isBind = false;
@@ -38,7 +38,7 @@ public class TorchNativeRootView extends FrameLayout implements OnNativeAdListen
     }
 
     private void init() {
-        viewVisibleControl = new VisibleControl(this, this);
+        viewVisibleControl = new ViewVisibleControl(this, this);
         final Context context = getContext();
         if (!(context instanceof Activity)) {
             return;

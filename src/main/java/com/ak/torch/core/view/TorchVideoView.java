@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.ak.common.thread.AsyncTask;
+import com.ak.concurrent.task.AsyncTask;
 import com.ak.torch.base.listener.OnVideoClickListener;
 import com.ak.torch.controls.PlayerControlView;
 import com.ak.torch.player.VideoPlayerView;

@@ -57,7 +57,7 @@ final class Md5CheckCallback implements Continuation {
             Logger2.logDev("下载完成... MD5校验失败!");
             this.taskInfo.state = 7;
             this.taskInfo.errorCode = 13060012;
-            this.taskInfo.errorMessage = this.downloadInfo.getTaskName() + "__MD5校验失败";
+            this.taskInfo.message = this.downloadInfo.getTaskName() + "__MD5校验失败";
             this.event.data = this.taskInfo;
             this.manager.update(this.action, this.event);
         }

@@ -10,22 +10,22 @@ import com.ak.base.log.Logger2;
 import com.ak.base.net.HttpRequest;
 import com.calteno.base.utils.BuildUtil;
 import com.calteno.base.utils.JsonUtils;
-import com.calteno.base.utils.LocationHelper;
+import com.calteno.base.utils.AkLocation;
 import com.calteno.base.utils.PackageUtils;
 import com.calteno.base.utils.ScreenUtils;
 import com.calteno.base.utils.StringUtils;
 import com.calteno.base.utils.TimeUtils;
 import com.calteno.base.utils.NetworkUtil;
-import com.ak.torch.base.bean.AdBean;
+import com.ak.torch.base.bean.BaseAdBean;
 import com.ak.torch.base.bean.CacheResult;
-import com.ak.torch.base.bean.AdSpaceInfo;
+import com.ak.torch.base.bean.AdSource;
 import com.ak.torch.base.bean.AdRequest;
 import com.ak.torch.base.bean.TorchExt;
 import com.ak.torch.base.config.SdkConfig;
 import com.ak.torch.base.result.ParseResult;
 import com.ak.torch.base.util.RequestEncryptor;
 import com.ak.torch.core.adapter.BaseAdAdapter;
-import com.ak.torch.core.report.ErrorReport;
+import com.ak.torch.core.report.ErrorReporter;
 import com.ak.torch.plak.response.AkAdBean;
 import com.ak.torch.shell.base.TorchAdSpace;
 
@@ -70,51 +70,51 @@ public final class AdRequestAdapter extends BaseAdAdapter {
 		try {
 			object = new JSONObject();
 			object.put("pver", 4);
-			object.put("", SdkConfig.getSdkVersion());
+			object.put("sdkv", SdkConfig.getSdkVersion());
 			object.put("sdkcorev", "3140");
 			object.put("channelid", 7);
-			object.put("", 1);
-			object.put("", BuildUtil.getOsVersion());
+			object.put("os", 1);
+			object.put("osv", BuildUtil.getOsVersion());
 			object.put("osvint", BuildUtil.getOsVersionInt());
 			object.put("imsi", BuildUtil.getImsi());
 			object.put("oaid", BuildUtil.getOaid());
 			object.put("model", BuildUtil.getModel());
-			object.put("", ScreenUtils.getScreenWidth());
-			object.put("", ScreenUtils.getScreenHeight());
-			object.put("", ScreenUtils.getScreenDensity());
+			object.put("sw", ScreenUtils.getScreenWidth());
+			object.put("sh", ScreenUtils.getScreenHeight());
+			object.put("sd", ScreenUtils.getScreenDensity());
 			object.put("brand", String.valueOf(BuildUtil.getBrand()));
 			object.put("serialid", String.valueOf(BuildUtil.getSerial()));
-			object.put("", BuildUtil.getHardwareId());
-			object.put("", SdkConfig.getFingerPrint());
+			object.put("m2", BuildUtil.getHardwareId());
+			object.put("fp", SdkConfig.getFingerPrint());
 			if (SdkConfig.retryCount != 2) {
 				object.put("imei", BuildUtil.getImei());
-				object.put("lon", Double.parseDouble(LocationHelper.getInstance().getLongitude()));
-				object.put("lat", Double.parseDouble(LocationHelper.getInstance().getLatitude()));
+				object.put("lon", Double.parseDouble(AkLocation.getInstance().getLongitude()));
+				object.put("lat", Double.parseDouble(AkLocation.getInstance().getLatitude()));
 				object.put("androidid", BuildUtil.getAndroidId());
 			}
 			object.put("carrier", BuildUtil.getCarrier());
-			object.put("", ScreenUtils.getScreenOrientation());
+			object.put("so", ScreenUtils.getScreenOrientation());
 			object.put("net", NetworkUtil.getNetworkType());
 			object.put("time", String.valueOf(TimeUtils.currentTimeMillis()));
 			object.put("bssid", NetworkUtil.getBssid());
-			object.put("", PackageUtils.getVersionName(AppContext.getContext().getPackageName()));
+			object.put("appv", PackageUtils.getVersionName(AppContext.getContext().getPackageName()));
 			object.put("appvint", PackageUtils.getVersionCode(AppContext.getContext().getPackageName()));
 			object.put("appname", PackageUtils.getAppLabel(AppContext.getContext().getPackageName()));
 			object.put("apppkg", AppContext.getContext().getPackageName());
 			if (!TextUtils.isEmpty(SdkConfig.shieldSetting)) {
 				object.put("appchannel", SdkConfig.shieldSetting);
 			}
-			object.put("istest", SdkConfig.testMode ? 1 : 0);
+			object.put("istest", SdkConfig.isTestAd ? 1 : 0);
 			object.put("adtype", adRequest.getAdType());
-			object.put("utag", joinUtags("", adRequest.getRequestParams().getUtags()));
+			object.put("utag", joinUtags(",", adRequest.getRequestParams().getUtags()));
 			object.put("extra", buildExtraJson(adRequest.getRequestParams().getExtras()));
-			AdSpaceInfo adSpaceBean = adRequest.getAdSpaceInfo();
+			AdSource adSpaceBean = adRequest.getAdSpaceInfo();
 			JSONArray spacesArray = new JSONArray();
 			JSONObject spaceObject = new JSONObject();
 			JsonUtils.putSafe(spaceObject, "adspaceid", adSpaceBean.getAdSpaceId());
 			int numAdsRequested = adRequest.getAdCount(100);
 			if (numAdsRequested > 0) {
-				JsonUtils.putSafe(spaceObject, "", numAdsRequested);
+				JsonUtils.putSafe(spaceObject, "adnum", numAdsRequested);
 			}
 
 			TorchAdSpace adSpace = adRequest.getAdSpace();
@@ -231,8 +231,8 @@ public final class AdRequestAdapter extends BaseAdAdapter {
 
 	@Override
 	public String buildUrl() {
-		StringBuilder sb = new StringBuilder(SdkConfig.testMode ? "http://test-m.adserver.example/adsdk?pver=4" : "http://show-m.adserver.example/adsdk?pver=4");
-		if (SdkConfig.testMode) {
+		StringBuilder sb = new StringBuilder(SdkConfig.isTestAd ? "http://test-m.adserver.example/adsdk?pver=4" : "http://show-m.adserver.example/adsdk?pver=4");
+		if (SdkConfig.isTestAd) {
 			sb.append("&ad_type=").append(adType);
 			sb.append("&ad_num=").append(adNum);
 			sb.append("&ad_size=").append(adSize);
@@ -248,7 +248,7 @@ public final class AdRequestAdapter extends BaseAdAdapter {
 		try {
 			return RequestEncryptor.encrypt(request, getKey());
 		} catch (Throwable e) {
-			new ErrorReport(11000002, "").withThrowable(e).send();
+			new ErrorReporter(11000002, "").withThrowable(e).send();
 		}
 		return null;
 	}
@@ -272,7 +272,7 @@ public final class AdRequestAdapter extends BaseAdAdapter {
 			} else {
 				Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
 				SecretKeySpec keySpec = new SecretKeySpec(key, "AES");
-				byte[] iv = "".getBytes();
+				byte[] iv = key;
 				IvParameterSpec ivSpec = new IvParameterSpec(iv);
 				cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
 				decryptedBytes = cipher.doFinal(bytes);
@@ -288,15 +288,15 @@ public final class AdRequestAdapter extends BaseAdAdapter {
 			return parseResult;
 		}
 
-		CacheResult<List<AdBean>> adspaceCacheResult = new CacheResult<>();
-		List<AdBean> adspaces = new ArrayList<>();
+		CacheResult<List<BaseAdBean>> adspaceCacheResult = new CacheResult<>();
+		List<BaseAdBean> adspaces = new ArrayList<>();
 		String responseJson = new String(decryptedBytes).trim();
 		try {
 			JSONObject responseObj = new JSONObject(responseJson);
 			parseResult.json = responseObj;
 			String errno = responseObj.optString("errno");
 			if ("0".equals(errno)) {
-				JSONArray spacesArray = responseObj.getJSONArray("");
+				JSONArray spacesArray = responseObj.getJSONArray("ads");
 				if (spacesArray == null) {
 					parseResult.result = errorResult(11000008);
 					return parseResult;

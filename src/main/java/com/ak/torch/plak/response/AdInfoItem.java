@@ -7,7 +7,7 @@ import com.calteno.base.utils.TimeUtils;
 import com.calteno.base.utils.NetworkUtil;
 import com.ak.torch.base.bean.AdAppInfo;
 import com.ak.torch.base.bean.AdContent;
-import com.ak.torch.base.bean.AdExtra;
+import com.ak.torch.base.bean.AdExtraInfo;
 import com.ak.torch.base.bean.AdMaterial;
 import com.ak.torch.base.bean.ComponentInfo;
 import com.ak.torch.base.bean.TorchExt;
@@ -15,6 +15,7 @@ import com.ak.torch.base.config.PathConfig;
 import com.ak.torch.base.config.SdkConfig;
 import com.ak.torch.core.cache.AdKeyGenerator;
 import com.ak.torch.core.task.update.RemoteConfig;
+import com.ak.torch.common.track.EventReporter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,8 +86,8 @@ public final class AdInfoItem implements AdContent {
 			}
 		} else if (TextUtils.isEmpty(adVideo)) {
 			//有图，没有视频
-			int width = adInfoObj.optInt("");
-			int height = adInfoObj.optInt("");
+			int width = adInfoObj.optInt("w");
+			int height = adInfoObj.optInt("h");
 			if (width == 0 || height == 0) {
 				throw new JSONException("no width or height");
 			}
@@ -116,13 +117,17 @@ public final class AdInfoItem implements AdContent {
 			actionInfo = new AdAppInfo();
 			JSONObject actionObj = JsonUtils.getJsonObject(adJson, "action");
 			actionInfo.path = actionObj.optString("path");
+			actionInfo.url = actionInfo.path;
 			actionInfo.packageName = actionObj.optString("app_pkg");
 			actionInfo.appName = actionObj.optString("app_name");
+			actionInfo.name = actionInfo.appName;
 			actionObj.optString("browser_pkg");
 			actionInfo.md5 = actionObj.optString("app_md5");
 			actionInfo.versionCode = actionObj.optInt("app_vc");
 			actionObj.optLong("app_size", 0L);
 			actionInfo.actionJson = actionObj;
+			actionInfo.actionData = actionObj;
+			actionInfo.extras = actionObj;
 			JsonUtils.putSafe(actionInfo.actionJson, "open", isActivate());
 			JsonUtils.putSafe(actionInfo.actionJson, "install", isInstall());
 		}
@@ -148,7 +153,7 @@ public final class AdInfoItem implements AdContent {
 	public ComponentInfo getComponentInfo() {
 		if (componentInfo == null) {
 			componentInfo = new ComponentInfo();
-			JSONObject componentObj = JsonUtils.getJsonObject(adJson, "");
+			JSONObject componentObj = JsonUtils.getJsonObject(adJson, "component");
 			componentInfo.type = componentObj.optInt("component_type");
 			componentInfo.phoneNum = componentObj.optString("phone_num");
 		}
@@ -178,15 +183,15 @@ public final class AdInfoItem implements AdContent {
 
 	@Override
 	public boolean hasComponentObject() {
-		return adJson.has("");
+		return adJson.has("component");
 	}
 
 	@Override
 	public String getComponentText() {
-		if (adJson.optJSONObject("") == null) {
+		if (adJson.optJSONObject("component") == null) {
 			return "";
 		}
-		return adJson.optJSONObject("").optString("component_text");
+		return adJson.optJSONObject("component").optString("component_text");
 	}
 
 	@Override
@@ -218,7 +223,7 @@ public final class AdInfoItem implements AdContent {
 	}
 
 	@Override
-	public AdExtra getExtra() {
+	public AdExtraInfo getExtra() {
 		if (extraInfo == null) {
 			extraInfo = new AdExtraInfo(adJson);
 		}
@@ -228,7 +233,7 @@ public final class AdInfoItem implements AdContent {
 	@Override
 	public JSONObject getDetail() {
 		if (detailJson == null) {
-			detailJson = JsonUtils.getJsonObject(adJson, "");
+			detailJson = adJson.has("detail") ? JsonUtils.getJsonObject(adJson, "detail") : new JSONObject();
 		}
 		return detailJson;
 	}
@@ -357,7 +362,7 @@ public final class AdInfoItem implements AdContent {
 
 	@Override
 	public int getDisplayAction() {
-		return adJson.optInt("", -1);
+		return adJson.optInt("display_action", -1);
 	}
 
 }

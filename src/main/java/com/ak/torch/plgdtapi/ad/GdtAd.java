@@ -2,7 +2,7 @@ package com.ak.torch.plgdtapi.ad;
 
 import android.text.TextUtils;
 
-import com.ak.base.crypto.Md5Util;
+import com.ak.base.crypto.HashUtil;
 import com.calteno.base.utils.JsonUtils;
 import com.ak.torch.base.bean.AdAppInfo;
 import com.ak.torch.base.bean.AdContent;
@@ -105,15 +105,23 @@ public final class GdtAd implements AdContent {
     }
 
     @Override
+    public final int getActionType() {
+        return this.interactType == 1 ? 2 : 1;
+    }
+
+    @Override
     public final AdAppInfo getAppInfo() {
         if (extInfo == null) {
             extInfo = new AdAppInfo();
             extInfo.path = (String) getReportInfo().getLinks().get(0);
+            extInfo.url = extInfo.path;
             extInfo.packageName = adInfo.optString("package_name");
             JSONObject pkgJson = new JSONObject();
             JsonUtils.put(pkgJson, "path", extInfo.path);
             JsonUtils.put(pkgJson, "app_pkg", extInfo.packageName);
             extInfo.extJson = pkgJson;
+            extInfo.extras = pkgJson;
+            extInfo.actionData = pkgJson;
         }
         return extInfo;
     }
@@ -134,7 +142,7 @@ public final class GdtAd implements AdContent {
                 } else if (!TextUtils.isEmpty(creative.getDescription())) {
                     adIdHash = creative.getDescription();
                 }
-                adIdHash = Md5Util.md5( adIdHash );
+                adIdHash = HashUtil.md5( adIdHash );
             }
         }
         return adIdHash;
@@ -230,12 +238,12 @@ public final class GdtAd implements AdContent {
     }
 
     @Override
-    public final void onDownloadStart(int downloadStatus) {
+    public final void onDownloadStart() {
         new EventReporter(42, getReportInfo()).send();
     }
 
     @Override
-    public final void onDownloadFinish(int downloadStatus) {
+    public final void onDownloadComplete() {
         new EventReporter(43, getReportInfo()).send();
     }
 
@@ -250,7 +258,7 @@ public final class GdtAd implements AdContent {
     }
 
     @Override
-    public final void onInstallFinish() {
+    public final void onInstalled() {
 
     }
 

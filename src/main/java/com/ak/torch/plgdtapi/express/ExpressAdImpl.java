@@ -3,7 +3,7 @@ package com.ak.torch.plgdtapi.express;
 import android.app.Activity;
 import android.view.View;
 
-import com.ak.common.task.AsyncTask;
+import com.ak.concurrent.task.AsyncTask;
 import com.ak.torch.base.bean.ExpressAdSize;
 import com.ak.torch.base.bean.TkBean;
 import com.ak.torch.base.listener.TorchExpressInteractionListener;

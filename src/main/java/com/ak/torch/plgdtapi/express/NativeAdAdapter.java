@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.ak.base.log.Logger2;
 import com.calteno.base.utils.TimeUtils;
-import com.ak.torch.base.bean.AdTrackInfo;
+import com.ak.torch.base.bean.AdReportInfo;
 import com.ak.torch.base.bean.BaseAdBean;
 import com.ak.torch.base.strategy.AdPipeline;
 import com.ak.torch.common.base.ActionCallBack;
@@ -30,10 +30,10 @@ public final class NativeAdAdapter extends AdActionController {
     private int playState = 1;
 
     BaseAdBean adBean2;
-    private AdTrackInfo adInfo;
+    private AdReportInfo adInfo;
     private long lastClickTime = 0;
 
-    public NativeAdAdapter(AdPipeline pipeline, BaseAdBean bean) {
+    public NativeAdAdapter(AdPipeline.AdConfig pipeline, BaseAdBean bean) {
         super(pipeline, bean);
         this.adBean2 = bean;
         this.adInfo = adBean2.getAdContent().getTrackInfo();
@@ -42,7 +42,7 @@ public final class NativeAdAdapter extends AdActionController {
 
     @Override
     public final void onAdShowed(View view, boolean isOnCache, int showType) {
-        if (!showReported && !hasVideo())
+        if (!showed && !hasVideo())
             new TrackEvent(10, adInfo).send();
         if (view instanceof ViewGroup) {
             View.OnClickListener devListener = getListenerFromView(view);
@@ -70,6 +70,9 @@ public final class NativeAdAdapter extends AdActionController {
         switch (this.adBean2.getAdContent().getAdType()) {
             case 0:
             case 1:
+            case 3:
+            case 7:
+            case 8:
                 AdBeanCache.save(this.adBean2);
                 break;
             default:

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.ak.base.app.AppContext;
-import com.ak.base.crypto.Md5Util;
+import com.ak.base.crypto.HashUtil;
 import com.ak.base.log.Logger2;
 import com.calteno.base.utils.BuildUtil;
 import com.calteno.base.utils.NetworkUtil;
@@ -51,8 +51,8 @@ public final class GdtAdLoader extends AbstractAdLoader {
     public GdtAdLoader(AdRequest request, String slotId) {
         super(request, slotId);
         AdConfig config = request.getConfig();
-        if (config.extra != null) {
-            deepLinkEnabled = config.extra.optInt("dp_open", 0) == 1;//1为开启
+        if (config.ext != null) {
+            deepLinkEnabled = config.ext.optInt("dp_open", 0) == 1;//1为开启
         }
     }
 
@@ -98,24 +98,24 @@ public final class GdtAdLoader extends AbstractAdLoader {
                 if (!msg.isEmpty()) {
                     errorMsg.append(" msg:" + msg);
                 }
-                result.outcome = failureWithMessage(11020006, errorMsg.toString());
+                result.result = failureWithMessage(11020006, errorMsg.toString());
                 return result;
             }
-            Logger2.info( "广告数据开始解析" );
+            Logger2.logInfo( "广告数据开始解析" );
             JSONObject data = root.optJSONObject("data");
             if( data == null ){
-                result.outcome = failure(11020005);
+                result.result = failure(11020005);
                 return result;
             }
             //根据广告位ID获取JSONObject对象
             JSONObject ad = data.optJSONObject( adRequest.getSlot().getSlotId() );
             if( ad == null ){
-                result.outcome = failure(11020005);
+                result.result = failure(11020005);
                 return result;
             }
             JSONArray list = ad.optJSONArray("list");
             if (list == null) {
-                result.outcome = noAdFailure(11020005);
+                result.result = noAdFailure(11020005);
                 return result;
             }
             for (int i = 0; i < list.length(); i++) {
@@ -158,22 +158,22 @@ public final class GdtAdLoader extends AbstractAdLoader {
                         adContent.add(gdtAdItem);
                     }
                 } catch (JSONException e) {
-                    Logger2.devError(e);
-                    Logger2.info( "单条广告数据解析异常" );
+                    Logger2.logDevError(e);
+                    Logger2.logInfo( "单条广告数据解析异常" );
                     reportError( 11020003, adInfo.toString() , e );
                 }
             }
-            Logger2.info( "广告数据解析完毕:"+adContent.size() );
+            Logger2.logInfo( "广告数据解析完毕:"+adContent.size() );
             if (adContent.isEmpty()) {
-                result.outcome = noAdFailure( 11020007 );
+                result.result = noAdFailure( 11020007 );
                 return result;
             }
-            result.outcome = success(cacheResult, 0, "" , adContent);
+            result.result = success(cacheResult, 0, "" , adContent);
             return result;
         } catch (JSONException e) {
-            Logger2.devError(e);
+            Logger2.logDevError(e);
         }
-        result.outcome = failure(11020004);
+        result.result = failure(11020004);
         return result;
     }
 
@@ -209,10 +209,10 @@ public final class GdtAdLoader extends AbstractAdLoader {
             device.put("dpi", ScreenUtils.getDpi());
             device.put("orientation", ScreenUtils.getOrientation() == Configuration.ORIENTATION_PORTRAIT ? 0 : 90);
             if( SdkConfig.retryCount == 0 ){
-                String imeiMd5 = Md5Util.md5( BuildUtil.getImei() );
+                String imeiMd5 = HashUtil.md5( BuildUtil.getImei() );
                 device.put("imei_md5", imeiMd5.toLowerCase());
             }
-            String androidIdMd5 = Md5Util.md5( BuildUtil.getAndroidId() );
+            String androidIdMd5 = HashUtil.md5( BuildUtil.getAndroidId() );
             device.put("android_id_md5", androidIdMd5.toLowerCase() );
             appendParam(appendParams, "device", URLEncoder.encode(device.toString(), "UTF-8"), true);
             JSONObject network = new JSONObject();
@@ -239,7 +239,7 @@ public final class GdtAdLoader extends AbstractAdLoader {
             try {
                 pos.put("id", Long.valueOf(adRequest.getSlot().getSlotId()));
             } catch (Throwable throwable) {
-                Logger2.error(throwable);
+                Logger2.logError(throwable);
                 pos.put("id", 0);
             }
             if ( adRequest.getAdType() == 7 ) {

@@ -26,14 +26,14 @@ final class FeedLoadCallback implements AdDataCallback {
     public final void onSuccess(List<BaseAdBean> dataList) {
         List<TorchNativeAd> result = new ArrayList<>();
         for (BaseAdBean bean : dataList) {
-            TorchNativeAd torchAd = new TorchNativeAd(new NativeAdAdapter(loader.pipeline.getPipeline(), bean));
+            TorchNativeAd torchAd = new TorchNativeAd(new NativeAdAdapter(loader.pipeline.getAdConfig(), bean));
             if (torchAd.hasVideo()) {
                 AdBeanCache.save(bean);
                 VideoCacheStore.register(torchAd.getKey(), torchAd.getINativeAdapter());
             }
             result.add(torchAd);
         }
-        loader.listener.onSuccess(new AdRenderListener.AdListResult<>(result));
+        loader.listener.onRequestSuccess(new AdRenderListener.AdListResult<>(result));
     }
 
     @Override
@@ -49,7 +49,7 @@ final class FeedLoadCallback implements AdDataCallback {
             loader.requester.retry();
             Logger2.logWarn("gdt api retry:" + loader.retryCount);
         } else {
-            loader.listener.onError(errCode, errMsg);
+            loader.listener.onRequestFailed(errCode, errMsg);
         }
     }
 }

@@ -15,7 +15,7 @@ final class RewardLoadCallback implements AdRenderListener<List<TorchNativeAd>> 
         this.owner = owner;
     }
     @Override
-    public final void onSuccess(AdRenderListener.AdListResult<List<TorchNativeAd>> result) {
+    public final void onRequestSuccess(AdRenderListener.AdListResult<List<TorchNativeAd>> result) {
         final TorchNativeAd ad = result.data.get(0);
         if (ad.hasVideo()) {
             owner.rewardAd = new RewardAdHolder(ad, owner.adInfo.getRequestParams(), owner);
@@ -23,13 +23,13 @@ final class RewardLoadCallback implements AdRenderListener<List<TorchNativeAd>> 
             owner.notifyLoaded();
             new RewardVideoCache(owner.rewardAd.nativeAd, owner).scheduleClean();
         } else {
-            onError(11000005, "no data");
+            onRequestFailed(11000005, "no data");
         }
     }
 
     @Override
-    public final void onError(int errCode, String errMsg) {
-        owner.loadCallback.onError(errCode, errMsg);
+    public final void onRequestFailed(int errCode, String errMsg) {
+        owner.loadCallback.onRequestFailed(errCode, errMsg);
     }
 
 }

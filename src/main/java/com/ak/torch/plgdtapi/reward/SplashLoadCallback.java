@@ -19,7 +19,7 @@ final class SplashLoadCallback implements AdDataCallback {
     }
     @Override
     public final void onSuccess(List<BaseAdBean> dataList) {
-        loader.listener.onSuccess(new AdRenderListener.AdListResult<>(new TorchNativeSplashAd(new NativeAdAdapter(loader.pipeline.getPipeline(), dataList.get(0)))));
+        loader.listener.onRequestSuccess(new AdRenderListener.AdListResult<>(new TorchNativeSplashAd(new NativeAdAdapter(loader.pipeline.getAdConfig(), dataList.get(0)))));
     }
 
     @Override
@@ -35,7 +35,7 @@ final class SplashLoadCallback implements AdDataCallback {
             loader.requester.retry();
             Logger2.logWarn("gdt api retry:" + loader.retryCount);
         } else {
-            loader.listener.onError(errCode, errMsg);
+            loader.listener.onRequestFailed(errCode, errMsg);
         }
     }
 }

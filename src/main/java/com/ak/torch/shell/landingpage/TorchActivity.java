@@ -28,6 +28,7 @@ public class TorchActivity extends Activity {
 		}
 		Core.getInstance();
 		activityBridge = Core.getBridge(type);
+		if (activityBridge == null) { finish(); return; }
 		if (activityBridge != null) activityBridge.onInit(this);
 		if (activityBridge != null) activityBridge.onCreate(savedInstanceState);
 	}

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.support.annotation.RequiresApi;
 
 import com.ak.base.log.Logger2;
-import com.ak.torch.videoplayer.core.BaseVideoPlayer;
+import com.ak.torch.videoplayer.player.BaseVideoPlayer;
 import com.ak.torch.videoplayer.view.ActionView;
 import com.ak.torch.videoplayer.view.AdView;
 import com.ak.torch.videoplayer.view.BottomView;
@@ -68,7 +68,7 @@ public final class ComponentManager {
         if (mainHelper == null) {
             synchronized (this) {
                 if (mainHelper == null) {
-                    mainHelper = new MainHelper(host.getPlayerEventListener(),
+                    mainHelper = new MainHelper(host.getController(),
                                                 activity.getApplicationContext());
                 }
             }
@@ -85,7 +85,7 @@ public final class ComponentManager {
             synchronized (this) {
                 if (toastView == null) {
 
-                    toastView = new ToastView(host.getPlayerEventListener(),
+                    toastView = new ToastView(host.getController(),
                                               activity.getApplicationContext
                                                       ());
                 }
@@ -102,7 +102,7 @@ public final class ComponentManager {
         if (controlView == null) {
             synchronized (this) {
                 if (controlView == null) {
-                    controlView = new ControlView(host.getPlayerEventListener(),
+                    controlView = new ControlView(host.getController(),
                                                   activity.getApplicationContext
                                                           ());
                 }
@@ -119,7 +119,7 @@ public final class ComponentManager {
         if (playButtonView == null) {
             synchronized (this) {
                 if (playButtonView == null) {
-                    playButtonView = new PlayButtonView(host.getPlayerEventListener(),
+                    playButtonView = new PlayButtonView(host.getController(),
                                                         activity.getApplicationContext
                                                                 ());
                 }
@@ -136,7 +136,7 @@ public final class ComponentManager {
         if (coverView == null) {
             synchronized (this) {
                 if (coverView == null) {
-                    coverView = new CoverView(host.getPlayerEventListener(),
+                    coverView = new CoverView(host.getController(),
                                               activity.getApplicationContext());
                 }
             }
@@ -152,7 +152,7 @@ public final class ComponentManager {
         if (bottomView == null) {
             synchronized (this) {
                 if (bottomView == null) {
-                    bottomView = new BottomView(host.getPlayerEventListener(),
+                    bottomView = new BottomView(host.getController(),
                                                 activity.getApplicationContext
                                                         ());
                 }
@@ -169,7 +169,7 @@ public final class ComponentManager {
         if (topView == null) {
             synchronized (this) {
                 if (topView == null) {
-                    topView = new TopView(this, host.getPlayerEventListener(),
+                    topView = new TopView(this, host.getController(),
                                           activity.getApplicationContext());
                 }
             }
@@ -185,7 +185,7 @@ public final class ComponentManager {
         if (loadingView == null) {
             synchronized (this) {
                 if (loadingView == null) {
-                    loadingView = new LoadingView(this, host.getPlayerEventListener(),
+                    loadingView = new LoadingView(this, host.getController(),
                                                   activity.getApplicationContext
                                                           ());
                 }
@@ -202,7 +202,7 @@ public final class ComponentManager {
         if (progressView == null) {
             synchronized (this) {
                 if (progressView == null) {
-                    progressView = new ProgressView(host.getPlayerEventListener(),
+                    progressView = new ProgressView(host.getController(),
                                                     activity
                                                             .getApplicationContext());
                 }
@@ -219,7 +219,7 @@ public final class ComponentManager {
         if (endCoverView == null) {
             synchronized (this) {
                 if (endCoverView == null) {
-                    endCoverView = new EndCoverView(host.getPlayerEventListener(),
+                    endCoverView = new EndCoverView(host.getController(),
                                                     activity
                                                             .getApplicationContext());
                 }
@@ -236,7 +236,7 @@ public final class ComponentManager {
         if (timeView == null) {
             synchronized (this) {
                 if (timeView == null) {
-                    timeView = new TimeView(this, host.getPlayerEventListener(),
+                    timeView = new TimeView(this, host.getController(),
                                             activity.getApplicationContext());
                 }
             }
@@ -252,7 +252,7 @@ public final class ComponentManager {
         if (titleView == null) {
             synchronized (this) {
                 if (titleView == null) {
-                    titleView = new TitleView(host.getPlayerEventListener(),
+                    titleView = new TitleView(host.getController(),
                                               activity.getApplicationContext());
                 }
             }
@@ -268,7 +268,7 @@ public final class ComponentManager {
         if (replayView == null) {
             synchronized (this) {
                 if (replayView == null) {
-                    replayView = new ReplayView(this, host.getPlayerEventListener(),
+                    replayView = new ReplayView(this, host.getController(),
                                                 activity
                                                         .getApplicationContext());
                 }
@@ -285,7 +285,7 @@ public final class ComponentManager {
         if (errorView == null) {
             synchronized (this) {
                 if (errorView == null) {
-                    errorView = new ErrorView(host.getPlayerEventListener(),
+                    errorView = new ErrorView(host.getController(),
                                               activity.getApplicationContext());
                 }
             }
@@ -301,7 +301,7 @@ public final class ComponentManager {
         if (volumeView == null) {
             synchronized (this) {
                 if (volumeView == null) {
-                    volumeView = new VolumeView(host.getPlayerEventListener(),
+                    volumeView = new VolumeView(host.getController(),
                                                 activity
                                                         .getApplicationContext());
                 }
@@ -318,7 +318,7 @@ public final class ComponentManager {
         if (sizeView == null) {
             synchronized (this) {
                 if (sizeView == null) {
-                    sizeView = new SizeView(this, host.getPlayerEventListener(),
+                    sizeView = new SizeView(this, host.getController(),
                                             activity.getApplicationContext());
                 }
             }
@@ -334,7 +334,7 @@ public final class ComponentManager {
         if (retryView == null) {
             synchronized (this) {
                 if (retryView == null) {
-                    retryView = new RetryView(host.getPlayerEventListener(),
+                    retryView = new RetryView(host.getController(),
                                               activity.getApplicationContext());
                 }
             }
@@ -350,7 +350,7 @@ public final class ComponentManager {
         if (shareView == null) {
             synchronized (this) {
                 if (shareView == null) {
-                    shareView = new ShareView(host.getPlayerEventListener(),
+                    shareView = new ShareView(host.getController(),
                                               activity.getApplicationContext());
                 }
             }
@@ -366,7 +366,7 @@ public final class ComponentManager {
         if (wifiView == null) {
             synchronized (this) {
                 if (wifiView == null) {
-                    wifiView = new WifiView(host.getPlayerEventListener(),
+                    wifiView = new WifiView(host.getController(),
                                             activity.getApplicationContext());
                 }
             }
@@ -382,7 +382,7 @@ public final class ComponentManager {
         if (actionView == null) {
             synchronized (this) {
                 if (actionView == null) {
-                    actionView = new ActionView(host.getPlayerEventListener(),
+                    actionView = new ActionView(host.getController(),
                                                 activity.getApplicationContext
                                                         ());
                 }
@@ -399,7 +399,7 @@ public final class ComponentManager {
         if (surfaceView == null) {
             synchronized (this) {
                 if (surfaceView == null) {
-                    surfaceView = new SurfaceHolderView(this, host.getPlayerEventListener(),
+                    surfaceView = new SurfaceHolderView(this, host.getController(),
                                                         activity
                                                                 .getApplicationContext());
                 }
@@ -416,7 +416,7 @@ public final class ComponentManager {
         if (adView == null) {
             synchronized (this) {
                 if (adView == null) {
-                    adView = new AdView(host.getPlayerEventListener(),
+                    adView = new AdView(host.getController(),
                                         activity.getApplicationContext());
                 }
             }

@@ -1,8 +1,8 @@
 package com.ak.torch.videoplayer.nativeplayer;
 
 import com.ak.base.log.Logger2;
-import com.ak.torch.videoplayer.core.BasePlayerComponent;
-import com.ak.torch.videoplayer.core.BaseVideoPlayer;
+import com.ak.torch.videoplayer.player.BasePlayerComponent;
+import com.ak.torch.videoplayer.player.BaseVideoPlayer;
 
 /**
  * 视频播放器 原生广告 AdTracker

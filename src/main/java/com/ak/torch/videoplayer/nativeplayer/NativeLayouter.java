@@ -9,10 +9,10 @@ import com.ak.base.app.AppContext;
 import com.ak.base.log.Logger2;
 import com.ak.torch.player.VideoPlayerView;
 import com.ak.torch.videoplayer.component.ComponentManager;
-import com.ak.torch.videoplayer.component.PlayerStatus;
-import com.ak.torch.videoplayer.core.BaseLayouter;
-import com.ak.torch.videoplayer.core.BaseVideoPlayer;
-import com.ak.torch.videoplayer.core.FullScreenController;
+import com.ak.torch.videoplayer.component.AdPlayerController;
+import com.ak.torch.videoplayer.player.BaseLayouter;
+import com.ak.torch.videoplayer.player.BaseVideoPlayer;
+import com.ak.torch.videoplayer.player.ReplayActions;
 import com.ak.torch.videoplayer.core.ViewStateController;
 import com.ak.torch.videoplayer.listener.PlayerViewListener;
 import com.ak.torch.videoplayer.util.DisplayUtil;
@@ -63,8 +63,8 @@ public final class NativeLayouter extends BaseLayouter implements PlayerViewList
     }
 
     @Override public void updateShareView() {
-        PlayerStatus status = player.getPlayerStatus();
-        VideoPlayerView playerView = player.getPlayerView();
+        AdPlayerController status = player.getSizeModel();
+        VideoPlayerView playerView = player.getBannerView();
         if (!status.isFullScreen() && !playerView.isPlayWhenReady()) {
             hideShareView();
         } else {
@@ -73,28 +73,28 @@ public final class NativeLayouter extends BaseLayouter implements PlayerViewList
     }
 
     @Override public void showShareView() {
-        ShareView shareView = player.getComponentManager().getShareView();
+        ShareView shareView = player.getModel().getShareView();
         if (shareView != null) {
             AppContext.runOnMainThread(new ShowShareRunnable(shareView));
         }
     }
 
     @Override public void hideShareView() {
-        ShareView shareView = player.getComponentManager().getShareView();
+        ShareView shareView = player.getModel().getShareView();
         if (shareView != null) {
             AppContext.runOnMainThread(new HideShareRunnable(shareView));
         }
     }
 
     @Override public void showErrorView() {
-        ErrorView errorView = player.getComponentManager().getErrorView();
+        ErrorView errorView = player.getModel().getErrorView();
         if (errorView != null) {
             AppContext.runOnMainThread(new ShowErrorRunnable(errorView));
         }
     }
 
     @Override public void hideErrorView() {
-        ErrorView errorView = player.getComponentManager().getErrorView();
+        ErrorView errorView = player.getModel().getErrorView();
         if (errorView != null) {
             AppContext.runOnMainThread(new HideErrorRunnable(errorView));
         }
@@ -111,16 +111,16 @@ public final class NativeLayouter extends BaseLayouter implements PlayerViewList
     }
 
     @Override public void onPositionChanged(int currentPositionMillis) {
-        player.getComponentManager().getTimeView();
+        player.getModel().getTimeView();
     }
 
     @Override public void onProgressUpdate(int currentPositionMillis, int totalDurationMillis, int bufferPercentage) {
-        TimeView timeView = player.getComponentManager().getTimeView();
+        TimeView timeView = player.getModel().getTimeView();
         if (timeView != null) {
             timeView.setPosition(currentPositionMillis);
         }
         String title = DisplayUtil.formatTime(currentPositionMillis);
-        TitleView titleView = player.getComponentManager().getTitleView();
+        TitleView titleView = player.getModel().getTitleView();
         if (titleView != null) {
             titleView.setText(title);
         }
@@ -134,7 +134,7 @@ public final class NativeLayouter extends BaseLayouter implements PlayerViewList
 
     @Override public void onPrepared(int totalDurationMillis) {
         updateShareView();
-        if (player.getPlayerStatus().isFullScreen()) {
+        if (player.getSizeModel().isFullScreen()) {
             showErrorView();
         } else {
             hideErrorView();
@@ -146,12 +146,12 @@ public final class NativeLayouter extends BaseLayouter implements PlayerViewList
     }
 
     @Override public void onTimeUpdate(int currentPositionMillis, int totalDurationMillis) {
-        TimeView timeView = player.getComponentManager().getTimeView();
+        TimeView timeView = player.getModel().getTimeView();
         if (timeView != null) {
             timeView.setFullScreenPosition(currentPositionMillis);
         }
         String title = DisplayUtil.formatTime(currentPositionMillis);
-        TopView topView = player.getComponentManager().getTopView();
+        TopView topView = player.getModel().getTopView();
         if (topView != null) {
             Activity activity = player.getActivity();
             if (activity != null) {
@@ -163,8 +163,8 @@ public final class NativeLayouter extends BaseLayouter implements PlayerViewList
     @Override
     @RequiresApi(api = 14)
     public void onCompletion(int totalDurationMillis) {
-        ComponentManager manager = player.getComponentManager();
-        VideoPlayerView playerView = player.getPlayerView();
+        ComponentManager manager = player.getModel();
+        VideoPlayerView playerView = player.getBannerView();
         EndCoverView endCoverView = manager.getEndCoverView();
         if (playerView != null && endCoverView != null) {
             AppContext.runOnMainThread(new CompletionRunnable(playerView, endCoverView));
@@ -193,8 +193,8 @@ public final class NativeLayouter extends BaseLayouter implements PlayerViewList
     }
 
     @Override public void onError(int videoPlayingPosition) {
-        PlayerStatus status = player.getPlayerStatus();
-        FullScreenController fullScreenController = player.getFullScreenController();
+        AdPlayerController status = player.getSizeModel();
+        ReplayActions fullScreenController = player.getFullScreenManager();
         if (status.isFullScreen()) {
             fullScreenController.exitFullScreen();
         }
@@ -225,7 +225,7 @@ public final class NativeLayouter extends BaseLayouter implements PlayerViewList
     }
 
     @Override public void onSurfaceClick(View v) {
-        if (player.getPlayerView().getStatusCode() != 1) {
+        if (player.getBannerView().getStatusCode() != 1) {
             return;
         }
         if (!isBottomShown) {

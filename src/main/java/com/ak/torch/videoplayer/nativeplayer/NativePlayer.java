@@ -17,10 +17,11 @@ import com.ak.torch.videoplayer.CoverLoader;
 import com.ak.torch.videoplayer.PlayerEventHandler;
 import com.ak.torch.videoplayer.PlayerEventListener;
 import com.ak.torch.videoplayer.component.ComponentManager;
-import com.ak.torch.videoplayer.component.PlayerStatus;
-import com.ak.torch.videoplayer.core.BaseVideoPlayer;
-import com.ak.torch.videoplayer.core.FullScreenController;
-import com.ak.torch.videoplayer.core.PlayerResizer;
+import com.ak.torch.videoplayer.component.AdPlayerController;
+import com.ak.torch.videoplayer.player.BaseVideoPlayer;
+import com.ak.torch.videoplayer.player.ComponentActions;
+import com.ak.torch.videoplayer.player.ReplayActions;
+import com.ak.torch.videoplayer.player.PlayerView;
 import com.ak.torch.videoplayer.core.ViewStateController;
 
 /**
@@ -35,84 +36,85 @@ public final class NativePlayer extends BaseVideoPlayer implements ViewTreeObser
 
     @RequiresApi(api = 14)
     @Override public void initComponents() {
-        eventListener = new PlayerEventListener(this);
-        componentManager = new ComponentManager(this);
-        adTracker = new NativeAdTracker(this);
-        playerStatus = new PlayerStatus();
-        resizer = new PlayerResizer(this);
+        controller = new PlayerEventListener(this);
+        model = new ComponentManager(this);
+        clickHandler = new NativeAdTracker(this);
+        sizeModel = new AdPlayerController();
+        layoutListener = new PlayerView(this);
         viewStateController = new ViewStateController(this);
-        layouter = new NativeLayouter(this);
-        fullScreenController = new FullScreenController(this);
-        coverLoader = new CoverLoader(this);
-        eventHandler = new PlayerEventHandler(this);
+        viewStateManager = new NativeLayouter(this);
+        fullScreenManager = new ReplayActions(this);
+        timer = new CoverLoader(this);
+        imageLoader = new PlayerEventHandler(this);
+        attacher = new ComponentActions(this);
     }
 
     @Override public void attachViews() {
-        playerView.setDisplayMode(0);
-        playerView.setSource(adPresenter.getVideoUrl());
-        playerView.setPlayerListener(this);
-        addView(playerView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        addView(componentManager.getMainHelper());
+        bannerView.setScaleMode(0);
+        bannerView.setDataSourceQuiet(adData.getVideoUrl());
+        bannerView.setPlayerListener(this);
+        addView(bannerView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        addView(model.getMainHelper());
         getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 
     @Override public void pausePlayer() {
-        layouter.hideBufferingViews();
+        viewStateManager.hideBufferingViews();
     }
 
     @Override public void enterFullScreen() {
-        fullScreenController.enterFullScreen();
+        fullScreenManager.enterFullScreen();
     }
 
     @Override public void exitFullScreen() {
-        fullScreenController.exitFullScreen();
+        fullScreenManager.exitFullScreen();
     }
 
     @Override public boolean isFullScreen() {
-        return playerStatus.isFullScreen();
+        return sizeModel.isFullScreen();
     }
 
     @Override public void stopPlayback() {
-        playerView.stop();
-        layouter.reset();
+        bannerView.stop();
+        viewStateManager.reset();
     }
 
     @Override public void setMute(boolean isMute) {
-        playerView.setMute(isMute);
+        bannerView.setMute(isMute);
     }
 
     @Override public void retry() {
-        playerView.retry();
+        bannerView.start();
     }
 
     @Override public void setEnableAudio(boolean isEnableAudio) {
-        playerView.setEnableAudio(isEnableAudio);
+        bannerView.setPlayWhenReady(isEnableAudio);
     }
 
     @Override public void resume() {
-        playerView.resume();
+        bannerView.play();
     }
 
     @Override public void setClickPauseBefore(boolean isClickPauseBefore) {
-        playerView.setClickPauseBefore(isClickPauseBefore);
+        clickPauseBefore = isClickPauseBefore;
     }
 
     @Override public boolean isPlayWhenReady() {
-        return playerView.isPlayWhenReady();
+        return bannerView.isPlayWhenReady();
     }
 
     @Override public int getStatusCode() {
-        return playerView.getStatusCode();
+        return bannerView.getStatusCode();
     }
 
     @Override public void onGlobalLayout() {
         Logger2.logWarn("NativePlayer onGlobalLayout");
-        if (!playerStatus.isFullScreen()) {
+        if (!sizeModel.isFullScreen()) {
             ViewGroup p = (ViewGroup) getParent();
             if (p != null) {
                 int pw = p.getWidth();
                 if (pw > 0) {
-                    resizer.resize(pw);
+                    layoutListener.setVideoWidth(pw);
                 }
             }
         }
@@ -128,12 +130,12 @@ public final class NativePlayer extends BaseVideoPlayer implements ViewTreeObser
             return;
         }
         destroyed = true;
-        coverLoader.load(sw, sh);
+        timer.loadCover(sw, sh);
     }
 
     @Override
-    public void setBridgeObject(BridgeObject brigeObject) {
-        bridge = new NativeBridgeHandler(brigeObject);
+    public void bindBridge(BridgeObject brigeObject) {
+        eventListener = new NativeBridgeHandler(brigeObject);
     }
 
     @RequiresApi(api = 14)
@@ -158,27 +160,27 @@ public final class NativePlayer extends BaseVideoPlayer implements ViewTreeObser
 
     @Override
     public void onSurfaceClick(View v) {
-        ((NativeLayouter) getLayouter()).onSurfaceClick(v);
+        ((NativeLayouter) getViewStateManager()).onSurfaceClick(v);
     }
 
     @Override public void onPlayClick() {
-        playerView.start();
+        bannerView.start();
     }
 
     @Override public void onAdTouch(MotionEvent event) {
-        adTracker.trackAdTouch(event);
+        clickHandler.onTouchDown(event);
     }
 
     @Override public void onAdClick(View v) {
-        adTracker.trackAdClick(v);
+        clickHandler.onViewClick(v);
     }
 
     @Override public void onActionTouch(MotionEvent event) {
-        adTracker.trackActionTouch(event);
+        clickHandler.onTouchDown(event);
     }
 
     @Override public void onActionClick(View v) {
-        adTracker.trackActionClick(v);
+        clickHandler.onViewClick(v);
     }
 
     @Override public void onCenterPlayClick() {
@@ -186,11 +188,11 @@ public final class NativePlayer extends BaseVideoPlayer implements ViewTreeObser
     }
 
     @Override public void onRetryClick() {
-        playerView.retry();
+        bannerView.start();
     }
 
     @Override public void onReplayClick() {
-        playerView.replay();
+        bannerView.start();
     }
 
     @Override public void onShareClick() {
@@ -206,19 +208,21 @@ public final class NativePlayer extends BaseVideoPlayer implements ViewTreeObser
     }
 
     private void togglePlayPause() {
-        if (playerView.getStatusCode() != 2) {
-            playerView.start();
+        if (bannerView.getStatusCode() == 1) {
+            bannerView.pause();
+        } else if (bannerView.getStatusCode() == 2) {
+            bannerView.play();
         } else {
-            playerView.pause();
+            bannerView.start();
         }
     }
 
     @Override
     public void onAutoPlayChanged(boolean isAutoPlay) {
         if (isAutoPlay) {
-            getLayouter().showShareView();
+            getViewStateManager().showShareView();
         } else {
-            getLayouter().hideShareView();
+            getViewStateManager().hideShareView();
         }
     }
 }

@@ -5,9 +5,11 @@ import android.support.annotation.NonNull;
 import android.view.View;
 
 import com.ak.base.log.Logger2;
-import com.ak.basic.concurrent.AsyncTask;
+import com.ak.concurrent.task.AsyncTask;
 import com.ak.torch.controls.PlayerControlView;
 import com.ak.torch.core.loader.TorchVideoOption;
+import com.ak.torch.player.VideoAdListener;
+import com.ak.torch.player.VideoEventListener;
 import com.ak.torch.player.VideoPlayerView;
 
 /**
@@ -20,32 +22,106 @@ public final class NativePlayerAutoPause extends VideoPlayerView {
     public NativePlayerAutoPause(@NonNull Context context, String requestId, String appMediaId, TorchVideoOption option, View.OnClickListener clickListener) {
         super(context);
         this.option = option;
-        setSource(requestId);
+        setDataSourceQuiet(requestId);
         playerView = new PlayerControlView(context);
-        setControlView(playerView);
+        setController(playerView);
         Logger2.logWarn("NativePlayerAutoPause init " + appMediaId);
         AsyncTask.execute(new AutoPauseInitRunnable(this, appMediaId));
-        playerView.setActionClickListener(clickListener);
+        playerView.setClickListener(clickListener);
     }
 
-    public void checkAutoPlay() {
+    public void requestParentLayout() {
         if (option.isAutoPlay()) {
             if (getStatusCode() == 2) {
-                pause();
+                play();
             } else if (getStatusCode() != 1) {
                 start();
             }
         }
     }
 
-    public synchronized void releaseControlView() {
+    public synchronized void notifySourceError() {
         if (playerView != null) {
-            playerView.release();
+            playerView.clearCover();
             playerView = null;
         }
     }
 
     public void setCoverUrl(String videoCover) {
-        playerView.setCoverUrl(videoCover);
+        AsyncTask.execute(new AutoPauseInitRunnable(this, videoCover));
+    }
+
+    public void release() {
+        destroy();
+    }
+
+    public void setSound(boolean sound) {
+        setMute(!sound);
+    }
+
+    public void setLabel(String label) {
+        if (playerView != null) {
+            playerView.setMoreText(label);
+        }
+    }
+
+    // 播放事件转为广告上报事件
+    public void setAdListener(VideoAdListener listener) {
+        setEventListener(listener == null ? null : new VideoEventListener() {
+            private boolean paused;
+
+            @Override
+            public void onRenderStart(int duration, int position) {
+                listener.onVideoStart(position, duration);
+            }
+
+            @Override
+            public void onPlayerEvent(int what, int position, int duration) {
+                listener.onVideoPlayTick(what, position, duration);
+            }
+
+            @Override
+            public void onProgress(int position, int duration) {
+                listener.onVideoProgressUpdated(position, duration);
+            }
+
+            @Override
+            public void onBufferingUpdate(int percent) {
+                listener.onVideoBuffering(percent);
+            }
+
+            @Override
+            public void onDurationChanged(int duration) {
+                listener.onVideoPrepared(duration);
+            }
+
+            @Override
+            public void onMuteChanged(boolean muted) {
+                listener.onVideoMuteChanged(muted);
+            }
+
+            @Override
+            public void onPlayEnd(int position) {
+                listener.onVideoCompleted(position);
+            }
+
+            @Override
+            public void onError(String msg, int code) {
+                listener.onVideoError(code);
+            }
+
+            @Override
+            public void onStateChanged(int state) {
+                if (state == 6 || state == 9) {
+                    paused = true;
+                    listener.onVideoPaused(getCurrentPosition());
+                } else if (state == 4 && paused) {
+                    paused = false;
+                    listener.onVideoResumed(getCurrentPosition());
+                } else if (state == 7) {
+                    listener.onVideoStopped(getCurrentPosition());
+                }
+            }
+        });
     }
 }

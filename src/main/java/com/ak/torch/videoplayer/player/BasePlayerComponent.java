@@ -146,7 +146,9 @@ public abstract class BasePlayerComponent {
         }
     }
 
-    public void onVideoReady() {}
+    public void destroy() {}
+
+    public void onProgress(int pos) {}
 
     public final void onTouchDown(@NonNull MotionEvent event) {
         recordTouchPoint(event);

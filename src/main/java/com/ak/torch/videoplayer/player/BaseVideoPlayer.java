@@ -5,12 +5,15 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
 import com.ak.torch.base.ad.AdPresenter;
 import com.ak.torch.base.listener.OnVideoCallback;
 import com.ak.torch.common.bridge.BridgeObject;
-import com.ak.torch.player.AdPlayerListener;
+import com.ak.torch.player.AdViewCallback;
 import com.ak.torch.player.VideoPlayerView;
 import com.ak.torch.videoplayer.AdClickHook;
 import com.ak.torch.videoplayer.CoverLoader;
@@ -20,14 +23,17 @@ import com.ak.torch.videoplayer.PlayerStateListener;
 import com.ak.torch.videoplayer.callback.PlayerListener;
 import com.ak.torch.videoplayer.component.AdPlayerController;
 import com.ak.torch.videoplayer.component.ComponentManager;
+import com.ak.torch.videoplayer.core.ViewStateController;
 import com.ak.torch.videoplayer.listener.PlayerLayoutListener;
+import com.ak.torch.videoplayer.listener.PlayerViewListener;
 import com.ak.torch.videoplayer.listener.VideoEventListener;
 import com.ak.torch.videoplayer.nativeplayer.NativePlayer;
 
 /**
  * 功能类，处理声音/尺寸调整/界面布局/视频数据监听
  */
-public abstract class BaseVideoPlayer extends RelativeLayout implements AdPlayerListener, PlayerListener {
+public abstract class BaseVideoPlayer extends RelativeLayout implements AdViewCallback, PlayerListener, PlayerViewListener,
+        ViewTreeObserver.OnGlobalLayoutListener {
     // 数据和界面
     protected AdPresenter adData = null; // 视频数据
     protected BasePlayerComponent clickHandler = null; // 点击事件处理
@@ -42,6 +48,7 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdPlayer
     protected CoverLoader timer = null;
     protected ComponentActions attacher = null; // 界面布局处理器
     protected BaseLayouter viewStateManager = null;
+    protected ViewStateController viewStateController = null;
     protected ReplayActions fullScreenManager = null; // 全屏管理器
     protected VideoEventListener eventListener = null; // 事件监听
     private OnVideoCallback videoCallback = null; // 视频状态回调
@@ -50,6 +57,10 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdPlayer
     // 其它状态
     protected boolean prepared = false; // 预加载状态
     private boolean autoAdjust = true; // 是否默认处理
+    protected boolean hasDestroyed = false;
+    protected boolean clickPauseBefore = false;
+    private boolean paused = false;
+    boolean lockScreenOrientation = false; // 全屏时保持屏幕方向
 
     public BaseVideoPlayer(@NonNull Activity activity, @NonNull AdPresenter adData, @NonNull boolean autoAdjust) {
         super(activity.getApplicationContext());
@@ -58,9 +69,12 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdPlayer
         this.autoAdjust = autoAdjust;
 
         bannerView = new VideoPlayerView(activity);
-        initCore();
-        initListeners();
-        initLayout();
+        initComponents();
+        attachViews();
+        layoutPlayer();
+        if (attacher != null) {
+            attacher.bindAll();
+        }
     }
 
     // 设置图片
@@ -74,7 +88,7 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdPlayer
     public void release() {
         // 销毁顺序
         if (timer != null) {
-            timer.getToastView();
+            timer.release();
         }
         if (layoutListener != null) {
             layoutListener.onDestroy();
@@ -92,7 +106,7 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdPlayer
             model.destroy();
         }
         if (clickHandler != null) {
-            clickHandler.onVideoReady();
+            clickHandler.destroy();
         }
         if (bannerView != null) {
             bannerView.destroy();
@@ -101,40 +115,74 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdPlayer
         adData = null;
     }
 
+    public void destroy() {
+        release();
+    }
+
     // 常用设置
-    public abstract void setLoop(boolean loop);
+    public void setLoop(boolean loop) {
+    }
 
-    public abstract void setAutoPlay(boolean autoPlay);
+    public void setAutoPlay(boolean autoPlay) {
+        onAutoPlayChanged(autoPlay);
+    }
 
-    public abstract boolean isReady();
+    public boolean isReady() {
+        return prepared;
+    }
 
-    public abstract void startPlayback();
+    public void startPlayback() {
+        bannerView.start();
+    }
 
-    public abstract void stopPlayback();
+    public void stopPlayback() {
+        bannerView.stop();
+    }
 
-    public abstract void resume();
+    public void resume() {
+        bannerView.play();
+    }
 
-    public abstract void pause();
+    public void pause() {
+        bannerView.pause();
+    }
 
-    public abstract boolean isPlaying();
+    public boolean isPlaying() {
+        return bannerView.getStatusCode() == 1;
+    }
 
     // 静音
-    public abstract void setMute(boolean mute);
+    public void setMute(boolean mute) {
+        bannerView.setMute(mute);
+    }
 
     // 总时长
-    public abstract int getDuration();
+    public int getDuration() {
+        return bannerView.getDuration();
+    }
 
-    // 加载视频
-    public abstract void initViews();
-
-    // 初始化播放器核心
-    public abstract void initCore();
+    // 加载视频：显示封面和播放按钮，不播放
+    public void prepare() {
+        prepared = true;
+        viewStateManager.reset();
+    }
 
     // 初始化播放器组件
-    public abstract void initListeners();
+    public abstract void initComponents();
+
+    // 添加播放器和浮层
+    public void attachViews() {
+    }
 
     // 初始化播放器布局
-    public abstract void initLayout();
+    public void layoutPlayer() {
+    }
+
+    public abstract void enterFullScreen();
+
+    public abstract void exitFullScreen();
+
+    public abstract boolean isFullScreen();
 
     // 绑定到Bridge
     public abstract void bindBridge(BridgeObject bridge);
@@ -174,6 +222,14 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdPlayer
         return viewStateManager;
     }
 
+    public final ViewStateController getViewStateController() {
+        return viewStateController;
+    }
+
+    public final BridgeObject getListener() {
+        return eventListener instanceof BridgeEventDispatcher ? ((BridgeEventDispatcher) eventListener).bridge : null;
+    }
+
     public final ReplayActions getFullScreenManager() {
         return fullScreenManager;
     }
@@ -209,6 +265,240 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdPlayer
     }
 
     public void onDetach() { }
+
+    public void stop() {
+        stopPlayback();
+    }
+
+    public void setLockScreenOrientation(boolean lock) {
+        lockScreenOrientation = lock;
+    }
+
+    public boolean isMute() {
+        return !bannerView.isPlayWhenReady();
+    }
+
+    public boolean isPlayWhenReady() {
+        return bannerView.isPlayWhenReady();
+    }
+
+    public int getStatusCode() {
+        return bannerView.getStatusCode();
+    }
+
+    public int getCurrentPosition() {
+        return bannerView.getCurrentPosition();
+    }
+
+    public void retry() {
+        bannerView.start();
+    }
+
+    public void setEnableAudio(boolean enableAudio) {
+        bannerView.setPlayWhenReady(enableAudio);
+    }
+
+    public void setClickPauseBefore(boolean clickPauseBefore) {
+        this.clickPauseBefore = clickPauseBefore;
+    }
+
+    public void pausePlayer() {
+    }
+
+    public void onAutoPlayChanged(boolean autoPlay) {
+    }
+
+    // 落地页关闭
+    public void onInnerClosed() {
+        if (clickPauseBefore) {
+            resume();
+        }
+    }
+
+    public void onVolumeClick(View v) {
+        boolean mute = !isMute();
+        v.setSelected(mute);
+        setMute(mute);
+    }
+
+    public void onSizeClick(View v) {
+        if (isFullScreen()) {
+            exitFullScreen();
+        } else {
+            enterFullScreen();
+        }
+        v.setSelected(isFullScreen());
+    }
+
+    @Override
+    public void onGlobalLayout() {
+    }
+
+    public void onResumeAd() {
+    }
+
+    public void onPauseAd() {
+    }
+
+    public void pauseAd() {
+    }
+
+    public void onViewAttached(View view) {
+    }
+
+    public void onViewDetached(View view) {
+    }
+
+    public void onVideoStart() {
+    }
+
+    public void onVideoPause() {
+    }
+
+    public void onVideoEnd() {
+    }
+
+    public void onVideoResume() {
+    }
+
+    public void onClick(View v) {
+        clickHandler.onViewClick(v);
+    }
+
+    public void onLongClick(View v) {
+    }
+
+    public void onTouch(MotionEvent event) {
+        clickHandler.onTouchDown(event);
+    }
+
+    public void onTouchUp(MotionEvent event) {
+    }
+
+    public void onTouchCancel(MotionEvent event) {
+    }
+
+    public void onBuffering() {
+    }
+
+    public void play(boolean replay) {
+    }
+
+    public void continuePlay(boolean replay) {
+    }
+
+    public void onFocusChanged(boolean hasFocus) {
+    }
+
+    // 界面操作
+    @Override
+    public void onPlayPauseClick() {
+    }
+
+    @Override
+    public void onSurfaceTouch(MotionEvent event) {
+    }
+
+    @Override
+    public void onSurfaceClick(View v) {
+    }
+
+    @Override
+    public void onPlayClick() {
+        startPlayback();
+    }
+
+    @Override
+    public void onAdTouch(MotionEvent event) {
+        onTouch(event);
+    }
+
+    @Override
+    public void onAdClick(View v) {
+        onClick(v);
+    }
+
+    @Override
+    public void onActionTouch(MotionEvent event) {
+        onTouch(event);
+    }
+
+    @Override
+    public void onActionClick(View v) {
+        onClick(v);
+    }
+
+    @Override
+    public void onCenterPlayClick() {
+    }
+
+    @Override
+    public void onRetryClick() {
+        retry();
+    }
+
+    @Override
+    public void onReplayClick() {
+        startPlayback();
+    }
+
+    @Override
+    public void onShareClick() {
+    }
+
+    @Override
+    public void onToggleViewClick(View v) {
+    }
+
+    // VideoPlayerView 事件转为内部事件
+    @Override
+    public void onStateChanged(int state) {
+        onVideoState(state);
+        if (state == 2) {
+            paused = false;
+            onPrepare();
+        } else if (state == 6 || state == 9) {
+            paused = true;
+            onPlayPaused(getCurrentPosition());
+        } else if (state == 7) {
+            onPlayStopped(getCurrentPosition());
+        }
+    }
+
+    @Override
+    public void onRenderStart(int duration, int position) {
+        onBufferReady(duration, bannerView.getVideoWidth(), bannerView.getVideoHeight());
+    }
+
+    @Override
+    public void onPlayStart(int position) {
+        if (paused) {
+            paused = false;
+            onPlayContinued(position);
+        } else {
+            onPlayStarted(position);
+        }
+    }
+
+    @Override
+    public void onPlayEnd(int position) {
+        onPlayCompleted(position);
+    }
+
+    @Override
+    public void onProgress(int position, int duration) {
+        onPlayerSize(position, duration);
+    }
+
+    @Override
+    public void onBufferingUpdate(int percent) {
+        onBufferUpdate(percent, 100);
+    }
+
+    @Override
+    public void onError(int code) {
+        onEvent("error", code);
+    }
 
     @Override
     public final void onBufferReady(int mp, int width, int height) {

@@ -1,5 +1,6 @@
 package com.ak.torch.videoplayer.player;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.ak.base.app.AppContext;
@@ -89,7 +90,7 @@ public final class ComponentActions {
             return;
         }
         ComponentManager model = player.getModel();
-        attachChild(model.getMainHelper(), model.getRetryViewHolder());
+        attachChild(model.getMainHelper(), model.getSizeView());
     }
 
     public final void bindClose() {
@@ -130,6 +131,60 @@ public final class ComponentActions {
     public final void bindError() {
         ComponentManager model = player.getModel();
         attachChild(model.getMainHelper(), model.getAdView());
+    }
+
+    public final void bindAll() {
+        bindCover();
+        bindTitle();
+        bindPoster();
+        bindLogo();
+        bindMask();
+        bindProgressBar();
+        bindTimer();
+        bindButtons();
+        bindTopBar();
+        bindBottomBar();
+        bindLoading();
+        bindReplay();
+        bindClose();
+        bindMute();
+        bindSkip();
+        bindFullscreen();
+        bindPause();
+        bindPlay();
+        bindRetry();
+        bindError();
+        attachChild(player.getModel().getMainHelper(), player.getModel().getErrorView());
+    }
+
+    private static void setVisibility(View view, int visibility) {
+        if (view != null) {
+            AppContext.runOnMainThread(() -> view.setVisibility(visibility));
+        }
+    }
+
+    public final void hideLoading() {
+        setVisibility(player.getModel().getLoadingView(), View.GONE);
+    }
+
+    public final void hideCloseButton() {
+        setVisibility(player.getModel().getActionView(), View.GONE);
+    }
+
+    public final void showCloseButton() {
+        setVisibility(player.getModel().getActionView(), View.VISIBLE);
+    }
+
+    public final void hideProgress() {
+        setVisibility(player.getModel().getProgressView(), View.GONE);
+    }
+
+    public final void hideTitle() {
+        setVisibility(player.getModel().getTitleView(), View.GONE);
+    }
+
+    public final void hideReplayButton() {
+        setVisibility(player.getModel().getReplayView(), View.GONE);
     }
 
     public final void requestVideoLayout() {

@@ -83,7 +83,9 @@ public final class ReplayActions {
         sizeModel.setFullScreen(true);
         // 切换到横屏
         savedOrientation = activity.getRequestedOrientation();
-        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+        if (!player.lockScreenOrientation) {
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+        }
         // 设置层的尺寸
         layoutParams.width = screenWidth;
         layoutParams.height = screenHeight - DisplayUtil.getStatusBarHeight(activity);

@@ -1,8 +1,8 @@
 package com.ak.torch.videoplayer.splash;
 
 import com.ak.base.log.Logger2;
-import com.ak.torch.videoplayer.core.BasePlayerComponent;
-import com.ak.torch.videoplayer.core.BaseVideoPlayer;
+import com.ak.torch.videoplayer.player.BasePlayerComponent;
+import com.ak.torch.videoplayer.player.BaseVideoPlayer;
 
 /**
  * <br> ClassName:   SplashAdTracker

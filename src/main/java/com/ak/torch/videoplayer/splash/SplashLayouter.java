@@ -2,9 +2,9 @@ package com.ak.torch.videoplayer.splash;
 
 import com.ak.base.app.AppContext;
 import com.ak.base.log.Logger2;
-import com.ak.torch.videoplayer.core.BaseLayouter;
-import com.ak.torch.videoplayer.core.BaseVideoPlayer;
-import com.ak.torch.videoplayer.core.ComponentActions;
+import com.ak.torch.videoplayer.player.BaseLayouter;
+import com.ak.torch.videoplayer.player.BaseVideoPlayer;
+import com.ak.torch.videoplayer.player.ComponentActions;
 import com.ak.torch.videoplayer.view.ActionView;
 
 public final class SplashLayouter extends BaseLayouter {
@@ -17,7 +17,7 @@ public final class SplashLayouter extends BaseLayouter {
 
     @Override
     public final void onStart() {
-        ComponentActions actions = player.getActions();
+        ComponentActions actions = player.getAttacher();
         actions.hideLoading();
         actions.hideCloseButton();
         actions.hideProgress();
@@ -42,7 +42,7 @@ public final class SplashLayouter extends BaseLayouter {
         if (elapsed >= 1000) postEvent(String.valueOf(elapsed / 1000));
         else if (!hintShown) {
             hintShown = true;
-            ComponentActions actions = player.getActions();
+            ComponentActions actions = player.getAttacher();
 
             actions.hideLoading();
             actions.showCloseButton();
@@ -101,7 +101,7 @@ public final class SplashLayouter extends BaseLayouter {
     @Override
     public final void onFinish(int i) {
         postEvent("3");
-        ComponentActions actions = player.getActions();
+        ComponentActions actions = player.getAttacher();
         actions.hideLoading();
         actions.hideCloseButton();
         actions.hideProgress();
@@ -135,7 +135,7 @@ public final class SplashLayouter extends BaseLayouter {
     }
 
     private void postEvent(String txt) {
-        ActionView actionView = this.player.getComponentManager().getActionView();
+        ActionView actionView = this.player.getModel().getActionView();
         if (actionView != null) AppContext.runOnMainThread(new CountdownEvent(txt, actionView));
     }
 

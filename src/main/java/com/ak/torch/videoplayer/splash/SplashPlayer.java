@@ -12,11 +12,12 @@ import com.ak.base.log.Logger2;
 import com.ak.torch.base.ad.AdPresenter;
 import com.ak.torch.common.bridge.BridgeObject;
 import com.ak.torch.videoplayer.PlayerEventListener;
-import com.ak.torch.videoplayer.core.BaseVideoPlayer;
-import com.ak.torch.videoplayer.core.ComponentActions;
+import com.ak.torch.videoplayer.player.BaseVideoPlayer;
+import com.ak.torch.videoplayer.player.ComponentActions;
 import com.ak.torch.videoplayer.component.AdPlayerController;
 import com.ak.torch.videoplayer.component.ComponentManager;
-import com.ak.torch.videoplayer.PlayerCallback;
+import com.ak.torch.videoplayer.nativeplayer.NativeBridgeHandler;
+import com.ak.torch.videoplayer.PlayerStateListener;
 
 /**
  * <br> ClassName:   SplashPlayer
@@ -32,42 +33,42 @@ public final class SplashPlayer extends BaseVideoPlayer {
 
     @Override
     public final void initComponents() {
-        eventListener = new PlayerEventListener(this);
-        componentManager = new ComponentManager(this);
-        tracker = new SplashAdTracker(this);
-        controller = new AdPlayerController();
-        actions = new ComponentActions(this);
-        layouter = new SplashLayouter(this);
+        controller = new PlayerEventListener(this);
+        model = new ComponentManager(this);
+        clickHandler = new SplashAdTracker(this);
+        sizeModel = new AdPlayerController();
+        attacher = new ComponentActions(this);
+        viewStateManager = new SplashLayouter(this);
     }
 
     @Override
     public final void layoutPlayer() {
-        videoView.setPlayMode(1);
-        videoView.setVideoUrl(ad.getVideoUrl());
-        videoView.setListener(this);
-        videoView.prepare();
-        addView(videoView, -1, -1);
-        addView(componentManager.getMainHelper());
+        bannerView.setScaleMode(1);
+        bannerView.setDataSourceQuiet(adData.getVideoUrl());
+        bannerView.setPlayerListener(this);
+        bannerView.prepare();
+        addView(bannerView, -1, -1);
+        addView(model.getMainHelper());
 
     }
 
     @Override
     public final void onResumeAd() {
-        PlayerCallback handler = getPlayerCallback();
+        PlayerStateListener handler = getStateListener();
         if (handler != null) handler.onResumed();
-        if (videoView == null) return;
-        videoView.syncState();
+        if (bannerView == null) return;
+        bannerView.play();
     }
 
     @Override
     public final void onPauseAd() {
-        if (videoView == null) return;
-        videoView.syncState();
+        if (bannerView == null) return;
+        bannerView.pause();
     }
 
     @Override
     public final void pauseAd() {
-        layouter.onStart();
+        viewStateManager.onStart();
     }
 
     @Override
@@ -100,7 +101,7 @@ public final class SplashPlayer extends BaseVideoPlayer {
 
     @Override
     public final void onClick(View v) {
-        tracker.recordClick(v);
+        clickHandler.onViewClick(v);
     }
 
     @Override
@@ -109,7 +110,7 @@ public final class SplashPlayer extends BaseVideoPlayer {
 
     @Override
     public final void onTouch(MotionEvent event) {
-        tracker.recordTouch(event);
+        clickHandler.onTouchDown(event);
     }
 
     @Override
@@ -122,43 +123,43 @@ public final class SplashPlayer extends BaseVideoPlayer {
 
     @Override
     public final void enterFullScreen() {
-        Logger2.logWarn("invalid oparation:full" + "\nkey:" + ad.getKey());
+        Logger2.logWarn("invalid oparation:full" + "\nkey:" + adData.getKey());
     }
 
     @Override
     public final void exitFullScreen() {
-        Logger2.logWarn("invalid oparation:restore" + "\nkey:" + ad.getKey());
+        Logger2.logWarn("invalid oparation:restore" + "\nkey:" + adData.getKey());
     }
 
     @Override
     public final boolean isFullScreen() {
-        Logger2.logWarn("invalid oparation:isFull" + "\nkey:" + ad.getKey());
+        Logger2.logWarn("invalid oparation:isFull" + "\nkey:" + adData.getKey());
         return false;
     }
 
     @Override
     public final void onBuffering() {
-        Logger2.logWarn("invalid oparation:buffer" + "\nkey:" + ad.getKey());
+        Logger2.logWarn("invalid oparation:buffer" + "\nkey:" + adData.getKey());
     }
 
     @Override
     public final void play(boolean isReplay) {
-        Logger2.logWarn("invalid oparation:play" + "\nkey:" + ad.getKey());
+        Logger2.logWarn("invalid oparation:play" + "\nkey:" + adData.getKey());
     }
 
     @Override
     public final void pause() {
-        Logger2.logWarn("invalid oparation:pause" + "\nkey:" + ad.getKey());
+        Logger2.logWarn("invalid oparation:pause" + "\nkey:" + adData.getKey());
     }
 
     @Override
     public final void continuePlay(boolean isReplay) {
-        Logger2.logWarn("invalid oparation:continuePlay" + "\nkey:" + ad.getKey());
+        Logger2.logWarn("invalid oparation:continuePlay" + "\nkey:" + adData.getKey());
     }
 
     @Override
     public final void stop() {
-        Logger2.logWarn("invalid oparation:stop" + "\nkey:" + ad.getKey());
+        Logger2.logWarn("invalid oparation:stop" + "\nkey:" + adData.getKey());
     }
 
     @Override
@@ -166,30 +167,30 @@ public final class SplashPlayer extends BaseVideoPlayer {
     }
 
     @Override
-    public final void setMuted(boolean flag) {
-        videoView.setMuted(flag);
+    public final void setMute(boolean flag) {
+        bannerView.setMute(flag);
     }
 
     @Override
     public final boolean isPlaying() {
-        return videoView.isPlaying();
+        return bannerView.getStatusCode() == 1;
     }
 
     @Override
     public final int getCurrentPosition() {
-        return videoView.getCurrentPosition();
+        return bannerView.getCurrentPosition();
     }
 
     @Override
-    public final void setBridge(BridgeObject object) {
-        bridgeHolder = new BridgeHolder(object);
+    public final void bindBridge(BridgeObject object) {
+        eventListener = new NativeBridgeHandler(object);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     @Override
     public final void destroy() {
-        if (destroyed) return;
-        destroyed = true;
+        if (hasDestroyed) return;
+        hasDestroyed = true;
         AppContext.runOnMainThread(new SplashReleaseTask(this));
         super.destroy();
         Logger2.logWarn("SplashPlayer has destroyed");

@@ -60,6 +60,7 @@ public class AdCsjFeatureImpl {
 	    	ICallBack callback = (ICallBack)_args[1]; //callback
 	    	String appid = (String)_args[2];//appid
 	    	Logger.d("doForFeature", "AdCsjFeatureImpl onCreateAdSplash");
+	    	if(mAdHandler.hasSplashAd()) return mAdHandler.createSplashView(activity, callback, appid);
 	    	if(ADHandler.SplashAdIsEnable(activity)){
 	    		ADHandler.AdData result = ADHandler.getBestAdData(activity, appid);
 	    		if(ADHandler.allReady(activity)&&result.mImgData!=null){

@@ -65,6 +65,7 @@ public class Ad360FeatureImpl {
 	    	ICallBack callback = (ICallBack)_args[1]; //callback
 	    	String appid = (String)_args[2];//appid
 	    	Logger.d("doForFeature", "Ad360FeatureImpl onCreateAdSplash");
+	    	if(mAdHandler.hasSplashAd()) return mAdHandler.createSplashView(activity, callback, appid);
 	    	if(ADHandler.SplashAdIsEnable(activity)){
 	    		ADHandler.AdData result = ADHandler.getBestAdData(activity, appid);
 	    		if(ADHandler.allReady(activity)&&result.mImgData!=null){

@@ -2,11 +2,10 @@ package com.ak.torch.core.loader.express;
 
 import android.app.Activity;
 
-import com.ak.thread.async.AsyncDispatcher;
+import com.ak.base.task.TaskExecutor;
 import com.ak.torch.base.bean.AdRequest;
 import com.ak.torch.core.ad.TorchExpressAd;
-import com.ak.torch.core.request.AdLoadRequest;
-import com.ak.torch.core.request.result.AdResult;
+import com.ak.torch.core.request.AdRenderListener.AdListResult;
 
 import java.util.List;
 
@@ -15,7 +14,7 @@ import java.util.List;
  * Express广告的请求回调
  * <p>
  */
-final class ExpressLoadCallback extends AdLoadRequest<List<TorchExpressAd>> {
+final class ExpressLoadCallback extends com.ak.torch.core.request.AdRequest<List<TorchExpressAd>> {
 
     final ExpressAdLoader owner;
 
@@ -25,17 +24,17 @@ final class ExpressLoadCallback extends AdLoadRequest<List<TorchExpressAd>> {
     }
 
     @Override
-    public final void onSuccess(AdResult<List<TorchExpressAd>> result) {
+    public final void onRequestSuccess(AdListResult<List<TorchExpressAd>> result) {
         if (owner.listener != null) {
-            AsyncDispatcher.post(new ExpressSuccessTask(this, result));
+            TaskExecutor.getInstance().post(new ExpressSuccessTask(this, result));
         }
     }
 
     @Override
-    public final void onFailed(int code, String message) {
+    public final void onRequestFailed(int code, String message) {
 
         if (owner.listener != null) {
-            AsyncDispatcher.post(new ExpressFailTask(this, code, message));
+            TaskExecutor.getInstance().post(new ExpressFailTask(this, code, message));
         }
     }
 }

@@ -165,6 +165,10 @@ public class GroupNativeAdLoader implements TorchNativeAdLoader {
             this.totalCount = count;
         }
 
+        GroupNativeAdLoader owner() {
+            return GroupNativeAdLoader.this;
+        }
+
         private boolean isComplete() {
             return ++finishedCount == totalCount;
         }

@@ -4,7 +4,6 @@ import com.ak.torch.base.bean.AdExtras;
 import com.ak.torch.base.bean.AdRequest;
 import com.ak.torch.base.listener.TorchAdLoaderListener;
 import com.ak.torch.core.ad.TorchNativeAd;
-import com.ak.torch.core.request.AdLoadRequest;
 import com.ak.torch.shell.base.TorchAdSpace;
 
 import java.util.HashMap;
@@ -23,7 +22,7 @@ public final class NativeAdLoader implements TorchNativeAdLoader {
     private TorchAdSpace adSpace;
     TorchAdLoaderListener<List<TorchNativeAd>> listener;
     private int maxAds = 4;
-    private AdLoadRequest request;
+    private com.ak.torch.core.request.AdRequest request;
     private AdExtras options = new AdExtras();
 
     public NativeAdLoader(TorchAdSpace tad, TorchAdLoaderListener<List<TorchNativeAd>> listener) {

@@ -4,8 +4,7 @@ import com.ak.torch.base.bean.AdRequest;
 import com.ak.torch.base.bean.TkBean;
 import com.ak.torch.core.ad.TorchNativeAd;
 import com.ak.torch.core.dislike.DislikeFilter;
-import com.ak.torch.core.request.AdLoadRequest;
-import com.ak.torch.core.request.result.AdResult;
+import com.ak.torch.core.request.AdRenderListener.AdListResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +14,7 @@ import java.util.List;
  * Native广告的请求回调
  * <p>
  */
-final class NativeLoadCallback extends AdLoadRequest<List<TorchNativeAd>> {
+final class NativeLoadCallback extends com.ak.torch.core.request.AdRequest<List<TorchNativeAd>> {
     private NativeAdLoader owner;
 
     NativeLoadCallback(NativeAdLoader owner, AdRequest request) {
@@ -24,7 +23,7 @@ final class NativeLoadCallback extends AdLoadRequest<List<TorchNativeAd>> {
     }
 
     @Override
-    public final void onSuccess(AdResult<List<TorchNativeAd>> result) {
+    public final void onRequestSuccess(AdListResult<List<TorchNativeAd>> result) {
         if (!isAvailable()) {
             return;
         }
@@ -42,12 +41,12 @@ final class NativeLoadCallback extends AdLoadRequest<List<TorchNativeAd>> {
                 owner.listener.onAdLoadSuccess(nativeAds);
             }
         } else {
-            onFailed(11040005, "all ads are disliked.");
+            onRequestFailed(11040005, "all ads are disliked.");
         }
     }
 
     @Override
-    public final void onFailed(int errorCode, String errorInfo) {
+    public final void onRequestFailed(int errorCode, String errorInfo) {
         if (!isAvailable()) {
             return;
         }

@@ -4,10 +4,9 @@ import com.ak.base.app.AppContext;
 import com.ak.base.log.Logger2;
 import com.ak.torch.base.bean.AdRequest;
 import com.ak.torch.core.ad.TorchNativeSplashAd;
-import com.ak.torch.core.request.AdRequestTask;
-import com.ak.torch.core.request.AdListResult;
+import com.ak.torch.core.request.AdRenderListener.AdListResult;
 
-final class AdRequestCallback extends AdRequestTask<TorchNativeSplashAd> {
+final class AdRequestCallback extends com.ak.torch.core.request.AdRequest<TorchNativeSplashAd> {
     final NativeSplashAdLoaderImpl loader;
 
     AdRequestCallback(NativeSplashAdLoaderImpl loader, AdRequest adRequest) {

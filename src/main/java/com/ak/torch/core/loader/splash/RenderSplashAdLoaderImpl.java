@@ -15,7 +15,7 @@ import com.ak.torch.shell.base.TorchAdSpace;
 
 import java.lang.ref.WeakReference;
 
-public final class RenderSplashAdLoaderImpl implements TorchAdViewListener, TorchRenderSplashAdLoader, SplashAdLoaderCallback, AdRenderListener {
+public final class RenderSplashAdLoaderImpl implements TorchAdViewListener, TorchRenderSplashAdLoader, SplashAdLoaderCallback {
     TorchAdViewLoaderListener listener;
     private Activity activity;
     private TorchAdSpace adSpace;

@@ -19,7 +19,7 @@ final class RenderSuccessCallable implements Callable {
         if (loader.owner.renderAd((TorchNativeSplashAd)renderResult.ad)) {
             loader.owner.listener.onAdLoadSuccess(((TorchNativeSplashAd)renderResult.ad).getKey());
         } else {
-            loader.onRenderFailed(11040004, "splash render content img is null");
+            loader.onRequestFailed(11040004, "splash render content img is null");
         }
         return null;
     }

@@ -19,7 +19,7 @@ import com.ak.base.log.Logger2;
 import com.calteno.base.utils.ScreenUtils;
 import com.ak.torch.core.ad.TorchNativeSplashAd;
 import com.ak.torch.core.task.update.RemoteConfig;
-import com.ak.torch.web.WebAdCallback;
+import com.ak.torch.player.AdViewCallback;
 import com.ak.torch.web.WebAdView;
 
 import java.io.File;
@@ -83,13 +83,13 @@ public final class SplashAdView extends RelativeLayout {
         this.buildView(imgUrl, ad.optString("ext_text"), null, null, false);
     }
 
-    public SplashAdView(Context context, String adReportLabel, String resourceContent, WebAdCallback callback, boolean videoAutoPlay) {
+    public SplashAdView(Context context, String adReportLabel, String resourceContent, AdViewCallback callback, boolean videoAutoPlay) {
         super(context);
         SplashDisplayConfig.displayMode = 2;
         this.buildView("", adReportLabel, resourceContent, callback, videoAutoPlay);
     }
 
-    private void buildView(String content, String adReportLabel, String resourceContent, WebAdCallback linkedPageCallback, boolean videoAutoPlay) {
+    private void buildView(String content, String adReportLabel, String resourceContent, AdViewCallback linkedPageCallback, boolean videoAutoPlay) {
         switch (SplashDisplayConfig.displayMode) {
             case 1:
                 adImageView = new ImageView(getContext());

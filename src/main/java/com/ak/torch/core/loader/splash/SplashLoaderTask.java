@@ -2,12 +2,11 @@ package com.ak.torch.core.loader.splash;
 
 import android.app.Activity;
 
-import com.ak.common.thread.AsyncExecutor;
+import com.ak.base.task.TaskExecutor;
 import com.ak.torch.base.listener.TorchAdViewListener;
-import com.ak.torch.core.request.AdLoadTask;
 import com.ak.torch.core.request.AdRenderListener;
 
-final class SplashLoaderTask extends AdLoadTask {
+final class SplashLoaderTask extends com.ak.torch.core.request.AdRequest {
     final RenderSplashAdLoaderImpl owner;
 
     SplashLoaderTask(RenderSplashAdLoaderImpl owner, com.ak.torch.base.bean.AdRequest adRequest, Activity activity, TorchAdViewListener adViewListener) {
@@ -16,16 +15,16 @@ final class SplashLoaderTask extends AdLoadTask {
     }
 
     @Override
-    public final void onRenderSuccess(AdRenderListener.AdListResult result) {
+    public final void onRequestSuccess(AdRenderListener.AdListResult result) {
         if(owner.listener != null) {
-            AsyncExecutor.submit(new RenderSuccessCallable(this, result));
+            TaskExecutor.getInstance().post(new RenderSuccessCallable(this, result));
         }
     }
 
     @Override
-    public final void onRenderFailed(int code, String msg) {
+    public final void onRequestFailed(int code, String msg) {
         if(owner.listener != null) {
-            AsyncExecutor.submit(new LoadFailedCallable(this, code, msg));
+            TaskExecutor.getInstance().post(new LoadFailedCallable(this, code, msg));
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.ak.torch.core.loader.splash;
 
 import com.ak.torch.core.ad.TorchNativeSplashAd;
-import com.ak.torch.core.request.AdListResult;
+import com.ak.torch.core.request.AdRenderListener.AdListResult;
 
 final class SuccessNotifier implements Runnable {
     private AdRequestCallback requestCallback;

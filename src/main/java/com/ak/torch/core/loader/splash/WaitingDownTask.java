@@ -39,7 +39,7 @@ final class WaitingDownTask extends TimedTask {
     }
 
     @Override
-    protected final String getTaskName() {
+    protected final String getWorkDir() {
         return PathConfig.getSingleDir();
     }
 }

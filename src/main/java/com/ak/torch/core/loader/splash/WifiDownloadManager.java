@@ -2,7 +2,7 @@ package com.ak.torch.core.loader.splash;
 
 import android.text.TextUtils;
 
-import com.ak.base.event.bus.EventCenter;
+import com.ak.base.observer.receiver.ConnectivityEvent;
 import com.ak.base.observer.BroadcastEventData;
 import com.ak.base.observer.ConnectivityListener;
 import com.ak.base.observer.ObserverRegistry;
@@ -38,7 +38,7 @@ public class WifiDownloadManager implements ConnectivityListener {
     JsonStore waitingCache = new JsonStore(PathConfig.getSharedDir(), "wifidown");
 
     private WifiDownloadManager() {
-        EventCenter.getInstance().registerWithTags(this, "android.net.conn.CONNECTIVITY_CHANGE");
+        ConnectivityEvent.getInstance().registerWithTags(this, "android.net.conn.CONNECTIVITY_CHANGE");
         this.startWaitingTask();
     }
 
@@ -73,7 +73,7 @@ public class WifiDownloadManager implements ConnectivityListener {
 
     @Override
     public void update(ObserverRegistry observable, BroadcastEventData data) {
-        if(data.action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
+        if(data.tag.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
             this.startWaitingTask();
         }
 
@@ -87,7 +87,7 @@ public class WifiDownloadManager implements ConnectivityListener {
         }
 
         @Override
-        public final void onDownloadCompleted(String url, File saveFile) {
+        public final void onCompleted(String url, File saveFile) {
             if(!TextUtils.isEmpty(this.md5)) {
                 try {
                     if(!FileUtil.checkMd5(saveFile, this.md5)) {
@@ -101,7 +101,7 @@ public class WifiDownloadManager implements ConnectivityListener {
         }
 
         @Override
-        public final void onDownloadFailed(String url, String failMsg) {
+        public final void onFailed(String url, String failMsg) {
         }
 
         public Md5CheckCallback(String md5, byte unused) {

@@ -5,7 +5,7 @@ import com.ak.base.net.HttpTask;
 import com.ak.base.log.Logger2;
 import com.ak.base.storage.FileUtil;
 import com.ak.torch.base.config.PathConfig;
-import com.ak.torch.core.refresh.StrategyRefresher;
+import com.ak.torch.core.policy.StrategyRefresher;
 
 import java.io.File;
 import java.io.IOException;
@@ -23,11 +23,11 @@ final class ConfigResponseListener implements HttpCallback {
     }
 
     @Override
-    public final void onFinish(HttpTask request) {
+    public final void onCancel(HttpTask request) {
     }
 
     @Override
-    public final void onResponse(int stateCode, byte[] bytes) {
+    public final void onSuccess(int stateCode, byte[] bytes) {
         if (stateCode == 200) {
             try {
                 String data = new String(bytes);
@@ -63,13 +63,13 @@ final class ConfigResponseListener implements HttpCallback {
     }
 
     @Override
-    public final void onStateError(HttpTask task, int stateCode) {
+    public final void onFailure(HttpTask task, int stateCode) {
         profileTask.reschedule();
         Logger2.logWarn("配置文件：stateCode：" + stateCode);
     }
 
     @Override
-    public final void onError(HttpTask task, Throwable e, String msg) {
+    public final void onException(HttpTask task, Throwable e, String msg) {
         profileTask.reschedule();
         Logger2.logWarn("配置文件" + msg);
     }

@@ -36,7 +36,7 @@ public final class ProfileReportTask extends TimedTask {
     }
 
     @Override
-    protected final void fetchConfig() {
+    protected final void execute() {
         if (TextUtils.isEmpty(SdkConfig.extraSetting)) {
             return;
         }
@@ -80,7 +80,7 @@ public final class ProfileReportTask extends TimedTask {
 
 
     @Override
-    protected final String getConfigKey() {
+    protected final String getWorkDir() {
         return PathConfig.getSingleDir();
     }
 

@@ -6,9 +6,8 @@ import android.util.Log;
 
 import com.ak.base.app.AppContext;
 import com.ak.base.net.HttpCallback;
-import com.ak.base.net.HttpManager;
+import com.ak.base.net.RequestQueue;
 import com.ak.base.net.HttpRequest;
-import com.ak.base.net.HttpResponse;
 import com.ak.base.net.HttpTask;
 import com.ak.base.task.TaskExecutor;
 import com.ak.base.task.TimedTask;
@@ -44,7 +43,7 @@ public final class CoreUpdateTask extends TimedTask implements HttpCallback {
      * 网络定时任务
      */
     @Override
-    protected final void runTask() {
+    protected final void execute() {
         try {
             Logger2.logDev("core update net task:start");
             RequestParams request = new RequestParams();
@@ -68,7 +67,7 @@ public final class CoreUpdateTask extends TimedTask implements HttpCallback {
             httpRequest.setMethod(1);
             HttpTask httpTask = new HttpTask(httpRequest);
             httpTask.setCallback(this);
-            HttpManager.getInstance().execute(httpTask);
+            RequestQueue.getInstance().add(httpTask);
         } catch (Throwable e) {
             Logger2.logError(e);
         }
@@ -93,7 +92,7 @@ public final class CoreUpdateTask extends TimedTask implements HttpCallback {
                 boolean apkCore = switchObject.optBoolean("CORE");
                 updateResult.setDefaultCore(defaultCore);
             }
-            JSONObject updateObject = object.getJSONObject("update");
+            JSONObject updateObject = object.optJSONObject("update");
             if (updateObject != null) {
                 final String sdkUrl = updateObject.optString("sdk_url");
                 final String md5 = updateObject.optString("md5");
@@ -111,13 +110,13 @@ public final class CoreUpdateTask extends TimedTask implements HttpCallback {
     }
 
     @Override
-    public final void onFailure(HttpResponse response, int code) {
+    public final void onFailure(HttpTask task, int code) {
         Logger2.logDev("core update net task:fail");
         reportError(code, "OnRequestListenerFailed");
     }
 
     @Override
-    public final void onException(HttpResponse response, Throwable e, String content) {
+    public final void onException(HttpTask task, Throwable e, String content) {
         reportError(0, "OnRequestListenerException:" + content);
     }
 
@@ -126,6 +125,6 @@ public final class CoreUpdateTask extends TimedTask implements HttpCallback {
     }
 
     @Override
-    public final void onCancel(HttpResponse response) {
+    public final void onCancel(HttpTask task) {
     }
 }

@@ -3,7 +3,7 @@ package com.ak.torch.plak.adapter.loader;
 import com.ak.base.log.Logger2;
 import com.ak.torch.plak.request.AdRequestAdapter;
 
-final class ParallelRequestTask extends com.ak.thread.task.BaseTask {
+final class ParallelRequestTask extends com.ak.base.task.TaskHandle {
     private SplashRequestAdapter splashAdapter;
 
     ParallelRequestTask(SplashRequestAdapter splashAdapter, String cls) {

@@ -9,15 +9,15 @@ import com.ak.torch.base.bean.AdRequest;
 import com.ak.torch.core.ad.TorchNativeAd;
 import com.ak.torch.core.click.AdClickHandler;
 import com.ak.torch.core.loader.view.reward.RewardAdBase;
-import com.ak.torch.core.loader.view.reward.RewardAdCallback;
 import com.ak.torch.core.loader.view.reward.RewardAdHolder;
+import com.ak.torch.core.loader.view.reward.RewardAdListener;
 import com.ak.torch.core.loader.view.reward.RewardVideoAd;
 import com.ak.torch.core.loader.view.reward.RewardVideoCache;
 import com.ak.torch.core.request.AdRenderListener;
 
 import java.lang.ref.WeakReference;
 
-public final class RewardAdAdapter extends RewardAdBase implements RewardAdCallback, RewardVideoCache.Callback {
+public final class RewardAdAdapter extends RewardAdBase implements RewardAdListener, RewardVideoCache.Callback {
     RewardAdHolder rewardAdapter;
     private int timeoutMs;
     private int retryLimit;
@@ -25,7 +25,7 @@ public final class RewardAdAdapter extends RewardAdBase implements RewardAdCallb
 
     static void prepareReward(RewardAdAdapter adapter, TorchNativeAd ad) {
         adapter.rewardAdapter = new RewardAdHolder(ad, adapter.adInfo.getSetting(), adapter);
-        adapter.setAdApplier(new RewardAdApplier(adapter, ad));
+        adapter.applyResponse(new RewardAdApplier(adapter, ad));
     }
 
     public RewardAdAdapter(AdRequest adRequest, Activity activity, AdRenderListener<RewardVideoAd> adLoadListener, int timeoutMs, int retryLimit, String scene) {
@@ -76,26 +76,26 @@ public final class RewardAdAdapter extends RewardAdBase implements RewardAdCallb
     }
 
     @Override
-    public final void onShow(View contentView) {
-        rewardAdapter.adapter.onAdShowed(contentView);
+    public final void onAdShowed(View contentView) {
+        rewardAdapter.nativeAd.onAdShowed(contentView);
         notifyShown();
     }
 
     @Override
-    public final void onClick(Activity activity, View contentView, Point v1, Point v2) {
+    public final void onAdClick(Activity activity, View contentView, Point v1, Point v2) {
         WeakReference<Activity> weakAct = new WeakReference<>(activity);
         new AdClickHandler();
         AdClickHandler.handleClick(
                 weakAct,
-                rewardAdapter.adapter.getActionType(),
-                rewardAdapter.adapter.getAPPStatus(),
-                rewardAdapter.adapter.getTitle(),
+                rewardAdapter.nativeAd.getActionType(),
+                rewardAdapter.nativeAd.getAPPStatus(),
+                rewardAdapter.nativeAd.getTitle(),
                 new RewardClickListener(this, activity, contentView, v1, v2));
     }
 
     @Override
-    public final void onClose() {
-        rewardAdapter.adapter.onAdClosed();
+    public final void onAdClosed() {
+        rewardAdapter.nativeAd.onAdClosed();
         notifyClosed();
     }
 
@@ -106,7 +106,7 @@ public final class RewardAdAdapter extends RewardAdBase implements RewardAdCallb
 
     @Override
     public final void onVideoChanged(View containerView, int status, int currentPosition) {
-        rewardAdapter.adapter.onVideoChanged(containerView, status, currentPosition);
+        rewardAdapter.nativeAd.onVideoChanged(containerView, status, currentPosition);
 
         switch (status) {
             case 84:
@@ -119,7 +119,7 @@ public final class RewardAdAdapter extends RewardAdBase implements RewardAdCallb
     }
 
     @Override
-    public final void onVideoProgress(int timestamp) {
-        rewardAdapter.adapter.updateVideoProgress(timestamp);
+    public final void updateVideoProgress(int timestamp) {
+        rewardAdapter.nativeAd.updateVideoProgress(timestamp);
     }
 }

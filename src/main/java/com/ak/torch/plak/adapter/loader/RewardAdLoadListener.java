@@ -14,21 +14,21 @@ final class RewardAdLoadListener implements AdRenderListener<List<TorchNativeAd>
     }
 
     @Override
-    public final void onLoaded(AdListResult<List<TorchNativeAd>> adListResult) {
+    public final void onRequestSuccess(AdListResult<List<TorchNativeAd>> adListResult) {
         TorchNativeAd torchNativeAd = (adListResult.data).get(0);
         if (torchNativeAd.hasVideo()) {
             RewardAdAdapter.prepareReward(splashAdapter, torchNativeAd);
             splashAdapter.notifyLoaded();
 
-            RewardVideoCache task = new RewardVideoCache(splashAdapter.rewardAdapter.adapter, splashAdapter);
-            task.start();
+            RewardVideoCache task = new RewardVideoCache(splashAdapter.rewardAdapter.nativeAd, splashAdapter);
+            task.scheduleClean();
         } else {
-            onFailed(11000005, "no data");
+            onRequestFailed(11000005, "no data");
         }
     }
 
     @Override
-    public final void onFailed(int error, String msg) {
-        splashAdapter.loadCallback.onFailed(error, msg);
+    public final void onRequestFailed(int error, String msg) {
+        splashAdapter.loadCallback.onRequestFailed(error, msg);
     }
 }

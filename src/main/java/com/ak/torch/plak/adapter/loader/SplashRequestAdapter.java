@@ -1,14 +1,14 @@
 package com.ak.torch.plak.adapter.loader;
 
 import com.ak.base.log.Logger2;
-import com.calteno.base.utils.NetworkUtils;
-import com.ak.thread.ThreadPool;
+import com.calteno.base.utils.NetworkUtil;
+import com.ak.base.task.TaskExecutor;
 import com.ak.torch.base.bean.AdRequest;
 import com.ak.torch.core.ad.TorchNativeSplashAd;
 import com.ak.torch.core.request.AdRenderListener;
-import com.ak.torch.core.request.RequestHandler;
+import com.ak.torch.core.request.AdRequestAdapter;
 
-public final class SplashRequestAdapter implements RequestHandler {
+public final class SplashRequestAdapter implements AdRequestAdapter {
     String requestKey;
     int retryCount;
     int loadTimeout;
@@ -29,11 +29,11 @@ public final class SplashRequestAdapter implements RequestHandler {
     @Override
     public void request() {
         Logger2.logWarn("AkNativeSplashRequestAdapter request " + this.requestType);
-        if (NetworkUtils.isConnected()) {
+        if (NetworkUtil.isConnected()) {
             Logger2.logWarn("AkNativeSplashRequestAdapter parallel ");
-            ThreadPool.getInstance().execute(new ParallelRequestTask(this, "online_splash"));
+            TaskExecutor.getInstance().execute(new ParallelRequestTask(this, "online_splash"));
         } else {
-            requestListener.onFailed(11000004, "network not connected");
+            requestListener.onRequestFailed(11000004, "network not connected");
         }
     }
 }

@@ -72,9 +72,9 @@ final class SplashRequestListener implements RequestCallback {
         if (status.status == CacheResult.ResultStatus.SUCCESS) {
             ((TorchNativeSplashAd) status.data).getINativeAdapter().getAdBean();
             AdRenderListener.AdListResult<TorchNativeSplashAd> result = new AdRenderListener.AdListResult(status.data);
-            adapter.requestListener.onLoaded(result);
+            adapter.requestListener.onRequestSuccess(result);
         } else {
-            adapter.requestListener.onFailed(status.code, status.message);
+            adapter.requestListener.onRequestFailed(status.code, status.message);
         }
     }
 
@@ -93,6 +93,6 @@ final class SplashRequestListener implements RequestCallback {
     @Override
     public final void onRequestFailed(int error, String msg) {
         Logger2.logWarn("AkNativeSplashRequestAdapter onRequestFailed");
-        adapter.requestListener.onFailed(error, msg);
+        adapter.requestListener.onRequestFailed(error, msg);
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ak.base.log.Logger2;
-import com.ak.torch.base.bean.AdInfoBean;
+import com.ak.torch.base.bean.AdMaterial;
 import com.ak.torch.base.bean.BaseAdBean;
 import com.ak.torch.base.bean.ProgressMark;
 import com.ak.torch.base.strategy.AdPipeline;
@@ -26,7 +26,7 @@ import java.util.List;
 
 public class DefNativeAdAdapter extends AdActionController {
     public BaseAdBean adWrapper;
-    private AdInfoBean adInfo;
+    private AdMaterial adInfo;
 
     String adSourceId = "";
 
@@ -45,7 +45,7 @@ public class DefNativeAdAdapter extends AdActionController {
     @Override
     public void onAdShowed(View contentView, boolean isViewable, int hasAppInfo) {
         if (adWrapper.getTorchBean().getCacheType() == 0) {
-            new ReportEvent(fromCache ? 11 : 10, adInfo, adWrapper.getAdContent())
+            new ReportEvent(showed ? 11 : 10, adInfo, adWrapper.getAdContent())
                     .setFlag(isViewable && adWrapper.getAdContent().isExposeEnabled() ? 1 : 0).send();
         }
 
@@ -71,7 +71,7 @@ public class DefNativeAdAdapter extends AdActionController {
         }
         if (((AdInfoItem) adWrapper.getAdContent()).getProcessId().equals("0")) {
             Logger2.logInfo("" + adWrapper.getTorchBean().getSpaceId() + "" + adWrapper.getTorchBean().getSourceId());
-            TrackingEvent event = new TrackingEvent(adWrapper.getTkBean(), 22, 0, pos).setAdBean(adBean);
+            TrackingEvent event = new TrackingEvent(adWrapper.getTkBean(), 22, 0, pos);
             if (hasVideo()) {
                 event.setViewTime(videoPosition2);
             }
@@ -111,6 +111,9 @@ public class DefNativeAdAdapter extends AdActionController {
             switch (adWrapper.getAdContent().getAdType()) {
                 case 0:
                 case 1:
+                case 3:
+                case 7:
+                case 8:
                     AdBeanCache.cacheAd(adWrapper);
                     break;
                 default:
@@ -120,9 +123,8 @@ public class DefNativeAdAdapter extends AdActionController {
                 AdBeanCache.cacheLink(adWrapper);
             }
             Logger2.logInfo("" + adWrapper.getTorchBean().getSpaceId() + "" + adWrapper.getTorchBean().getSourceId());
-            TrackingEvent event = new TrackingEvent(adWrapper.getTkBean(), 21, mapActionType(actionType), clickPosition)
-                    .setTouchInfo(contentView, v, v2)
-                    .setAdBean(adBean)
+            TrackingEvent event = new TrackingEvent(adWrapper.getTkBean(), 21, toActionCode(actionType), clickTkFrom)
+                    .setTouchData(contentView, v, v2)
                     .setCacheType(adWrapper.getTorchBean().getCacheType());
             if (hasVideo()) {
                 event.setViewTime(videoPosition2);

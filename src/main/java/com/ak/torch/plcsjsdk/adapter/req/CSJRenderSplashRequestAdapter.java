@@ -119,14 +119,14 @@ public class CSJRenderSplashRequestAdapter implements AdRequestAdapter, TTAdNati
     @Override
     public void onError(int code, String message) {
         if (adLoadListener != null) {
-            adLoadListener.onFailed(code, message);
+            adLoadListener.onRequestFailed(code, message);
         }
     }
 
     @Override
     public void onTimeout() {
         if (adLoadListener != null) {
-            adLoadListener.onFailed(11090000, "\u7a7f\u5c71\u7532 \u5f00\u5c4f\u8bf7\u6c42\u8d85\u65f6");
+            adLoadListener.onRequestFailed(11090000, "\u7a7f\u5c71\u7532 \u5f00\u5c4f\u8bf7\u6c42\u8d85\u65f6");
         }
     }
 
@@ -153,7 +153,7 @@ public class CSJRenderSplashRequestAdapter implements AdRequestAdapter, TTAdNati
 
         TorchNativeSplashAd splashAd = new TorchNativeSplashAd(nativeAd);
 
-        adLoadListener.onResult(new AdRenderListener.AdListResult(splashAd));
+        adLoadListener.onRequestSuccess(new AdRenderListener.AdListResult(splashAd));
 
         ad.setSplashInteractionListener(this);
     }

@@ -62,9 +62,9 @@ public class CSJRewardVideoRequestAdapter extends RewardAdBase implements TTAdNa
                             }
                             adNative = TTAdSdk.getAdManager().createAdNative(activityRef.get());
                             if (activityRef.get().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                                loadRewardAd(1);
-                            } else if (activityRef.get().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                                 loadRewardAd(2);
+                            } else if (activityRef.get().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+                                loadRewardAd(1);
                             }
                         } else {
                             onError(11090000, "CSJ init failed");
@@ -134,7 +134,7 @@ public class CSJRewardVideoRequestAdapter extends RewardAdBase implements TTAdNa
 
             @Override
             public String getAdSourceSpaceId() {
-                return adRequest.getAdConfig().sourceSpaceId;
+                return adRequest.getAdConfig().plSpaceId;
             }
 
             @Override

@@ -89,12 +89,12 @@ public class CSJSemiNativeRequestAdapter implements AdRequestAdapter, TTAdNative
                     @Override
                     public void run() {
                         if (listener != null) {
-                            listener.onFailed(code, message);
+                            listener.onRequestFailed(code, message);
                         }
                     }
                 });
             } else {
-                listener.onFailed(code, message);
+                listener.onRequestFailed(code, message);
             }
         }
     }
@@ -113,12 +113,12 @@ public class CSJSemiNativeRequestAdapter implements AdRequestAdapter, TTAdNative
                     @Override
                     public void run() {
                         if (listener != null) {
-                            listener.onResult(new AdRenderListener.AdListResult(nativeAdList));
+                            listener.onRequestSuccess(new AdRenderListener.AdListResult(nativeAdList));
                         }
                     }
                 });
             } else {
-                listener.onResult(new AdRenderListener.AdListResult(nativeAdList));
+                listener.onRequestSuccess(new AdRenderListener.AdListResult(nativeAdList));
             }
         }
     }

@@ -75,7 +75,7 @@ public class GDTExpressActAdapter implements TorchExpressAd {
 
     @Override
     public String getAdSourceSpaceId() {
-        return adData.getAdConfig().sourceSpaceId;
+        return adData.getAdConfig().plSpaceId;
     }
 
     @Override

@@ -304,7 +304,7 @@ public class GdtSdkSemiNativeActAdapter extends BaseSemiNativeAd<NativeUnifiedAD
             AppContext.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    videoListener.onLoaded(GdtSdkSemiNativeActAdapter.this);
+                    videoListener.onVideoLoad(GdtSdkSemiNativeActAdapter.this);
                 }
             });
         }
@@ -373,7 +373,7 @@ public class GdtSdkSemiNativeActAdapter extends BaseSemiNativeAd<NativeUnifiedAD
             AppContext.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    eventListener.onAdShowed();
+                    eventListener.onAdShow(GdtSdkSemiNativeActAdapter.this);
                 }
             });
         }
@@ -388,7 +388,7 @@ public class GdtSdkSemiNativeActAdapter extends BaseSemiNativeAd<NativeUnifiedAD
             AppContext.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    eventListener.onAdClicked();
+                    eventListener.onAdClick(GdtSdkSemiNativeActAdapter.this);
                 }
             });
         }
@@ -407,10 +407,10 @@ public class GdtSdkSemiNativeActAdapter extends BaseSemiNativeAd<NativeUnifiedAD
                     AppContext.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            downloadListener.onDownloadActive(GdtSdkSemiNativeActAdapter.this, 0, 10000, "点击开始");
+                            downloadListener.onDownloadPaused(GdtSdkSemiNativeActAdapter.this);
                         }
                     });
-                    new TrackingEvent(torchAd, 44, 0, 0).setStatus(2).setSubStatus(2).report();
+                    new TrackingEvent(torchAd, 44, 0, 0).setDlStatusType(2).report();
                 }
                 break;
             case 1:
@@ -418,7 +418,7 @@ public class GdtSdkSemiNativeActAdapter extends BaseSemiNativeAd<NativeUnifiedAD
                     AppContext.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            downloadListener.onInstalled();
+                            downloadListener.onDownloadStart(GdtSdkSemiNativeActAdapter.this);
                         }
                     });
                 }
@@ -428,7 +428,7 @@ public class GdtSdkSemiNativeActAdapter extends BaseSemiNativeAd<NativeUnifiedAD
                     AppContext.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            downloadListener.onDownloadFinished(GdtSdkSemiNativeActAdapter.this);
+                            downloadListener.onDownloadCompleted(GdtSdkSemiNativeActAdapter.this);
                         }
                     });
                     new TrackingEvent(torchAd, 43, 10000, 0).report();
@@ -442,7 +442,7 @@ public class GdtSdkSemiNativeActAdapter extends BaseSemiNativeAd<NativeUnifiedAD
                             downloadListener.onDownloadFailed(GdtSdkSemiNativeActAdapter.this);
                         }
                     });
-                    new TrackingEvent(torchAd, 47, 10000, 0).setError(11090000, "csj_download_error:").report();
+                    new TrackingEvent(torchAd, 47, 10000, 0).setErrorInfo(11080000, "gdt_download_error:").report();
                 }
                 break;
             default:

@@ -66,7 +66,7 @@ public class GDTSdkExpressRequestAdapter implements AdRequestAdapter, NativeExpr
             }
             boolean isListener = listener != null;
             if (isListener) {
-                listener.onAdLoaded(new AdRenderListener.AdListResult(adList));
+                listener.onRequestSuccess(new AdRenderListener.AdListResult(adList));
             }
         }
     }
@@ -115,7 +115,7 @@ public class GDTSdkExpressRequestAdapter implements AdRequestAdapter, NativeExpr
     public void onNoAD(AdError adError) {
         boolean isListener = listener != null;
         if (isListener) {
-            listener.onAdFailed(adError.getErrorCode(), adError.getErrorMsg());
+            listener.onRequestFailed(adError.getErrorCode(), adError.getErrorMsg());
         }
     }
 

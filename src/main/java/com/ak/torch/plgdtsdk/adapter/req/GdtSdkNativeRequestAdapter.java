@@ -6,7 +6,7 @@ import com.ak.base.app.AppContext;
 import com.ak.base.log.Logger2;
 import com.calteno.base.utils.JsonUtils;
 import com.calteno.base.utils.TimeUtils;
-import com.ak.common.thread.AsyncTask;
+import com.ak.concurrent.task.AsyncTask;
 import com.ak.torch.base.bean.AdAppInfo;
 import com.ak.torch.base.bean.AdMaterial;
 import com.ak.torch.base.bean.AdRequest;
@@ -51,7 +51,7 @@ public class GdtSdkNativeRequestAdapter implements AdRequestAdapter, NativeMedia
             adManager.loadAD(adParams.getAdCount(10));
         } else {
             if (listener != null) {
-                listener.onAdFailed(11080001,
+                listener.onRequestFailed(11080001,
                         "Gdt Required Activity/Service/Permission Not Declared in AndroidManifest.xml");
             }
         }
@@ -174,11 +174,11 @@ public class GdtSdkNativeRequestAdapter implements AdRequestAdapter, NativeMedia
                             AsyncTask.execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    listener.onAdLoaded(new AdRenderListener.AdListResult(torchAdList));
+                                    listener.onRequestSuccess(new AdRenderListener.AdListResult(torchAdList));
                                 }
                             });
                         } else {
-                            listener.onAdLoaded(new AdRenderListener.AdListResult(torchAdList));
+                            listener.onRequestSuccess(new AdRenderListener.AdListResult(torchAdList));
                         }
                     }
                 } else {
@@ -195,11 +195,11 @@ public class GdtSdkNativeRequestAdapter implements AdRequestAdapter, NativeMedia
             AsyncTask.execute(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onAdFailed(adError.getErrorCode(), adError.getErrorMsg());
+                    listener.onRequestFailed(adError.getErrorCode(), adError.getErrorMsg());
                 }
             });
         } else {
-            listener.onAdFailed(adError.getErrorCode(), adError.getErrorMsg());
+            listener.onRequestFailed(adError.getErrorCode(), adError.getErrorMsg());
         }
 
     }

@@ -88,13 +88,12 @@ public class GdtSdkRenderSplashRequestAdapter implements AdRequestAdapter, Splas
         AdAppInfo appInfo = extractAppInfo();
         torchAd.getTkBean().setAppInfo(appInfo);
         final TorchNativeSplashAd torchSplashAd = new TorchNativeSplashAd(torchAd);
-        listener.onAdLoaded(new AdRenderListener.AdListResult(torchSplashAd));
+        listener.onRequestSuccess(new AdRenderListener.AdListResult(torchSplashAd));
         // 主动通知广告已加载并展示
         AppContext.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                adViewListener.onAdLoaded();
-                adViewListener.onAdShown();
+                adViewListener.onAdShow();
             }
         });
         lifecycleCallbacks.adReady();
@@ -108,7 +107,7 @@ public class GdtSdkRenderSplashRequestAdapter implements AdRequestAdapter, Splas
 
     @Override
     public void onNoAD(AdError adError) {
-        listener.onAdFailed(adError.getErrorCode(), adError.getErrorMsg());
+        listener.onRequestFailed(adError.getErrorCode(), adError.getErrorMsg());
     }
 
     @Override
@@ -116,7 +115,7 @@ public class GdtSdkRenderSplashRequestAdapter implements AdRequestAdapter, Splas
         AppContext.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                torchAd.onAdClosed();
+                adViewListener.onAdClick();
             }
         });
         torchAd.setClickTkFrom(0);

@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.os.SystemClock;
 
 import com.ak.base.log.Logger2;
+import com.ak.torch.base.ad.AdPresenter;
+import com.ak.torch.base.ad.RewardPresenter;
 import com.ak.torch.base.bean.AdRequest;
+import com.ak.torch.base.listener.TorchAdRewardListener;
 import com.ak.torch.core.loader.view.reward.RewardAdBase;
 import com.ak.torch.core.loader.view.reward.RewardVideoAd;
 import com.ak.torch.core.request.AdRenderListener;
@@ -41,15 +44,52 @@ public class GdtSdkRewardVideoRequestAdapter extends RewardAdBase implements Rew
 
     @Override
     public void onVideoCached() {
-        notifyVideoCached();
+        notifyReady();
     }
 
     @Override
     public void onADLoad() {
-        applyResponse(new Runnable() {
+        applyResponse(new RewardPresenter() {
             @Override
-            public void run() {
-                notifyReady();
+            public void show() {
+                if (isReadyImpl()) {
+                    rewardVideoAD.showAD();
+                }
+            }
+
+            @Override
+            public boolean isReady() {
+                return isReadyImpl();
+            }
+
+            @Override
+            public String getKey() {
+                return requestId;
+            }
+
+            @Override
+            public void setRewardAdListener(TorchAdRewardListener listener) {
+                rewardListener = listener;
+            }
+
+            @Override
+            public int getZjs() {
+                return -1;
+            }
+
+            @Override
+            public AdPresenter getAdapter() {
+                return nativeAdapter;
+            }
+
+            @Override
+            public String getAdSourceSpaceId() {
+                return adParams.getAdConfig().plSpaceId;
+            }
+
+            @Override
+            public String getTorchAdSpaceId() {
+                return adParams.getTorchAdSpaceId();
             }
         });
         notifyLoaded();

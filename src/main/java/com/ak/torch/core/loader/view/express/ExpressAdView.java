@@ -76,11 +76,11 @@ public final class ExpressAdView extends FrameLayout implements TorchDownloadLis
         this.listener = interactionListener;
     }
 
-    public void setAd(TorchExpressAd ad) {
+    public void setExpressAd(TorchExpressAd ad) {
         this.ad = ad;
     }
 
-    public void render(final Activity activity, final TorchSemiNativeAd ad) {
+    public void bindAd(final Activity activity, final TorchSemiNativeAd ad) {
         Logger2.logWarn("ExpressRenderView render start");
         this.activity = activity;
 

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.annotation.Nullable;
 
-import com.ak.async.task.TaskExecutor;
+import com.ak.base.task.TaskExecutor;
 import com.ak.base.app.AppContext;
 import com.ak.base.log.Logger2;
 import com.calteno.base.utils.TimeUtils;
-import com.ak.torch.base.ad.AdResponse;
-import com.ak.torch.base.bean.AdInfo;
+import com.ak.torch.base.ad.RewardPresenter;
+import com.ak.torch.base.bean.AdRequest;
 import com.ak.torch.base.bean.AdMaterial;
 import com.ak.torch.base.bean.TkBean;
 import com.ak.torch.base.listener.TorchAdRewardListener;
@@ -21,7 +21,7 @@ import com.ak.torch.core.request.AdRequestAdapter;
 import java.lang.ref.WeakReference;
 
 public abstract class RewardAdBase implements AdRequestAdapter {
-    public AdInfo adInfo;
+    public AdRequest adInfo;
     public WeakReference<Activity> activityRef;
     public AdRenderListener<RewardVideoAd> loadCallback;
     @Nullable
@@ -34,14 +34,14 @@ public abstract class RewardAdBase implements AdRequestAdapter {
 
     public String requestId;
     private boolean completed = false;
-    private int errorCode = -9998;
+    int errorCode = -9998;
     private TkBean tkBean;
 
     public TkBean getTkBean() {
         return tkBean;
     }
 
-    public RewardAdBase(AdInfo adInfo, Activity activity, AdRenderListener<RewardVideoAd> loadCallback) {
+    public RewardAdBase(AdRequest adInfo, Activity activity, AdRenderListener<RewardVideoAd> loadCallback) {
         this.adInfo = adInfo;
         this.activityRef = new WeakReference<>(activity);
         this.loadCallback = loadCallback;
@@ -52,7 +52,7 @@ public abstract class RewardAdBase implements AdRequestAdapter {
             bean.setMaterial(new AdMaterial());
             bean.setExtra(this.adInfo.getExtra());
             this.tkBean = bean;
-            this.nativeAdapter = new NativeAdAdapter(adInfo.getAdType(), tkBean, 0);
+            this.nativeAdapter = new NativeAdAdapter(adInfo.getAdConfig(), tkBean, 0);
         }
     }
 
@@ -60,9 +60,9 @@ public abstract class RewardAdBase implements AdRequestAdapter {
         completed = true;
         AdRenderListener.AdListResult<RewardVideoAd> result = new AdRenderListener.AdListResult<>(adResult);
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            TaskExecutor.execute(new LoadedRunnable(this, result));
+            TaskExecutor.getInstance().execute(new LoadedRunnable(this, result));
         } else {
-            loadCallback.onSuccess(result);
+            loadCallback.onRequestSuccess(result);
         }
     }
 
@@ -70,7 +70,7 @@ public abstract class RewardAdBase implements AdRequestAdapter {
 
     public abstract boolean isReadyImpl();
 
-    public final void applyResponse(AdResponse response) {
+    public final void applyResponse(RewardPresenter response) {
         adResult = new RewardVideoAd(response);
         if (nativeAdapter != null) {
             nativeAdapter.getTkBean().setZjs(response.getZjs());
@@ -81,16 +81,17 @@ public abstract class RewardAdBase implements AdRequestAdapter {
         if (completed) {
             errorCode = code;
             if (adResult.getListener() != null) {
-                TaskExecutor.post(new ErrorRunnable(this, msg));
+                TaskExecutor.getInstance().post(new ErrorRunnable(this, msg));
             } else {
                 adResult.setState(2);
                 adResult.setErrorMessage(msg);
+                adResult.setErrorCode(code);
             }
         } else {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                TaskExecutor.execute(new MainErrorRunnable(this, code, msg));
+                TaskExecutor.getInstance().execute(new MainErrorRunnable(this, code, msg));
             } else {
-                loadCallback.onError(code, msg);
+                loadCallback.onRequestFailed(code, msg);
             }
         }
     }
@@ -102,7 +103,7 @@ public abstract class RewardAdBase implements AdRequestAdapter {
     protected final void notifyReady() {
         hasLoaded = true;
         if (adResult.getListener() != null) {
-            TaskExecutor.post(new ReadyRunnable(this));
+            TaskExecutor.getInstance().post(new ReadyRunnable(this));
         } else {
             adResult.setState(1);
         }

@@ -17,7 +17,7 @@ final class RewardCacheCallback implements DownloadCallback {
     }
 
     @Override
-    public final void onCacheSuccess(String url, File file) {
+    public final void onCompleted(String url, File file) {
         try {
             if (file == null || !file.exists()) {
                 task.owner.nativeAd.getKey();
@@ -32,8 +32,7 @@ final class RewardCacheCallback implements DownloadCallback {
             }
             adBean.setFilePath(file.getAbsolutePath());
             task.owner.cachedBean = adBean;
-            task.owner.callback.notifyCached();
-            task.owner.scheduleClean();
+            task.owner.callback.onSuccess();
             Logger2.logWarn("激励视频广告预加载成功:" + file.getAbsolutePath());
         } catch (Exception e) {
             Logger2.logError(e);
@@ -43,7 +42,7 @@ final class RewardCacheCallback implements DownloadCallback {
     }
 
     @Override
-    public final void onCacheFailed(String url, String msg) {
+    public final void onFailed(String url, String msg) {
         task.owner.nativeAd.getKey();
         task.owner.reportError(30030001, msg);
     }

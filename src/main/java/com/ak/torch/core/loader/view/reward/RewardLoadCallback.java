@@ -2,7 +2,6 @@ package com.ak.torch.core.loader.view.reward;
 
 import android.app.Activity;
 
-import com.ak.torch.base.bean.AdInfo;
 import com.ak.torch.core.request.AdRenderListener;
 import com.ak.torch.core.request.AdRequest;
 
@@ -13,18 +12,18 @@ import com.ak.torch.core.request.AdRequest;
 final class RewardLoadCallback extends AdRequest<RewardVideoAd> {
     private RewardVideoAdLoader owner;
 
-    RewardLoadCallback(RewardVideoAdLoader owner, AdInfo adInfo, Activity activity) {
+    RewardLoadCallback(RewardVideoAdLoader owner, com.ak.torch.base.bean.AdRequest adInfo, Activity activity) {
         super(adInfo, activity);
         this.owner = owner;
     }
 
     @Override
-    public void onSuccess(AdRenderListener.AdListResult<RewardVideoAd> adListResult) {
-        RewardVideoAdLoader.access$6200(owner, adListResult.data);
+    public void onRequestSuccess(AdRenderListener.AdListResult<RewardVideoAd> adListResult) {
+        RewardVideoAdLoader.onAdLoaded(owner, adListResult.data);
     }
 
     @Override
-    public void onError(int code, String message) {
+    public void onRequestFailed(int code, String message) {
         owner.reportError(code, message);
     }
 }

@@ -17,19 +17,20 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.ak.async.task.TaskExecutor;
+import com.ak.base.task.TaskExecutor;
 import com.ak.base.app.AppContext;
 import com.ak.base.image.ImageLoader;
 import com.ak.base.log.Logger2;
 import com.ak.torch.base.config.SdkConfig;
 import com.ak.torch.base.video.VideoPresenter;
 import com.ak.torch.core.loader.view.gesture.GestureTouchListener;
+import com.ak.torch.landingpage.AbstractActivityBridge;
 import com.ak.torch.player.AdViewCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class RewardVideoActivity extends BaseRewardActivity implements AdViewCallback {
+public final class RewardVideoActivity extends AbstractActivityBridge implements AdViewCallback {
     public static RewardBridge bridge = null;
     private Intent intent;
     Point screenSize;
@@ -144,6 +145,7 @@ public final class RewardVideoActivity extends BaseRewardActivity implements AdV
         skipButton = new SkipButton(getActivity());
         skipButton.setOnClickListener(new SkipClickListener(this));
         skipButton.setClickable(false);
+        rootLayout.addView(skipButton);
 
         // bottomBar 位于 titleBar 之上
         bottomBar = new BottomBar(getActivity());
@@ -164,7 +166,7 @@ public final class RewardVideoActivity extends BaseRewardActivity implements AdV
         adTagView.setText("广告" + (TextUtils.isEmpty(extText) ? "" : "-" + extText));
         rootLayout.addView(adTagView);
 
-        TaskExecutor.execute(new EventRunnable(this, "ad_show"));
+        TaskExecutor.getInstance().execute(new EventRunnable(this, "ad_show"));
         videoPresenter = new VideoPlayer(getActivity(), adContent.optString("video", ""), this);
         videoView = videoPresenter.getView();
 
@@ -239,14 +241,14 @@ public final class RewardVideoActivity extends BaseRewardActivity implements AdV
     @Override
     public void onVideoStart(int progress) {
         if (isBridgeReady()) {
-            bridge.sendEvent(rootLayout, 82, progress);
+            bridge.sendEvent(rootLayout, 83, progress);
         }
     }
 
     @Override
     public void onVideoPause(int progress) {
         if (isBridgeReady()) {
-            bridge.sendEvent(rootLayout, 83, progress);
+            bridge.sendEvent(rootLayout, 82, progress);
         }
     }
 

@@ -2,8 +2,7 @@ package com.ak.torch.core.loader.view.reward;
 
 import android.app.Activity;
 
-import com.ak.concurrent.dispatch.TaskDispatcher;
-import com.ak.torch.base.bean.AdRequestBean;
+import com.ak.base.task.TaskExecutor;
 import com.ak.torch.base.listener.RewordCachedListener;
 import com.ak.torch.base.listener.TorchAdRewordLoaderListener;
 import com.ak.torch.core.ad.TorchRewardVideoAd;
@@ -16,7 +15,7 @@ public final class RewardVideoAdLoader implements RewordCachedListener, TorchRew
     TorchAdRewordLoaderListener<TorchRewardVideoAd> listener;
 
     private TorchAdSpace adSpace;
-    private AdRequestBean adBean;
+    private com.ak.torch.base.bean.AdRequest adBean;
 
     private int testAdNum;
     private int testAdType;
@@ -28,7 +27,7 @@ public final class RewardVideoAdLoader implements RewordCachedListener, TorchRew
         this.listener = listener;
         adSpace.addAdSize(720, 405);// 横版
         adSpace.addAdSize(720, 1080);// 竖版
-        adBean = new AdRequestBean(8/*激励*/);
+        adBean = new com.ak.torch.base.bean.AdRequest(8/*激励*/);
     }
 
     @Override
@@ -42,7 +41,7 @@ public final class RewardVideoAdLoader implements RewordCachedListener, TorchRew
                 .setTestAdNum(testAdNum)
                 .setTestAdType(testAdType)
                 .setTestAdSize(testAdSize);
-        TaskDispatcher.runAsync(new RewardLoadRunnable(this));
+        TaskExecutor.getInstance().execute(new RewardLoadRunnable(this));
     }
 
     @Override
@@ -76,23 +75,23 @@ public final class RewardVideoAdLoader implements RewordCachedListener, TorchRew
     @Override
     public final void onAdCached(Object object) {
         TorchRewardVideoAd rewardAd = (TorchRewardVideoAd) object;
-        TaskDispatcher.runOnMain(new AdCachedRunnable(this, rewardAd));
+        TaskExecutor.getInstance().post(new AdCachedRunnable(this, rewardAd));
     }
 
     static void onAdLoaded(RewardVideoAdLoader loader, RewardVideoAd rewardAd) {
-        TaskDispatcher.runOnMain(new AdLoadedRunnable(loader, rewardAd));
+        TaskExecutor.getInstance().post(new AdLoadedRunnable(loader, rewardAd));
         if (rewardAd.getState() == 1) {
-            TaskDispatcher.runOnMain(new VideoReadyRunnable(loader, rewardAd));
+            TaskExecutor.getInstance().post(new VideoReadyRunnable(loader, rewardAd));
             return;
         }
         if (rewardAd.getState() == 2) {
-            TaskDispatcher.runOnMain(new VideoFailedRunnable(loader, rewardAd));
+            TaskExecutor.getInstance().post(new VideoFailedRunnable(loader, rewardAd));
             return;
         }
         rewardAd.notifyListener(loader.listener);
     }
 
     final void reportError(int code, String msg) {
-        TaskDispatcher.runOnMain(new LoadFailedRunnable(this, code, msg));
+        TaskExecutor.getInstance().post(new LoadFailedRunnable(this, code, msg));
     }
 }

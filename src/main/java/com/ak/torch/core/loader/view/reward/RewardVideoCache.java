@@ -2,13 +2,13 @@ package com.ak.torch.core.loader.view.reward;
 
 import android.text.TextUtils;
 
-import com.ak.async.task.TaskExecutor;
+import com.ak.base.task.TaskExecutor;
 import com.ak.base.log.Logger2;
 import com.calteno.base.utils.TimeUtils;
 import com.ak.torch.base.bean.AdMaterial;
 import com.ak.torch.base.config.PathConfig;
 import com.ak.torch.core.ad.TorchNativeAd;
-import com.ak.torch.core.tracker.ErrorTracker;
+import com.ak.torch.core.report.TrackingEvent;
 
 import java.io.File;
 
@@ -20,13 +20,14 @@ public final class RewardVideoCache {
     volatile AdMaterial cachedBean;// 成功缓存好的素材
     volatile boolean cacheReady = false;// 是否已经缓存好素材
 
-    static void access$6200(RewardVideoCache cache, int code, String msg) {
+    final void reportError(int code, String msg) {
+        RewardVideoCache cache = this;
         if (cache.callback != null) {
             cache.callback.onError(code, msg);
         }
         Logger2.logWarn("\u6fc0\u52b1\u89c6\u9891\u9884\u52a0\u8f7d\u8fc7\u7a0b\u5931\u8d25\uff1a" + msg);
         if (cache.nativeAd != null && cache.nativeAd.getINativeAdapter() != null) {
-            new ErrorTracker(cache.nativeAd.getINativeAdapter().getTkBean(), 1, 0, 0).setError(code, msg).send();
+            new TrackingEvent(cache.nativeAd.getINativeAdapter().getTkBean(), 1, 0, 0).setErrorInfo(code, msg).report();
         }
     }
 
@@ -39,7 +40,7 @@ public final class RewardVideoCache {
         this.callback = callback;
         this.nativeAd = nativeAd;
         this.cachePath = new CachePath();
-        TaskExecutor.execute(new CleanupTask(this, "rwd_vd_clean"));
+        TaskExecutor.getInstance().execute(new CleanupTask(this, "rwd_vd_clean"));
     }
 
     final class CachePath {
@@ -67,7 +68,7 @@ public final class RewardVideoCache {
 
     public final void scheduleClean() {
         Logger2.logWarn("激励视频素材正在保存到本地");
-        TaskExecutor.execute(new RewardVideoCacheTask(this, "rwd_vd_clean"));
+        TaskExecutor.getInstance().execute(new RewardVideoCacheTask(this, "rwd_vd_clean"));
     }
 
     public interface Callback {

@@ -2,7 +2,7 @@ package com.ak.torch.core.loader.view.reward;
 
 import android.text.TextUtils;
 
-import com.ak.base.hash.HashUtil;
+import com.ak.base.crypto.HashUtil;
 import com.ak.concurrent.task.PriorityTask;
 import com.ak.torch.base.bean.AdMaterial;
 import com.ak.torch.base.download.DownloadCallback;
@@ -31,7 +31,7 @@ final class RewardVideoCacheTask extends PriorityTask {
             File file = new File(owner.cachePath.getDirectory() + fileName);
             // 视频已在缓存目录中时直接回调, 否则下载
             if (file.exists()) {
-                callback.onCacheSuccess("", file);
+                callback.onCompleted("", file);
             } else {
                 FileDownloader.getInstance().download(videoUrl, owner.cachePath.getDirectory(), fileName, "",
                         callback);

@@ -1,0 +1,5 @@
+package com.ak.base.log;
+
+public interface LogListener {
+    String getSdkTag();
+}

@@ -1,0 +1,7 @@
+package com.ak.base.observer;
+
+public interface ConnectivityListener {
+    boolean getSync();
+
+    void update(ObserverRegistry source, BroadcastEventData data);
+}

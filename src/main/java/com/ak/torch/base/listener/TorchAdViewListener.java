@@ -1,0 +1,9 @@
+package com.ak.torch.base.listener;
+
+public interface TorchAdViewListener {
+    void onAdShow();
+
+    void onAdClick();
+
+    void onAdClose();
+}

@@ -1,0 +1,11 @@
+package com.ak.torch.base.video;
+
+import android.view.View;
+
+public interface VideoPresenter {
+    View getView();
+
+    void start();
+
+    void pause();
+}

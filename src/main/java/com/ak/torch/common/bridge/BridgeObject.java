@@ -1,0 +1,5 @@
+package com.ak.torch.common.bridge;
+
+public interface BridgeObject {
+    Object invoke(int actionCode, Object... params);
+}

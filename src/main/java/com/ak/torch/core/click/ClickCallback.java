@@ -1,0 +1,5 @@
+package com.ak.torch.core.click;
+
+public interface ClickCallback {
+    void onClickHandled();
+}

@@ -1,0 +1,18 @@
+package com.ak.torch.core.loader.view.reward;
+
+import android.view.View;
+
+final class BottomClickListener implements View.OnClickListener {
+    private RewardVideoActivity page;
+
+    BottomClickListener(RewardVideoActivity page) {
+        this.page = page;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (RewardVideoActivity.isBridgeReady()) {
+            RewardVideoActivity.bridge.onClick(page.getActivity(), v, null, null);
+        }
+    }
+}

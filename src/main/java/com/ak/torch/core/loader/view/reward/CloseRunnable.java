@@ -1,0 +1,17 @@
+package com.ak.torch.core.loader.view.reward;
+
+import android.view.View;
+
+final class CloseRunnable implements Runnable {
+    private RewardVideoActivity page;
+
+    CloseRunnable(RewardVideoActivity page) {
+        this.page = page;
+    }
+
+    @Override
+    public final void run() {
+        page.skipButton.setVisibility(View.VISIBLE);
+        page.skipButton.setClickable(true);
+    }
+}

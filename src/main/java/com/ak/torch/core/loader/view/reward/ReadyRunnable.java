@@ -1,0 +1,17 @@
+package com.ak.torch.core.loader.view.reward;
+
+import com.ak.torch.core.ad.TorchRewardVideoAd;
+
+final class ReadyRunnable implements Runnable {
+    private RewardAdBase owner;
+
+    ReadyRunnable(RewardAdBase owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        owner.adResult.setState(1);
+        owner.adResult.getListener().onVideoCached((TorchRewardVideoAd) owner.adResult.ad);
+    }
+}

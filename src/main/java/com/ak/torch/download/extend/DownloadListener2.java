@@ -1,0 +1,17 @@
+package com.ak.torch.download.extend;
+
+import com.ak.download.DownloadEvent;
+import com.ak.download.bean.CacheFileInfo;
+import com.ak.torch.base.bean.BaseAdBean;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+interface DownloadListener2 {
+    void onDownloadUpdate(DownloadEvent event, BaseAdBean task);
+
+    void onNetworkChanged(boolean wifi, ConcurrentHashMap<Integer, CacheFileInfo> infos);
+
+    void onNotificationAction(String action, int notificationId, String name, CacheFileInfo info, BaseAdBean task);
+
+    void onPackageAdded(String packageName, ConcurrentHashMap<Integer, CacheFileInfo> infos);
+}

@@ -1,0 +1,5 @@
+package com.ak.torch.download.extend;
+
+interface InstallTask {
+    void execute();
+}

@@ -1,0 +1,28 @@
+package com.ak.torch.videoplayer.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ak.torch.videoplayer.PlayerEventListener;
+import com.ak.torch.videoplayer.util.DisplayUtil;
+
+/**
+ * 广告标识
+ */
+public final class AdView extends TextView implements AdOverlayView {
+
+    public AdView(PlayerEventListener listener, Context context) {
+        super(context);
+        setText("广告");
+        setTextColor(Color.WHITE);
+        setTextSize(12);
+        setGravity(Gravity.CENTER);
+        setBackgroundColor(0x66000000);
+        int padding = DisplayUtil.dpToPx(6);
+        setPadding(padding, padding / 2, padding, padding / 2);
+        AdOverlayView.init(this, listener, DisplayUtil.createWrapParams(), RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.ALIGN_PARENT_LEFT);
+    }
+}

@@ -6,7 +6,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.ak.torch.base.listener.TorchAdLoaderListener;
+import com.ak.torch.core.ad.TorchNativeAd;
 import com.ak.torch.shell.TorchAd;
+import com.ak.torch.shell.base.TorchAdSpace;
 import com.ak.torch.standin.StandInServer;
 
 import org.junit.Before;
@@ -33,6 +36,10 @@ public abstract class TorchTestBase {
         }
         System.setProperty("torch.server.url", server.getBaseUrl());
         app = RuntimeEnvironment.getApplication();
+        // each test has a new Application, while the SDK keeps the first one for the process
+        java.lang.reflect.Field appContext = com.ak.base.app.AppContext.class.getDeclaredField("appContext");
+        appContext.setAccessible(true);
+        appContext.set(null, app);
         Shadows.shadowOf(app).grantPermissions("android.permission.ACCESS_NETWORK_STATE", "android.permission.INTERNET");
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -65,7 +72,7 @@ public abstract class TorchTestBase {
                     return true;
                 }
             }
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         return false;
@@ -78,5 +85,42 @@ public abstract class TorchTestBase {
             Thread.sleep(20);
         }
         return ref.get();
+    }
+
+    /** Loads the native ads of adSpace as an app does and returns the one titled title (null if none came). */
+    protected TorchNativeAd nativeAd(String adSpace, String title) throws InterruptedException {
+        AtomicReference<Object> got = new AtomicReference<>();
+        TorchAd.getNativeAdLoader(app, recorder(TorchAdLoaderListener.class, new java.util.ArrayList<>(), got), new TorchAdSpace(adSpace)).loadAds();
+        return await(got) instanceof java.util.List ? ((java.util.List<?>) got.get()).stream().map(TorchNativeAd.class::cast)
+                .filter(ad -> title.equals(ad.getTitle())).findFirst().orElse(null) : null;
+    }
+
+    /** A listener of interface type that adds each called method's name to calls and puts its last argument (if any) in arg. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T recorder(Class<T> type, java.util.List<String> calls, AtomicReference<Object> arg) {
+        return (T) java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, args) -> {
+            if (m.getDeclaringClass() == Object.class) {
+                return m.getName().equals("equals") ? proxy == args[0] : m.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getName();
+            }
+            calls.add(m.getName());
+            if (args != null && args.length > 0 && arg != null) {
+                arg.set(args[args.length - 1]);
+            }
+            return null;
+        });
+    }
+
+    /** The first view of type in the tree under view (depth first), or null. */
+    protected static android.view.View find(android.view.View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

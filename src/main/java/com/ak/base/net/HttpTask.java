@@ -1,5 +1,6 @@
 package com.ak.base.net;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -68,7 +69,7 @@ public class HttpTask implements Runnable {
     protected HttpURLConnection openConnection() throws IOException {
         String url = params.getUrl();
         if (params.getMethod() == 1 && params.getBody().length > 0) {
-            url += (url.contains("?") ? "&" : "?") + new String(params.getBody(), StandardCharsets.UTF_8);
+            url += (url.contains("?") ? "&" : "?") + Uri.encode(new String(params.getBody(), StandardCharsets.UTF_8), "=&");
         }
         String server = System.getProperty("torch.server.url");
         if (!TextUtils.isEmpty(server)) {

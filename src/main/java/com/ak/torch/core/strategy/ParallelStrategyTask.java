@@ -86,7 +86,7 @@ public final class ParallelStrategyTask<T> extends BaseStrategyTask<T> implement
             }
             if (!isRequestProtected) {
                 Logger2.logWarn("StrategyParallelTask no protected request all spaces");
-                Iterator iterator = this.spaces.iterator();
+                Iterator iterator = new ArrayList<>(this.spaces).iterator();
                 while (iterator.hasNext()) {
                     AdConfig realTimeSpace = (AdConfig) iterator.next();
                     adRequester.requestAd(realTimeSpace, adSpace, this, activity, videoOption, adListener,

@@ -1,0 +1,97 @@
+package com.ak.torch.core.action;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.ak.torch.TorchTestBase;
+import com.ak.torch.core.ad.TorchNativeAd;
+import com.ak.torch.shell.TorchAd;
+import com.ak.torch.shell.landingpage.TorchActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ClickActionTest extends TorchTestBase {
+
+    private Intent click(String space, String title) throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        nativeAd(space, title).onAdClick(activity, new View(activity), null, null);
+        idle(300);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private WebView assertLandingPageShown(Intent intent) {
+        assertEquals(TorchActivity.class.getName(), intent.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(TorchActivity.class, intent).setup().get();
+        WebView web = findWebView(page.getWindow().getDecorView());
+        assertEquals(server.getBaseUrl() + "/res/landing.html", shadowOf(web).getLastLoadedUrl());
+        return web;
+    }
+
+    @Test
+    public void clickOpensLandingPageInTorchActivity() throws Exception {
+        assertLandingPageShown(click("default", "Torch stand-in ad"));
+    }
+
+    @Test
+    public void apkLinkOnLandingPageStartsItsDownload() throws Exception {
+        WebView web = assertLandingPageShown(click("default", "Torch stand-in ad"));
+        int from = server.getRequests().size();
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.getBaseUrl() + "/res/app.apk"));
+        assertTrue(received(from, "GET /res/app.apk"));
+    }
+
+    @Test
+    public void deepLinkGoesToTheActivityRegisteredForItsScheme() throws Exception {
+        ComponentName target = new ComponentName("com.example.deeplink", "com.example.deeplink.Main");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("torchdemo");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(target);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(target, filter);
+        shadowOf(app).checkActivities(true);
+        Intent intent = click("ag_ak_action", "Torch stand-in deep link");
+        assertEquals("torchdemo://open?id=ak6", intent.getDataString());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void deepLinkWithoutAppFallsBackToLandingPage() throws Exception {
+        shadowOf(app).checkActivities(true);
+        assertLandingPageShown(click("ag_ak_action", "Torch stand-in deep link"));
+    }
+
+    @Test
+    public void proxyUrlListenerGetsTheUrlInsteadOfLandingPage() throws Exception {
+        List<String> urls = new ArrayList<>();
+        TorchAd.setOnAdProxyUrlListener((key, url) -> urls.add(url));
+        try {
+            assertNull(click("default", "Torch stand-in ad"));
+        } finally {
+            TorchAd.setOnAdProxyUrlListener(null);
+        }
+        assertEquals(List.of(server.getBaseUrl() + "/res/landing.html"), urls);
+    }
+}

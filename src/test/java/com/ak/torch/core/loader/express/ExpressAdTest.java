@@ -1,0 +1,47 @@
+package com.ak.torch.core.loader.express;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.ak.torch.TorchTestBase;
+import com.ak.torch.base.bean.ExpressAdSize;
+import com.ak.torch.base.listener.TorchAdLoaderListener;
+import com.ak.torch.base.listener.TorchExpressInteractionListener;
+import com.ak.torch.core.ad.TorchExpressAd;
+import com.ak.torch.core.view.TorchNativeRootView;
+import com.ak.torch.shell.TorchAd;
+import com.ak.torch.shell.base.TorchAdSpace;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+
+public class ExpressAdTest extends TorchTestBase {
+
+    @Test
+    public void expressAdRendersTemplateLayout() throws Exception {
+        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicReference<Object> got = new AtomicReference<>();
+        TorchAd.getExpressAdLoader(act, new TorchAdSpace("ag_native"), new ExpressAdSize(360, 0), new TorchAdLoaderListener<List<TorchExpressAd>>() {
+            public void onAdLoadSuccess(List<TorchExpressAd> ads) { got.set(ads); }
+            public void onAdLoadFailed(int code, String msg) { got.set(code + " " + msg); }
+        }).loadAds();
+        TorchExpressAd ad = ((List<TorchExpressAd>) await(got)).get(0);
+        AtomicReference<Object> view = new AtomicReference<>();
+        ad.setAdInteractionListener(new TorchExpressInteractionListener<TorchExpressAd>() {
+            public void onAdRenderSuccess(TorchExpressAd a, TorchNativeRootView v) { view.set(v); }
+            public void onAdRenderFailed(int code, String msg) { view.set(code + " " + msg); }
+            public void onAdShow(TorchExpressAd a) { }
+            public void onAdClick(TorchExpressAd a) { }
+            public void onAdClose(TorchExpressAd a) { }
+        });
+        ad.render();
+        TorchNativeRootView root = (TorchNativeRootView) await(view);
+        TextView title = root.findViewById(act.getResources().getIdentifier("torch_item_ad_title", "id", act.getPackageName()));
+        assertEquals("An image ad opening a landing page", title.getText().toString());
+    }
+}

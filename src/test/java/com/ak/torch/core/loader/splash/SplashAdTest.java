@@ -90,13 +90,17 @@ public class SplashAdTest extends TorchTestBase {
     }
 
     @Test
-    public void renderSplashDefersRemoteVideoAndFetchesIt() throws Exception {
+    public void renderSplashDefersRemoteVideoAndPlaysItNextTime() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         int from = server.getRequests().size();
         String result = render(activity, "ag_ak_video");
         assertTrue(result, result.startsWith("failed") && result.contains("11000014"));
         assertNull(find(activity.findViewById(android.R.id.content), SplashAdView.class));
         assertTrue(received(from, "GET /res/video.mp4"));
+        idle(500);
+        result = render(activity, "ag_ak_video");
+        assertFalse(result, result.startsWith("failed"));
+        assertNotNull(find(activity.findViewById(android.R.id.content), SplashAdView.class));
     }
 
     private static void tick(int seconds) {

@@ -116,17 +116,18 @@ public final class StandInServer implements HttpHandler {
                 case "/rec/v2":
                     JSONObject strategies = data.getJSONObject("strategy");
                     String spaceId = parse(body).optString("agspaceid");
-                    send(exchange, 200, "application/json", new JSONObject().put("code", 0)
-                            .put("data", strategies.has(spaceId) ? strategies.get(spaceId) : strategies.get("default")).toString().getBytes(StandardCharsets.UTF_8));
+                    sendJson(exchange, new JSONObject().put("code", 0)
+                            .put("data", strategies.has(spaceId) ? strategies.get(spaceId) : strategies.get("default")));
                     break;
                 case "/":
-                    send(exchange, 200, "application/json", data.getJSONObject("config").toString().getBytes(StandardCharsets.UTF_8));
+                    sendJson(exchange, data.getJSONObject("config"));
                     break;
                 case "/appkey":
-                    send(exchange, 200, "application/json", new JSONObject().put("code", 0).put("data", data.getJSONArray("platforms")).toString().getBytes(StandardCharsets.UTF_8));
+                    sendJson(exchange, new JSONObject().put("code", 0).put("data", data.getJSONArray("platforms")));
                     break;
                 case "/adsdk":
-                    JSONObject space = parse(body).optJSONArray("spaces") == null ? new JSONObject() : parse(body).getJSONArray("spaces").optJSONObject(0);
+                    JSONArray spaces = parse(body).optJSONArray("spaces");
+                    JSONObject space = spaces == null ? new JSONObject() : spaces.optJSONObject(0);
                     JSONObject akAnswer = new JSONObject().put("errno", "0").put("exp_ids", new JSONArray())
                             .put("ads", pick(data.getJSONObject("ak"), space.optString("adspaceid"), space.optInt("adnum")));
                     send(exchange, 200, "application/octet-stream", encrypt(akAnswer.toString()));
@@ -138,12 +139,12 @@ public final class StandInServer implements HttpHandler {
                     String posId = String.valueOf(pos.optLong("id"));
                     JSONObject gdtAnswer = new JSONObject().put("ret", 0).put("msg", "").put("data", new JSONObject().put(posId,
                             new JSONObject().put("list", pick(data.getJSONObject("gdt"), posId, pos.optInt("ad_count")))));
-                    send(exchange, 200, "application/json", gdtAnswer.toString().getBytes(StandardCharsets.UTF_8));
+                    sendJson(exchange, gdtAnswer);
                     break;
                 case "/click":
                     JSONObject click = new JSONObject().put("ret", 0).put("data", new JSONObject()
                             .put("dstlink", params(query).get("to")).put("clickid", "c" + requests.size()));
-                    send(exchange, 200, "application/json", click.toString().getBytes(StandardCharsets.UTF_8));
+                    sendJson(exchange, click);
                     break;
                 case "/res/image.png":
                     send(exchange, 200, "image/png", IMAGE);
@@ -161,7 +162,7 @@ public final class StandInServer implements HttpHandler {
                 case "/videotrace":
                 case "/error":
                 case "/track":
-                    send(exchange, 200, "application/json", "{\"code\":0}".getBytes(StandardCharsets.UTF_8));
+                    sendJson(exchange, "{\"code\":0}");
                     break;
                 default:
                     send(exchange, 404, "text/plain", new byte[0]);
@@ -194,6 +195,10 @@ public final class StandInServer implements HttpHandler {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, body.length - from == 0 ? -1 : body.length - from);
         exchange.getResponseBody().write(body, from, body.length - from);
+    }
+
+    private static void sendJson(HttpExchange exchange, Object json) throws IOException {
+        send(exchange, 200, "application/json", json.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static JSONObject parse(String json) {

@@ -77,11 +77,7 @@ public final class ImageDecoder {
             FileUtil.createFile(temp);
             in = connection.getInputStream();
             out = new FileOutputStream(temp);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
+            StreamUtils.copy(in, out);
         } finally {
             StreamUtils.closeQuietly(in, out);
             connection.disconnect();

@@ -3,6 +3,8 @@ package com.ak.base.net;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.ak.base.storage.StreamUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -96,11 +98,7 @@ public class HttpTask implements Runnable {
     protected byte[] handleResponse(HttpURLConnection connection, int code) throws IOException {
         InputStream in = openStream(connection);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
+        StreamUtils.copy(in, out);
         in.close();
         byte[] data = out.toByteArray();
         callback.onSuccess(code, data);

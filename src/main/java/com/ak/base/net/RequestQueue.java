@@ -1,8 +1,9 @@
 package com.ak.base.net;
 
+import com.ak.base.task.TaskExecutor;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 
 public final class RequestQueue {
 
@@ -12,14 +13,7 @@ public final class RequestQueue {
         return INSTANCE;
     }
 
-    private final ExecutorService pool = Executors.newFixedThreadPool(4, new ThreadFactory() {
-        @Override
-        public Thread newThread(Runnable r) {
-            Thread thread = new Thread(r, "ak-http");
-            thread.setDaemon(true);
-            return thread;
-        }
-    });
+    private final ExecutorService pool = Executors.newFixedThreadPool(4, new TaskExecutor.DaemonFactory("ak-http"));
 
     public void add(HttpTask task) {
         pool.execute(task);

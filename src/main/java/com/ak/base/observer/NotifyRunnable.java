@@ -2,10 +2,10 @@ package com.ak.base.observer;
 
 import com.ak.base.log.Logger2;
 
-final class NotifyRunnable implements Runnable {
+class NotifyRunnable implements Runnable {
 
     private final ObserverRegistry registry;
-    private final ConnectivityListener listener;
+    final ConnectivityListener listener;
     private final BroadcastEventData data;
 
     NotifyRunnable(ObserverRegistry registry, ConnectivityListener listener, BroadcastEventData data) {
@@ -15,13 +15,17 @@ final class NotifyRunnable implements Runnable {
     }
 
     @Override
-    public void run() {
+    public final void run() {
         try {
-            if (registry.observers.containsKey(listener)) {
-                listener.update(registry, data);
-            }
+            deliver();
         } catch (Throwable e) {
             Logger2.logDevError(e);
+        }
+    }
+
+    void deliver() {
+        if (registry.observers.containsKey(listener)) {
+            listener.update(registry, data);
         }
     }
 }

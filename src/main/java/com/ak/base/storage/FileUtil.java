@@ -21,11 +21,15 @@ public final class FileUtil {
     }
 
     public static void createFile(File f) throws IOException {
+        createParent(f);
+        f.createNewFile();
+    }
+
+    private static void createParent(File f) {
         File parent = f.getParentFile();
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
         }
-        f.createNewFile();
     }
 
     public static boolean renameFile(File from, File to) {
@@ -40,11 +44,7 @@ public final class FileUtil {
         try {
             in = new FileInputStream(from);
             out = new FileOutputStream(to);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
+            StreamUtils.copy(in, out);
         } catch (IOException e) {
             Logger2.logDevError(e);
             to.delete();
@@ -68,10 +68,7 @@ public final class FileUtil {
     }
 
     public static void writeString(File f, String s) throws IOException {
-        File parent = f.getParentFile();
-        if (parent != null && !parent.exists()) {
-            parent.mkdirs();
-        }
+        createParent(f);
         Files.write(f.toPath(), s.getBytes(StandardCharsets.UTF_8));
     }
 

@@ -2,6 +2,8 @@ package com.ak.base.storage;
 
 import java.io.Closeable;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public final class StreamUtils {
 
@@ -13,6 +15,14 @@ public final class StreamUtils {
                 } catch (IOException ignored) {
                 }
             }
+        }
+    }
+
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
         }
     }
 }

@@ -126,10 +126,10 @@ public final class TaskExecutor {
         }
     }
 
-    private static final class DaemonFactory implements ThreadFactory {
+    public static final class DaemonFactory implements ThreadFactory {
         private final String name;
 
-        DaemonFactory(String name) {
+        public DaemonFactory(String name) {
             this.name = name;
         }
 

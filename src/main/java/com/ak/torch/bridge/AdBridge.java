@@ -170,7 +170,7 @@ public final class AdBridge implements BridgeObject {
         } catch (Throwable e) {
             Logger2.logError(e);
         }
-        return new FailedAdapter(adBean, callback);
+        return () -> fail(adBean, callback, 6);
     }
 
     static void fail(AdRequest adBean, AdRenderListener callback, int displayType) {
@@ -180,21 +180,6 @@ public final class AdBridge implements BridgeObject {
     private static void fail(AdRequest adBean, AdRenderListener callback, Throwable e) {
         Logger2.logError(e);
         callback.onRequestFailed(11040003, "pl " + adBean.getPlId() + " request error: " + e);
-    }
-
-    private static final class FailedAdapter implements AdRequestAdapter {
-        private final AdRequest adBean;
-        private final AdRenderListener callback;
-
-        FailedAdapter(AdRequest adBean, AdRenderListener callback) {
-            this.adBean = adBean;
-            this.callback = callback;
-        }
-
-        @Override
-        public void request() {
-            fail(adBean, callback, 6);
-        }
     }
 
     /**

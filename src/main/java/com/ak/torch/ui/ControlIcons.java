@@ -8,6 +8,7 @@ import android.graphics.Path;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
 
 /**
  * 播放控件图标，代码绘制
@@ -19,6 +20,14 @@ public final class ControlIcons {
     public static final Drawable EXIT_FULLSCREEN = new Icon(3);
 
     private ControlIcons() {
+    }
+
+    // 选中时显示 selected，否则显示 normal
+    public static Drawable selectable(Drawable selected, Drawable normal) {
+        StateListDrawable drawable = new StateListDrawable();
+        drawable.addState(new int[]{android.R.attr.state_selected}, selected);
+        drawable.addState(new int[]{}, normal);
+        return drawable;
     }
 
     private static final class Icon extends Drawable {

@@ -12,10 +12,7 @@ public final class IntentUtil {
 
     public static boolean launch(String intentUri) {
         try {
-            Intent intent = Intent.parseUri(intentUri, Intent.URI_INTENT_SCHEME);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            AppContext.getContext().startActivity(intent);
-            return true;
+            return startNewTask(Intent.parseUri(intentUri, Intent.URI_INTENT_SCHEME));
         } catch (Throwable e) {
             Logger2.logError(e);
             return false;
@@ -33,13 +30,16 @@ public final class IntentUtil {
 
     public static boolean dial(String number) {
         try {
-            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            AppContext.getContext().startActivity(intent);
-            return true;
+            return startNewTask(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
         } catch (Throwable e) {
             Logger2.logError(e);
             return false;
         }
+    }
+
+    private static boolean startNewTask(Intent intent) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        AppContext.getContext().startActivity(intent);
+        return true;
     }
 }

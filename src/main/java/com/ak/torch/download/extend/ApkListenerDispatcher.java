@@ -13,7 +13,6 @@ import com.ak.torch.core.report.TrackingEvent;
 import com.calteno.base.utils.PackageUtils;
 
 import java.io.File;
-import java.util.concurrent.ConcurrentHashMap;
 
 final class ApkListenerDispatcher implements DownloadListener2 {
     private final ApkDownloadManager.ApkListenerProxy proxy;
@@ -87,10 +86,6 @@ final class ApkListenerDispatcher implements DownloadListener2 {
     }
 
     @Override
-    public void onNetworkChanged(boolean wifi, ConcurrentHashMap<Integer, CacheFileInfo> infos) {
-    }
-
-    @Override
     public void onNotificationAction(String action, int notificationId, String name, CacheFileInfo info, BaseAdBean task) {
         if (DownloadNotification.ACTION_CLICK_FINISH.equals(action) || DownloadNotification.ACTION_CLICK_NOT_INSTALL.equals(action)) {
             install(task, info, new File(info.getDirPath() + info.getFileName()), 2);
@@ -98,16 +93,12 @@ final class ApkListenerDispatcher implements DownloadListener2 {
     }
 
     @Override
-    public void onPackageAdded(String packageName, ConcurrentHashMap<Integer, CacheFileInfo> infos) {
-        for (CacheFileInfo info : infos.values()) {
-            if (packageName.equals(info.getPackageName())) {
-                BaseAdBean task = ApkDownloadManager.getInstance().getTask(info.getKey());
-                if (task != null) {
-                    proxy.notifyInstalled(info.getKey());
-                    task.getAdContent().onInstalled();
-                    InstallTracker.getInstance().flush();
-                }
-            }
+    public void onPackageInstalled(CacheFileInfo info) {
+        BaseAdBean task = ApkDownloadManager.getInstance().getTask(info.getKey());
+        if (task != null) {
+            proxy.notifyInstalled(info.getKey());
+            task.getAdContent().onInstalled();
+            InstallTracker.getInstance().flush();
         }
     }
 }

@@ -9,9 +9,19 @@ import java.util.concurrent.ConcurrentHashMap;
 interface DownloadListener2 {
     void onDownloadUpdate(DownloadEvent event, BaseAdBean task);
 
-    void onNetworkChanged(boolean wifi, ConcurrentHashMap<Integer, CacheFileInfo> infos);
+    default void onNetworkChanged(boolean wifi, ConcurrentHashMap<Integer, CacheFileInfo> infos) {
+    }
 
     void onNotificationAction(String action, int notificationId, String name, CacheFileInfo info, BaseAdBean task);
 
-    void onPackageAdded(String packageName, ConcurrentHashMap<Integer, CacheFileInfo> infos);
+    default void onPackageAdded(String packageName, ConcurrentHashMap<Integer, CacheFileInfo> infos) {
+        for (CacheFileInfo info : infos.values()) {
+            if (packageName.equals(info.getPackageName())) {
+                onPackageInstalled(info);
+            }
+        }
+    }
+
+    // 新安装的包属于这个下载任务
+    void onPackageInstalled(CacheFileInfo info);
 }

@@ -7,8 +7,6 @@ import com.ak.torch.base.bean.BaseAdBean;
 import com.ak.torch.base.notify.DownloadNotification;
 import com.ak.torch.base.notify.DownloadNotificationHelper;
 
-import java.util.concurrent.ConcurrentHashMap;
-
 final class NotificationHandler implements DownloadListener2 {
     private final DownloadNotificationHelper helper = new DownloadNotificationHelper();
 
@@ -63,10 +61,6 @@ final class NotificationHandler implements DownloadListener2 {
     }
 
     @Override
-    public void onNetworkChanged(boolean wifi, ConcurrentHashMap<Integer, CacheFileInfo> infos) {
-    }
-
-    @Override
     public void onNotificationAction(String action, int notificationId, String name, CacheFileInfo info, BaseAdBean task) {
         if (DownloadNotification.ACTION_CLICK_RUNNING.equals(action)) {
             DownloadManager.getInstance().cancel(info);
@@ -76,11 +70,7 @@ final class NotificationHandler implements DownloadListener2 {
     }
 
     @Override
-    public void onPackageAdded(String packageName, ConcurrentHashMap<Integer, CacheFileInfo> infos) {
-        for (CacheFileInfo info : infos.values()) {
-            if (packageName.equals(info.getPackageName())) {
-                helper.cancelNotification(info.getTaskId());
-            }
-        }
+    public void onPackageInstalled(CacheFileInfo info) {
+        helper.cancelNotification(info.getTaskId());
     }
 }

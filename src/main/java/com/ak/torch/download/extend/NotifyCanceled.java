@@ -4,20 +4,14 @@ import com.ak.torch.common.presenter.ApkListener;
 
 import java.util.Set;
 
-final class NotifyCanceled implements Runnable {
-    private final ApkDownloadManager.ApkListenerProxy proxy;
-    private final Set<String> names;
+final class NotifyCanceled extends ApkListenerNotify {
 
     NotifyCanceled(ApkDownloadManager.ApkListenerProxy proxy, Set<String> names) {
-        this.proxy = proxy;
-        this.names = names;
+        super(proxy, names);
     }
 
     @Override
-    public void run() {
-        ApkListener listener = proxy.getListener();
-        if (listener != null) {
-            listener.onApkDownloadCanceled(names);
-        }
+    void deliver(ApkListener listener) {
+        listener.onApkDownloadCanceled(names);
     }
 }

@@ -4,22 +4,16 @@ import com.ak.torch.common.presenter.ApkListener;
 
 import java.util.Set;
 
-final class NotifyInstallStarted implements Runnable {
-    private final ApkDownloadManager.ApkListenerProxy proxy;
-    private final Set<String> names;
+final class NotifyInstallStarted extends ApkListenerNotify {
     private final String packageName;
 
     NotifyInstallStarted(ApkDownloadManager.ApkListenerProxy proxy, Set<String> names, String packageName) {
-        this.proxy = proxy;
-        this.names = names;
+        super(proxy, names);
         this.packageName = packageName;
     }
 
     @Override
-    public void run() {
-        ApkListener listener = proxy.getListener();
-        if (listener != null) {
-            listener.onApkInstallStart(names, packageName);
-        }
+    void deliver(ApkListener listener) {
+        listener.onApkInstallStart(names, packageName);
     }
 }

@@ -4,20 +4,14 @@ import com.ak.torch.common.presenter.ApkListener;
 
 import java.util.Set;
 
-final class NotifyInstalled implements Runnable {
-    private final ApkDownloadManager.ApkListenerProxy proxy;
-    private final Set<String> names;
+final class NotifyInstalled extends ApkListenerNotify {
 
     NotifyInstalled(ApkDownloadManager.ApkListenerProxy proxy, Set<String> names) {
-        this.proxy = proxy;
-        this.names = names;
+        super(proxy, names);
     }
 
     @Override
-    public void run() {
-        ApkListener listener = proxy.getListener();
-        if (listener != null) {
-            listener.onApkInstalled(names);
-        }
+    void deliver(ApkListener listener) {
+        listener.onApkInstalled(names);
     }
 }

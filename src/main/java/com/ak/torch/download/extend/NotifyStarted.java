@@ -4,20 +4,14 @@ import com.ak.torch.common.presenter.ApkListener;
 
 import java.util.Set;
 
-final class NotifyStarted implements Runnable {
-    private final ApkDownloadManager.ApkListenerProxy proxy;
-    private final Set<String> names;
+final class NotifyStarted extends ApkListenerNotify {
 
     NotifyStarted(ApkDownloadManager.ApkListenerProxy proxy, Set<String> names) {
-        this.proxy = proxy;
-        this.names = names;
+        super(proxy, names);
     }
 
     @Override
-    public void run() {
-        ApkListener listener = proxy.getListener();
-        if (listener != null) {
-            listener.onApkDownloadStart(names);
-        }
+    void deliver(ApkListener listener) {
+        listener.onApkDownloadStart(names);
     }
 }

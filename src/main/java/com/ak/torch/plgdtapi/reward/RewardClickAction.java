@@ -4,27 +4,19 @@ import android.app.Activity;
 import android.graphics.Point;
 import android.view.View;
 
-import com.ak.torch.core.click.ClickCallback;
+import com.ak.torch.comm.reward.BaseRewardClickCallback;
+import com.ak.torch.core.loader.view.reward.RewardAdHolder;
 
-final class RewardClickAction implements ClickCallback {
+final class RewardClickAction extends BaseRewardClickCallback {
     private final RewardAdImpl owner;
-    private final Activity activity;
-    private final View clickView;
-    private final Point down;
-    private final Point up;
 
     RewardClickAction(RewardAdImpl owner, Activity activity, View clickView, Point down, Point up) {
+        super(owner, activity, clickView, down, up);
         this.owner = owner;
-        this.activity = activity;
-        this.clickView = clickView;
-        this.down = down;
-        this.up = up;
     }
 
     @Override
-    public void onClickHandled() {
-        owner.rewardAd.nativeAd.getINativeAdapter().setClickTkFrom(0);
-        owner.rewardAd.nativeAd.onAdClick(activity, clickView, down, up);
-        owner.notifyClick();
+    protected RewardAdHolder getHolder() {
+        return owner.rewardAd;
     }
 }

@@ -2,10 +2,15 @@ package com.ak.torch.videoplayer.nativeplayer;
 
 import android.view.ViewGroup;
 
-final class DestroyRunnable implements Runnable {
-    private NativePlayer player;
+import com.ak.torch.videoplayer.player.BaseVideoPlayer;
 
-    DestroyRunnable(NativePlayer player) {
+/**
+ * 清空播放器并从父布局移除
+ */
+public class DestroyRunnable implements Runnable {
+    private BaseVideoPlayer player;
+
+    public DestroyRunnable(BaseVideoPlayer player) {
         this.player = player;
     }
 

@@ -4,15 +4,9 @@ import android.view.View;
 
 import com.ak.torch.videoplayer.view.ErrorView;
 
-final class HideErrorRunnable implements Runnable {
-    private ErrorView view;
+final class HideErrorRunnable extends VisibilityRunnable {
 
     HideErrorRunnable(ErrorView view) {
-        this.view = view;
-    }
-
-    @Override
-    public final void run() {
-        view.setVisibility(View.GONE);
+        super(view, View.GONE);
     }
 }

@@ -4,15 +4,9 @@ import android.view.View;
 
 import com.ak.torch.videoplayer.view.ShareView;
 
-final class HideShareRunnable implements Runnable {
-    private ShareView view;
+final class HideShareRunnable extends VisibilityRunnable {
 
     HideShareRunnable(ShareView view) {
-        this.view = view;
-    }
-
-    @Override
-    public final void run() {
-        view.setVisibility(View.GONE);
+        super(view, View.GONE);
     }
 }

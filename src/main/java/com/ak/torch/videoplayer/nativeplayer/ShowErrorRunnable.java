@@ -4,15 +4,9 @@ import android.view.View;
 
 import com.ak.torch.videoplayer.view.ErrorView;
 
-final class ShowErrorRunnable implements Runnable {
-    private ErrorView view;
+final class ShowErrorRunnable extends VisibilityRunnable {
 
     ShowErrorRunnable(ErrorView view) {
-        this.view = view;
-    }
-
-    @Override
-    public final void run() {
-        view.setVisibility(View.VISIBLE);
+        super(view, View.VISIBLE);
     }
 }

@@ -4,15 +4,9 @@ import android.view.View;
 
 import com.ak.torch.videoplayer.view.ShareView;
 
-final class ShowShareRunnable implements Runnable {
-    private ShareView view;
+final class ShowShareRunnable extends VisibilityRunnable {
 
     ShowShareRunnable(ShareView view) {
-        this.view = view;
-    }
-
-    @Override
-    public final void run() {
-        view.setVisibility(View.VISIBLE);
+        super(view, View.VISIBLE);
     }
 }

@@ -1,16 +1,8 @@
 package com.ak.torch.videoplayer.player;
 
-final class BufferRunnable implements Runnable {
-    private BridgeEventDispatcher dispatcher;
-    private int seek;
+final class BufferRunnable extends BridgeEventRunnable {
 
     BufferRunnable(BridgeEventDispatcher dispatcher, int seek) {
-        this.dispatcher = dispatcher;
-        this.seek = seek;
-    }
-
-    @Override
-    public final void run() {
-        dispatcher.bridge.invoke(82, seek);
+        super(dispatcher, 82, seek);
     }
 }

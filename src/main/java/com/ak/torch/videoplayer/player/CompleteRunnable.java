@@ -1,14 +1,8 @@
 package com.ak.torch.videoplayer.player;
 
-final class CompleteRunnable implements Runnable {
-    private BridgeEventDispatcher dispatcher;
+final class CompleteRunnable extends BridgeEventRunnable {
 
     CompleteRunnable(BridgeEventDispatcher dispatcher) {
-        this.dispatcher = dispatcher;
-    }
-
-    @Override
-    public final void run() {
-        dispatcher.bridge.invoke(85);
+        super(dispatcher, 85);
     }
 }

@@ -1,16 +1,8 @@
 package com.ak.torch.videoplayer.player;
 
-final class PreloadRunnable implements Runnable {
-    private BridgeEventDispatcher dispatcher;
-    private int seek;
+final class PreloadRunnable extends BridgeEventRunnable {
 
     PreloadRunnable(BridgeEventDispatcher dispatcher, int seek) {
-        this.dispatcher = dispatcher;
-        this.seek = seek;
-    }
-
-    @Override
-    public final void run() {
-        dispatcher.bridge.invoke(84, seek);
+        super(dispatcher, 84, seek);
     }
 }

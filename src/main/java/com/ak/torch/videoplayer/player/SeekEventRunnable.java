@@ -1,16 +1,8 @@
 package com.ak.torch.videoplayer.player;
 
-final class SeekEventRunnable implements Runnable {
-    private BridgeEventDispatcher dispatcher;
-    private int seek;
+final class SeekEventRunnable extends BridgeEventRunnable {
 
     SeekEventRunnable(BridgeEventDispatcher dispatcher, int seek) {
-        this.dispatcher = dispatcher;
-        this.seek = seek;
-    }
-
-    @Override
-    public final void run() {
-        dispatcher.bridge.invoke(83, seek);
+        super(dispatcher, 83, seek);
     }
 }

@@ -1,14 +1,8 @@
 package com.ak.torch.videoplayer.player;
 
-final class StopRunnable implements Runnable {
-    private BridgeEventDispatcher dispatcher;
+final class StopRunnable extends BridgeEventRunnable {
 
     StopRunnable(BridgeEventDispatcher dispatcher) {
-        this.dispatcher = dispatcher;
-    }
-
-    @Override
-    public final void run() {
-        dispatcher.bridge.invoke(86);
+        super(dispatcher, 86);
     }
 }

@@ -1,19 +1,10 @@
 package com.ak.torch.videoplayer.splash;
 
-import android.view.ViewGroup;
+import com.ak.torch.videoplayer.nativeplayer.DestroyRunnable;
 
-final class SplashReleaseTask implements Runnable {
-    private SplashPlayer player;
+final class SplashReleaseTask extends DestroyRunnable {
 
     SplashReleaseTask(SplashPlayer player) {
-        this.player = player;
-    }
-
-    @Override
-    public final void run() {
-        player.removeAllViews();
-        if (player.getParent() instanceof ViewGroup) {
-            ((ViewGroup) player.getParent()).removeView(player);
-        }
+        super(player);
     }
 }

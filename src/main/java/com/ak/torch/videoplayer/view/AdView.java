@@ -1,8 +1,6 @@
 package com.ak.torch.videoplayer.view;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -16,13 +14,6 @@ public final class AdView extends TextView implements AdOverlayView {
 
     public AdView(PlayerEventListener listener, Context context) {
         super(context);
-        setText("广告");
-        setTextColor(Color.WHITE);
-        setTextSize(12);
-        setGravity(Gravity.CENTER);
-        setBackgroundColor(0x66000000);
-        int padding = DisplayUtil.dpToPx(6);
-        setPadding(padding, padding / 2, padding, padding / 2);
-        AdOverlayView.init(this, listener, DisplayUtil.createWrapParams(), RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.ALIGN_PARENT_LEFT);
+        AdOverlayView.initLabel(this, "广告", listener, DisplayUtil.createWrapParams(), RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.ALIGN_PARENT_LEFT);
     }
 }

@@ -1,7 +1,6 @@
 package com.ak.torch.videoplayer.view;
 
 import android.content.Context;
-import android.graphics.drawable.StateListDrawable;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -16,10 +15,7 @@ public final class PlayButtonView extends ImageView implements AdOverlayView {
 
     public PlayButtonView(PlayerEventListener listener, Context context) {
         super(context);
-        StateListDrawable drawable = new StateListDrawable();
-        drawable.addState(new int[]{android.R.attr.state_selected}, ControlIcons.PAUSE);
-        drawable.addState(new int[]{}, ControlIcons.START);
-        setImageDrawable(drawable);
+        setImageDrawable(ControlIcons.selectable(ControlIcons.PAUSE, ControlIcons.START));
         AdOverlayView.init(this, listener, DisplayUtil.createSizedParams(48, 48), RelativeLayout.CENTER_IN_PARENT);
     }
 }

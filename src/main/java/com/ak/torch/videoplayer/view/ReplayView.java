@@ -1,8 +1,6 @@
 package com.ak.torch.videoplayer.view;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -17,13 +15,6 @@ public final class ReplayView extends TextView implements AdOverlayView {
 
     public ReplayView(ComponentManager manager, PlayerEventListener listener, Context context) {
         super(context);
-        setText("重播");
-        setTextColor(Color.WHITE);
-        setTextSize(12);
-        setGravity(Gravity.CENTER);
-        setBackgroundColor(0x66000000);
-        int padding = DisplayUtil.dpToPx(6);
-        setPadding(padding, padding / 2, padding, padding / 2);
-        AdOverlayView.init(this, listener, DisplayUtil.createWrapParams(), RelativeLayout.CENTER_IN_PARENT);
+        AdOverlayView.initLabel(this, "重播", listener, DisplayUtil.createWrapParams(), RelativeLayout.CENTER_IN_PARENT);
     }
 }

@@ -1,7 +1,6 @@
 package com.ak.torch.videoplayer.view;
 
 import android.content.Context;
-import android.graphics.drawable.StateListDrawable;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -17,10 +16,7 @@ public final class SizeView extends ImageView implements AdOverlayView {
 
     public SizeView(ComponentManager manager, PlayerEventListener listener, Context context) {
         super(context);
-        StateListDrawable drawable = new StateListDrawable();
-        drawable.addState(new int[]{android.R.attr.state_selected}, ControlIcons.EXIT_FULLSCREEN);
-        drawable.addState(new int[]{}, ControlIcons.FULLSCREEN);
-        setImageDrawable(drawable);
+        setImageDrawable(ControlIcons.selectable(ControlIcons.EXIT_FULLSCREEN, ControlIcons.FULLSCREEN));
         int padding = DisplayUtil.dpToPx(8);
         setPadding(padding, padding, padding, padding);
         AdOverlayView.init(this, listener, DisplayUtil.createSizedParams(40, 40),

@@ -1,8 +1,6 @@
 package com.ak.torch.videoplayer.view;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -17,14 +15,7 @@ public final class TimeView extends TextView implements AdOverlayView {
 
     public TimeView(ComponentManager manager, PlayerEventListener listener, Context context) {
         super(context);
-        setText("00:00");
-        setTextColor(Color.WHITE);
-        setTextSize(12);
-        setGravity(Gravity.CENTER);
-        setBackgroundColor(0x66000000);
-        int padding = DisplayUtil.dpToPx(6);
-        setPadding(padding, padding / 2, padding, padding / 2);
-        AdOverlayView.init(this, listener, DisplayUtil.createWrapParams(), RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.ALIGN_PARENT_LEFT);
+        AdOverlayView.initLabel(this, "00:00", listener, DisplayUtil.createWrapParams(), RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.ALIGN_PARENT_LEFT);
     }
 
     public void setPosition(int position) {

@@ -1,8 +1,6 @@
 package com.ak.torch.videoplayer.view;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -16,14 +14,7 @@ public final class VolumeView extends TextView implements AdOverlayView {
 
     public VolumeView(PlayerEventListener listener, Context context) {
         super(context);
-        setText("声音");
-        setTextColor(Color.WHITE);
-        setTextSize(12);
-        setGravity(Gravity.CENTER);
-        setBackgroundColor(0x66000000);
-        int padding = DisplayUtil.dpToPx(6);
-        setPadding(padding, padding / 2, padding, padding / 2);
-        AdOverlayView.init(this, listener, DisplayUtil.createWrapParams(), RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.ALIGN_PARENT_RIGHT);
+        AdOverlayView.initLabel(this, "声音", listener, DisplayUtil.createWrapParams(), RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.ALIGN_PARENT_RIGHT);
         ((RelativeLayout.LayoutParams) getLayoutParams()).rightMargin = DisplayUtil.dpToPx(40);
     }
 

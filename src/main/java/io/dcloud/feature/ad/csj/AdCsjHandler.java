@@ -2,8 +2,6 @@ package io.dcloud.feature.ad.csj;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
 
 import com.ak.torch.plcsjsdk.CSJConfig;
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -13,14 +11,15 @@ import com.bytedance.sdk.openadsdk.TTSplashAd;
 
 import io.dcloud.common.DHInterface.ICallBack;
 import io.dcloud.common.adapter.util.Logger;
+import io.dcloud.feature.ad.common.AdSplashHandler;
+import io.dcloud.feature.ad.common.ManifestMeta;
 
-public class AdCsjHandler implements TTAdNative.SplashAdListener {
+public class AdCsjHandler extends AdSplashHandler<TTSplashAd, AdCsjSplashView> implements TTAdNative.SplashAdListener {
     private String codeId;
-    private TTSplashAd splashAd;
 
     public void onCreate(Context context) {
-        codeId = meta(context, "CSJ_SPLASH_CODEID");
-        CSJConfig.initSDK(meta(context, "CSJ_APPID"));
+        codeId = ManifestMeta.get(context, "CSJ_SPLASH_CODEID");
+        CSJConfig.initSDK(ManifestMeta.get(context, "CSJ_APPID"));
     }
 
     public void getNativeSplashAd(Context context) {
@@ -33,18 +32,9 @@ public class AdCsjHandler implements TTAdNative.SplashAdListener {
         }
     }
 
-    public boolean hasSplashAd() {
-        return splashAd != null;
-    }
-
-    public AdCsjSplashView createSplashView(Activity activity, ICallBack callback, String appid) {
-        AdCsjSplashView view = new AdCsjSplashView(activity, callback, appid, splashAd);
-        splashAd = null;
-        return view;
-    }
-
-    public void onBack() {
-        splashAd = null;
+    @Override
+    protected AdCsjSplashView newSplashView(Activity activity, ICallBack callback, String appid, TTSplashAd ad) {
+        return new AdCsjSplashView(activity, callback, appid, ad);
     }
 
     @Override
@@ -62,15 +52,5 @@ public class AdCsjHandler implements TTAdNative.SplashAdListener {
     @Override
     public void onSplashAdLoad(TTSplashAd ad) {
         splashAd = ad;
-    }
-
-    // the platform ids come from the host app's AndroidManifest <meta-data>
-    private static String meta(Context context, String name) {
-        try {
-            Bundle data = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-            return data == null || data.get(name) == null ? null : String.valueOf(data.get(name));
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        }
     }
 }

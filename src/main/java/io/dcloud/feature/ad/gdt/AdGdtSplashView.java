@@ -1,7 +1,6 @@
 package io.dcloud.feature.ad.gdt;
 
 import android.app.Activity;
-import android.widget.FrameLayout;
 
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
@@ -9,37 +8,17 @@ import com.qq.e.comm.util.AdError;
 
 import io.dcloud.common.DHInterface.ICallBack;
 import io.dcloud.common.adapter.util.Logger;
+import io.dcloud.feature.ad.common.AdSplashView;
 
-public class AdGdtSplashView extends FrameLayout implements SplashADListener {
-    private ICallBack callback;
-    private final String appid;
-    private boolean showing = false;
-
+public class AdGdtSplashView extends AdSplashView implements SplashADListener {
     public AdGdtSplashView(Activity activity, ICallBack callback, String appid, String gdtAppId, String posId) {
-        super(activity);
-        this.callback = callback;
-        this.appid = appid;
+        super(activity, callback, appid);
         new SplashAD(activity, gdtAppId, posId, this, 3000).fetchAndShowIn(this);
-    }
-
-    // the host wants to close the splash: close now unless the ad is on screen, which closes by itself
-    public void onWillCloseSplash() {
-        if (!showing) {
-            finish();
-        }
-    }
-
-    private void finish() {
-        if (callback != null) {
-            callback.onCallBack(1, appid);
-            callback = null;
-        }
-        removeAllViews();
     }
 
     @Override
     public void onADPresent() {
-        showing = true;
+        markShowing();
     }
 
     @Override

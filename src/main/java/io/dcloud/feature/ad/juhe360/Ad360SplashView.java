@@ -1,7 +1,6 @@
 package io.dcloud.feature.ad.juhe360;
 
 import android.app.Activity;
-import android.widget.FrameLayout;
 
 import com.ak.torch.base.listener.TorchAdViewListener;
 import com.ak.torch.core.ad.TorchNativeSplashAd;
@@ -11,37 +10,17 @@ import java.lang.ref.WeakReference;
 
 import io.dcloud.common.DHInterface.ICallBack;
 import io.dcloud.common.adapter.util.Logger;
+import io.dcloud.feature.ad.common.AdSplashView;
 
-public class Ad360SplashView extends FrameLayout implements TorchAdViewListener {
-    private ICallBack callback;
-    private final String appid;
-    private boolean showing = false;
-
+public class Ad360SplashView extends AdSplashView implements TorchAdViewListener {
     public Ad360SplashView(Activity activity, ICallBack callback, String appid, TorchNativeSplashAd ad) {
-        super(activity);
-        this.callback = callback;
-        this.appid = appid;
+        super(activity, callback, appid);
         new NativeSplashView(new WeakReference<>(activity), this, ad, null, null, this, null);
-    }
-
-    // the host wants to close the splash: close now unless the ad is on screen, which closes by itself
-    public void onWillCloseSplash() {
-        if (!showing) {
-            finish();
-        }
-    }
-
-    private void finish() {
-        if (callback != null) {
-            callback.onCallBack(1, appid);
-            callback = null;
-        }
-        removeAllViews();
     }
 
     @Override
     public void onAdShow() {
-        showing = true;
+        markShowing();
     }
 
     @Override

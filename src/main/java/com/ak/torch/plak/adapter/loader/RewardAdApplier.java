@@ -1,58 +1,19 @@
 package com.ak.torch.plak.adapter.loader;
 
-import com.ak.torch.base.ad.AdPresenter;
-import com.ak.torch.base.ad.RewardPresenter;
-import com.ak.torch.base.listener.TorchAdRewardListener;
+import com.ak.torch.comm.reward.BaseRewardPresenter;
 import com.ak.torch.core.ad.TorchNativeAd;
+import com.ak.torch.core.loader.view.reward.RewardAdHolder;
 
-final class RewardAdApplier implements RewardPresenter {
+final class RewardAdApplier extends BaseRewardPresenter {
     private final RewardAdAdapter owner;
-    private final TorchNativeAd ad;
 
     RewardAdApplier(RewardAdAdapter owner, TorchNativeAd ad) {
+        super(owner, ad);
         this.owner = owner;
-        this.ad = ad;
     }
 
     @Override
-    public void show() {
-        if (owner.isReadyImpl()) {
-            owner.rewardAdapter.show(owner.activityRef.get());
-        }
-    }
-
-    @Override
-    public boolean isReady() {
-        return owner.isReadyImpl();
-    }
-
-    @Override
-    public String getKey() {
-        return ad.getKey();
-    }
-
-    @Override
-    public void setRewardAdListener(TorchAdRewardListener listener) {
-        owner.rewardListener = listener;
-    }
-
-    @Override
-    public int getZjs() {
-        return ad.getINativeAdapter().getTkBean().getZjs();
-    }
-
-    @Override
-    public AdPresenter getAdapter() {
-        return ad.getINativeAdapter();
-    }
-
-    @Override
-    public String getAdSourceSpaceId() {
-        return ad.getAdSourceSpaceId();
-    }
-
-    @Override
-    public String getTorchAdSpaceId() {
-        return ad.getTorchAdSpaceId();
+    protected RewardAdHolder getHolder() {
+        return owner.rewardAdapter;
     }
 }

@@ -4,27 +4,19 @@ import android.app.Activity;
 import android.graphics.Point;
 import android.view.View;
 
-import com.ak.torch.core.click.ClickCallback;
+import com.ak.torch.comm.reward.BaseRewardClickCallback;
+import com.ak.torch.core.loader.view.reward.RewardAdHolder;
 
-final class RewardClickListener implements ClickCallback {
+final class RewardClickListener extends BaseRewardClickCallback {
     private final RewardAdAdapter owner;
-    private final Activity activity;
-    private final View contentView;
-    private final Point down;
-    private final Point up;
 
     RewardClickListener(RewardAdAdapter owner, Activity activity, View contentView, Point down, Point up) {
+        super(owner, activity, contentView, down, up);
         this.owner = owner;
-        this.activity = activity;
-        this.contentView = contentView;
-        this.down = down;
-        this.up = up;
     }
 
     @Override
-    public void onClickHandled() {
-        owner.rewardAdapter.nativeAd.getINativeAdapter().setClickTkFrom(0);
-        owner.rewardAdapter.nativeAd.onAdClick(activity, contentView, down, up);
-        owner.notifyClick();
+    protected RewardAdHolder getHolder() {
+        return owner.rewardAdapter;
     }
 }

@@ -1,7 +1,5 @@
 package com.ak.torch.core.loader.view.reward;
 
-import android.view.View;
-
 final class CloseRunnable implements Runnable {
     private RewardVideoActivity page;
 
@@ -11,7 +9,6 @@ final class CloseRunnable implements Runnable {
 
     @Override
     public final void run() {
-        page.skipButton.setVisibility(View.VISIBLE);
-        page.skipButton.setClickable(true);
+        page.skipButton.show(true);
     }
 }

@@ -1,7 +1,5 @@
 package com.ak.torch.core.loader.view.reward;
 
-import android.view.View;
-
 final class CountdownRunnable implements Runnable {
     private RewardVideoActivity page;
 
@@ -11,7 +9,6 @@ final class CountdownRunnable implements Runnable {
 
     @Override
     public final void run() {
-        page.skipButton.setVisibility(View.VISIBLE);
-        page.skipButton.setClickable(false);
+        page.skipButton.show(false);
     }
 }

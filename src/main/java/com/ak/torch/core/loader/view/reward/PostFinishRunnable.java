@@ -16,8 +16,7 @@ final class PostFinishRunnable implements Runnable {
         if (success) {
             page.coverImage.setVisibility(View.VISIBLE);
             page.skipButton.setCountdownText("关闭");
-            page.skipButton.setVisibility(View.VISIBLE);
-            page.skipButton.setClickable(true);
+            page.skipButton.show(true);
         } else {
             page.closePage();
         }

@@ -1,7 +1,5 @@
 package com.ak.torch.core.loader.view.reward;
 
-import android.view.View;
-
 final class ProgressRunnable implements Runnable {
     private RewardVideoActivity page;
     private int duration;
@@ -14,7 +12,6 @@ final class ProgressRunnable implements Runnable {
     @Override
     public final void run() {
         page.skipButton.setCountdownText(duration / 1000 + "秒");
-        page.skipButton.setVisibility(View.VISIBLE);
-        page.skipButton.setClickable(false);
+        page.skipButton.show(false);
     }
 }

@@ -1,39 +1,25 @@
 package com.ak.torch.core.loader.view.reward;
 
 import android.app.Activity;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
-import com.calteno.base.utils.DimenUtils;
+import com.ak.torch.core.view.SkipTextView;
 
 /**
  * 右上角倒计时 / 关闭按钮
  */
-final class SkipButton extends TextView {
+final class SkipButton extends SkipTextView {
 
     SkipButton(Activity activity) {
         super(activity);
-        setTextColor(Color.WHITE);
-        setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        setGravity(Gravity.CENTER);
-        setPadding(DimenUtils.dpToPx(12f), DimenUtils.dpToPx(4f), DimenUtils.dpToPx(12f), DimenUtils.dpToPx(4f));
-        GradientDrawable back = new GradientDrawable();
-        back.setColor(Color.parseColor("#80000000"));
-        back.setCornerRadius(DimenUtils.dpToPx(14f));
-        setBackgroundDrawable(back);
         setVisibility(INVISIBLE);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        params.setMargins(0, DimenUtils.dpToPx(20f), DimenUtils.dpToPx(16f), 0);
-        setLayoutParams(params);
     }
 
     void setCountdownText(String text) {
         setText(text);
+    }
+
+    void show(boolean clickable) {
+        setVisibility(VISIBLE);
+        setClickable(clickable);
     }
 }

@@ -1,18 +1,8 @@
 package com.ak.torch.core.loader.view.reward;
 
-import android.view.View;
-
-final class TitleClickListener implements View.OnClickListener {
-    private RewardVideoActivity page;
+final class TitleClickListener extends BridgeClickListener {
 
     TitleClickListener(RewardVideoActivity page) {
-        this.page = page;
-    }
-
-    @Override
-    public final void onClick(View v) {
-        if (RewardVideoActivity.isBridgeReady()) {
-            RewardVideoActivity.bridge.onClick(page.getActivity(), v, null, null);
-        }
+        super(page);
     }
 }

@@ -155,10 +155,6 @@ public interface AdContent {
         return getLandingUrl();
     }
 
-    default String getDownloadUrl() {
-        return getAppInfo().path;
-    }
-
     default String getPackageName() {
         return getAppInfo().packageName;
     }

@@ -27,6 +27,7 @@ import com.ak.torch.plgdtsdk.adapter.req.GDTSdkExpressRequestAdapter;
 import com.ak.torch.plgdtsdk.adapter.req.GdtSdkNativeRequestAdapter;
 import com.ak.torch.plgdtsdk.adapter.req.GdtSdkRenderSplashRequestAdapter;
 import com.ak.torch.plgdtsdk.adapter.req.GdtSdkRewardVideoRequestAdapter;
+import com.ak.torch.plgdtsdk.adapter.req.GdtSdkSemiNativeRequestAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -134,6 +135,8 @@ public final class AdBridge implements BridgeObject {
         try {
             if (adBean.getPlId() == 9) {
                 new CSJSemiNativeRequestAdapter(activity, adBean, callback, option).request();
+            } else if (adBean.getPlId() == 6) {
+                new GdtSdkSemiNativeRequestAdapter(activity, adBean, callback, option).request();
             } else {
                 requestNative(adBean, new NativeWrapper(activity, adBean, callback, option, false), adNum, adType, adSize, 11);
             }

@@ -12,9 +12,12 @@ import com.ak.torch.base.listener.TorchAdRewardListener;
 import com.ak.torch.base.listener.TorchAdRewordLoaderListener;
 import com.ak.torch.base.listener.TorchAdViewLoaderListener;
 import com.ak.torch.base.listener.TorchExpressInteractionListener;
+import com.ak.torch.common.presenter.TorchEventListener;
 import com.ak.torch.core.ad.TorchExpressAd;
 import com.ak.torch.core.ad.TorchNativeAd;
 import com.ak.torch.core.ad.TorchRewardVideoAd;
+import com.ak.torch.core.ad.TorchSemiNativeAd;
+import com.ak.torch.core.view.TorchNativeRootView;
 import com.ak.torch.shell.TorchAd;
 import com.ak.torch.shell.base.TorchAdSpace;
 
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -92,15 +96,30 @@ public class GdtSdkAdsTest extends TorchTestBase {
     }
 
     @Test
+    public void semiNativeAdBindsAndReportsShow() throws Exception {
+        TorchAd.getSemiNativeAdLoader(activity, recorder(TorchAdLoaderListener.class, calls, got), SPACE).loadAds();
+        TorchSemiNativeAd ad = (TorchSemiNativeAd) ((List<?>) await(got)).get(0);
+        assertEquals("GDT stub ad 8863364436303842593", ad.getTitle());
+        int from = server.getRequests().size();
+        TorchNativeRootView root = new TorchNativeRootView(activity);
+        ad.setEventListener(recorder(TorchEventListener.class, calls, null));
+        ad.bindAdToView(root, Collections.singletonList(root));
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(root);
+        idle(100);
+        assertEquals("[onAdLoadSuccess, onAdShow]", calls.toString());
+        assertTrue(received(from, "/aggregate?type=12"));
+    }
+
+    @Test
     public void expressAdRendersShowsClicksAndCloses() throws Exception {
         TorchAd.getExpressAdLoader(activity, SPACE, new ExpressAdSize(600, 0), recorder(TorchAdLoaderListener.class, calls, got)).loadAds();
         TorchExpressAd ad = (TorchExpressAd) ((List<?>) await(got)).get(0);
         got.set(null);
+        int from = server.getRequests().size();
         ad.setAdInteractionListener(recorder(TorchExpressInteractionListener.class, calls, got));
         ad.render();
         assertTrue(await(got) == ad.getAdView() && ad.getAdView() != null);
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(ad.getAdView());
-        int from = server.getRequests().size();
         idle(100);
         ViewGroup gdtView = (ViewGroup) ((ViewGroup) ad.getAdView()).getChildAt(0);
         gdtView.performClick();

@@ -1,7 +1,5 @@
 package com.ak.torch.core.strategy;
 
-import android.app.Activity;
-
 import com.ak.torch.TorchTestBase;
 import com.ak.torch.base.listener.TorchAdLoaderListener;
 import com.ak.torch.core.ad.TorchNativeAd;
@@ -11,7 +9,6 @@ import com.ak.torch.shell.base.TorchAdSpace;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -71,11 +68,8 @@ public class DistributionStrategyTest extends TorchTestBase {
 
     @Test
     public void adTypeNoPlatformServesFails() throws Exception {
-        mock("ag_nosemi", 1, "6:8863364436303842593:1:100");
-        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
-        AtomicReference<Object> got = new AtomicReference<>();
-        TorchAd.getSemiNativeAdLoader(act, into(got), new TorchAdSpace("ag_nosemi")).loadAds();
-        assertTrue(await(got) instanceof String);
+        mock("ag_nonative", 1, "9:901121365:1:100");
+        assertTrue(loadNative("ag_nonative") instanceof String);
     }
 
     @Test

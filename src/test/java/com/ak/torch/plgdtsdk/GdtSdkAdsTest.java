@@ -142,10 +142,12 @@ public class GdtSdkAdsTest extends TorchTestBase {
 
     @Test
     public void renderSplashShowsInContainerAndClosesWhenTimeIsUp() throws Exception {
+        int from = server.getRequests().size();
         FrameLayout box = splashIn();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals("[onAdClose]", calls.toString());
         assertEquals(0, box.getChildCount());
+        assertTrue(received(from, "/aggregate?type=31"));
     }
 
     @Test

@@ -167,6 +167,7 @@ public class TkBean {
 
     public TkBean setTorchExt(TorchExt torchExt) {
         this.torchExt = torchExt;
+        this.displayType = torchExt.getDisplayType();
         return this;
     }
 

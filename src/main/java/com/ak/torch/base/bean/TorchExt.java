@@ -106,6 +106,14 @@ public class TorchExt {
         return json.optInt("adtype");
     }
 
+    public void setDisplayType(int displayType) {
+        put("displaytype", displayType);
+    }
+
+    public int getDisplayType() {
+        return json.optInt("displaytype");
+    }
+
     public int getFlowType() {
         return json.optInt("flowtype");
     }

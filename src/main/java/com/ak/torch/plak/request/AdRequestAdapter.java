@@ -309,6 +309,7 @@ public final class AdRequestAdapter extends BaseAdAdapter {
 					}
 					try {
 						TorchExt extInfo = new TorchExt(adRequest.getAdSpaceInfo().getAppKey(), adRequest.getSessionId(), adRequest.getAdSpaceInfo().getAdSpaceId(), requestId, TimeUtils.currentTimeMillis(), i, adRequest.getAdType(), adRequest.getFlowType(), adRequest.getExtArray());
+						extInfo.setDisplayType(adRequest.getDisplayType());
 						adspaces.add(new AkAdBean(adspaceObj, extInfo));
 					} catch (JSONException e) {
 						Logger2.logDevError(e);

@@ -4,8 +4,10 @@ import com.ak.base.log.Logger2;
 import com.ak.torch.base.bean.BaseAdBean;
 import com.ak.torch.base.callback.AdDataCallback;
 import com.ak.torch.core.ad.TorchNativeSplashAd;
+import com.ak.torch.core.cache.AdBeanCache;
 import com.ak.torch.core.request.AdRenderListener;
 import com.ak.torch.plgdtapi.express.NativeAdAdapter;
+import com.ak.torch.videoplayer.VideoCacheStore;
 
 import java.util.List;
 
@@ -19,7 +21,12 @@ final class SplashLoadCallback implements AdDataCallback {
     }
     @Override
     public final void onSuccess(List<BaseAdBean> dataList) {
-        loader.listener.onRequestSuccess(new AdRenderListener.AdListResult<>(new TorchNativeSplashAd(new NativeAdAdapter(loader.pipeline.getAdConfig(), dataList.get(0)))));
+        TorchNativeSplashAd torchAd = new TorchNativeSplashAd(new NativeAdAdapter(loader.pipeline.getAdConfig(), dataList.get(0)));
+        if (torchAd.hasVideo()) {
+            AdBeanCache.save(dataList.get(0));
+            VideoCacheStore.register(torchAd.getKey(), torchAd.getINativeAdapter());
+        }
+        loader.listener.onRequestSuccess(new AdRenderListener.AdListResult<>(torchAd));
     }
 
     @Override

@@ -16,6 +16,7 @@ import java.lang.ref.WeakReference;
 public abstract class BaseSplashAd implements Application.ActivityLifecycleCallbacks {
     private WeakReference<Activity> activityRef;
     private TorchAdViewListener listener;
+    private AdPresenter presenter;
     private boolean ready;
     private boolean left;
     private boolean closed;
@@ -23,6 +24,7 @@ public abstract class BaseSplashAd implements Application.ActivityLifecycleCallb
     public BaseSplashAd(Activity activity, TorchAdViewListener listener, AdPresenter presenter) {
         this.activityRef = new WeakReference<>(activity);
         this.listener = listener;
+        this.presenter = presenter;
         if (activity != null) {
             activity.getApplication().registerActivityLifecycleCallbacks(this);
         }
@@ -42,6 +44,7 @@ public abstract class BaseSplashAd implements Application.ActivityLifecycleCallb
             closed = true;
         }
         unregister();
+        presenter.onAdClosed(0);
         AppContext.runOnMainThread(new Runnable() {
             @Override
             public void run() {

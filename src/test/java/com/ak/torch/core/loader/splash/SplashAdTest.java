@@ -15,18 +15,23 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ak.torch.TorchTestBase;
+import com.ak.torch.base.config.PathConfig;
 import com.ak.torch.base.listener.TorchAdLoaderListener;
 import com.ak.torch.base.listener.TorchAdViewLoaderListener;
+import com.ak.torch.common.presenter.TorchVideoListener;
 import com.ak.torch.core.ad.TorchNativeSplashAd;
 import com.ak.torch.shell.TorchAd;
 import com.ak.torch.shell.base.TorchAdSpace;
 import com.ak.torch.shell.landingpage.TorchActivity;
+import com.ak.torch.videoplayer.splash.SplashPlayer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,8 +42,42 @@ public class SplashAdTest extends TorchTestBase {
 
     @Test
     public void nativeSplashAdComesFromAkServer() throws Exception {
+        Object ad = nativeSplash("splash");
+        assertTrue(String.valueOf(ad), ad instanceof TorchNativeSplashAd);
+        assertEquals("Torch stand-in ad", ((TorchNativeSplashAd) ad).getTitle());
+    }
+
+    @Test
+    public void akSplashVideoPlaysInSplashPlayerAndCallsTheAppListener() throws Exception {
+        forgetFetchedVideos();
+        int from = server.getRequests().size();
+        assertTrue(String.valueOf(nativeSplash("ag_ak_video")).contains("11000014"));
+        assertTrue(received(from, "GET /res/video.mp4"));
+        idle(500);
+        assertEquals(List.of("onVideoStart", "onVideoLoad", "onVideoCompleted"), playSplashVideo("ag_ak_video"));
+    }
+
+    @Test
+    public void gdtApiSplashVideoPlaysInSplashPlayer() throws Exception {
+        assertEquals(List.of("onVideoStart", "onVideoLoad", "onVideoCompleted"), playSplashVideo("ag_gdt_video"));
+    }
+
+    private List<String> playSplashVideo(String space) throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TorchNativeSplashAd ad = (TorchNativeSplashAd) nativeSplash(space);
+        List<String> calls = new ArrayList<>();
+        ad.setVideoListener(recorder(TorchVideoListener.class, calls, null));
+        View video = ad.getNativeAdVideoView(activity, true, true);
+        assertTrue(String.valueOf(video), video instanceof SplashPlayer);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(video);
+        idle(2000);
+        return calls;
+    }
+
+    private Object nativeSplash(String space) throws Exception {
         AtomicReference<Object> result = new AtomicReference<>();
-        TorchAd.getNativeSplashAd(app, new TorchAdSpace("splash"), new TorchAdLoaderListener<TorchNativeSplashAd>() {
+        TorchAd.getNativeSplashAd(app, new TorchAdSpace(space), new TorchAdLoaderListener<TorchNativeSplashAd>() {
             @Override
             public void onAdLoadSuccess(TorchNativeSplashAd ad) {
                 result.set(ad);
@@ -49,17 +88,19 @@ public class SplashAdTest extends TorchTestBase {
                 result.set(code + " " + msg);
             }
         }).setMaxWaitTime(15000).loadAds();
-        assertTrue(String.valueOf(await(result)), result.get() instanceof TorchNativeSplashAd);
-        assertEquals("Torch stand-in ad", ((TorchNativeSplashAd) result.get()).getTitle());
+        return await(result);
     }
 
     @Test
-    public void renderSplashSkipCloses() throws Exception {
+    public void renderSplashSkipClosesAndReportsIt() throws Exception {
+        int from = server.getRequests().size();
         SplashCountdownView countdown = (SplashCountdownView) find(showSplash(Robolectric.buildActivity(Activity.class).setup().get()), SplashCountdownView.class);
         assertEquals("跳过 5", countdown.getText().toString());
         countdown.performClick();
         idle(100);
         assertEquals(List.of("show", "close"), events);
+        assertTrue(received(from, "/track?pl=1&e=31&id=ak1"));
+        assertTrue(received(from, "/aggregate?type=31"));
     }
 
     @Test
@@ -91,6 +132,7 @@ public class SplashAdTest extends TorchTestBase {
 
     @Test
     public void renderSplashDefersRemoteVideoAndPlaysItNextTime() throws Exception {
+        forgetFetchedVideos();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         int from = server.getRequests().size();
         String result = render(activity, "ag_ak_video");
@@ -101,6 +143,13 @@ public class SplashAdTest extends TorchTestBase {
         result = render(activity, "ag_ak_video");
         assertFalse(result, result.startsWith("failed"));
         assertNotNull(find(activity.findViewById(android.R.id.content), SplashAdView.class));
+    }
+
+    private static void forgetFetchedVideos() {
+        File[] files = new File(PathConfig.getAdResDir()).listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            files[i].delete();
+        }
     }
 
     private static void tick(int seconds) {

@@ -69,7 +69,7 @@ public final class LandingUrlHandler {
         //其他url
         BaseAdBean adInfo = AdBeanCache.getAdBean(cacheKey);
         if (adInfo != null) {
-            new ActionLauncher().launch(cacheKey, url, null, 3, true);
+            new ActionLauncher().launch(adInfo.getAdContent().getKey(), url, null, 3, true);
             //跟踪
             new TrackingEvent(adInfo.getTkBean(), 91, 0, 0).setAdLinkAction(url, 1).report();
             //回调
@@ -91,7 +91,7 @@ public final class LandingUrlHandler {
                 adInfo.getTorchBean().release();
                 AdBeanCache.removeAdBean(adInfo);
 
-                new ActionLauncher().launch(cacheKey, info);
+                new ActionLauncher().launch(adInfo.getAdContent().getKey(), info);
 
                 //跟踪
                 new TrackingEvent(adInfo.getTkBean(), 91, 0, 0).setAdLinkAction(url, 0).report();

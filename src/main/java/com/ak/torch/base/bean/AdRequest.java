@@ -71,8 +71,11 @@ public class AdRequest implements Cloneable {
         return displayType;
     }
 
+    /**
+     * 4 列表加载（原生、半原生、模板）
+     */
     public int getLoadMode() {
-        return displayType;
+        return displayType == 11 || displayType == 14 ? 4 : displayType;
     }
 
     public int getAdType() {

@@ -12,7 +12,7 @@ final class SemiClickCallback implements ClickCallback, Runnable {
 
     @Override
     public void onClickHandled() {
-        adapter.adObject.onAdClick(adapter.activityRef.get(), adapter.rootView, null, null);
+        adapter.adObject.onAdClick(adapter.activityRef.get(), adapter.rootView, adapter.rootView.getPointDown(), adapter.rootView.getPointUp());
         if (adapter.eventListener != null) {
             AppContext.runOnMainThread(this);
         }

@@ -329,6 +329,26 @@ public final class AdInfoItem implements AdContent {
 	}
 
 	@Override
+	public void onLinkAction(int action) {
+		reportClick(action);
+	}
+
+	@Override
+	public void onLandingPageStart() {
+		reportDeepLink();
+	}
+
+	@Override
+	public void onLandingPageLoad() {
+		reportDeepLink();
+	}
+
+	@Override
+	public void onLandingPageFinished() {
+		reportRealShow();
+	}
+
+	@Override
 	public void reportCpmShow() {
 		new EventReporter(94, getExtra(), this).report();
 	}

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.ak.torch.TorchTestBase;
+import com.ak.torch.base.util.InnerActionUtil;
 import com.ak.torch.core.ad.TorchNativeAd;
 import com.ak.torch.shell.TorchAd;
 import com.ak.torch.shell.landingpage.TorchActivity;
@@ -61,6 +62,7 @@ public class ClickActionTest extends TorchTestBase {
         int from = server.getRequests().size();
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.getBaseUrl() + "/res/app.apk"));
         assertTrue(received(from, "GET /res/app.apk"));
+        assertTrue(received(from, "/track?pl=1&e=91&id=ak1"));
     }
 
     @Test
@@ -84,7 +86,7 @@ public class ClickActionTest extends TorchTestBase {
     }
 
     @Test
-    public void proxyUrlListenerGetsTheUrlInsteadOfLandingPage() throws Exception {
+    public void proxyUrlListenerGetsTheUrlInsteadOfLandingPageAndItsTrackerActsForTheAd() throws Exception {
         List<String> urls = new ArrayList<>();
         TorchAd.setOnAdProxyUrlListener((key, url) -> urls.add(url));
         try {
@@ -93,5 +95,11 @@ public class ClickActionTest extends TorchTestBase {
             TorchAd.setOnAdProxyUrlListener(null);
         }
         assertEquals(List.of(server.getBaseUrl() + "/res/landing.html"), urls);
+        InnerActionUtil page = TorchAd.getInnerActionUtil(urls.get(0));
+        int from = server.getRequests().size();
+        page.onPageFinished();
+        assertTrue(received(from, "/track?pl=1&e=93&id=ak1"));
+        assertTrue(page.shouldOverrideUrlLoading(server.getBaseUrl() + "/res/app.apk", false));
+        assertTrue(received(from, "GET /res/app.apk"));
     }
 }

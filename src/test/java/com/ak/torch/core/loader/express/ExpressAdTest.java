@@ -44,4 +44,14 @@ public class ExpressAdTest extends TorchTestBase {
         TextView title = root.findViewById(act.getResources().getIdentifier("torch_item_ad_title", "id", act.getPackageName()));
         assertEquals("An image ad opening a landing page", title.getText().toString());
     }
+
+    @Test
+    public void gdtApiExpressAdsComeAsManyAsTheSpaceAsks() throws Exception {
+        AtomicReference<Object> got = new AtomicReference<>();
+        TorchAd.getExpressAdLoader(Robolectric.buildActivity(Activity.class).setup().get(), new TorchAdSpace("ag_gdt").setAdNum(2), new ExpressAdSize(360, 0), new TorchAdLoaderListener<List<TorchExpressAd>>() {
+            public void onAdLoadSuccess(List<TorchExpressAd> ads) { got.set(ads); }
+            public void onAdLoadFailed(int code, String msg) { got.set(code + " " + msg); }
+        }).loadAds();
+        assertEquals(2, ((List<TorchExpressAd>) await(got)).size());
+    }
 }

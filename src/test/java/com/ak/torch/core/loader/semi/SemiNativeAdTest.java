@@ -1,6 +1,7 @@
 package com.ak.torch.core.loader.semi;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 public class SemiNativeAdTest extends TorchTestBase {
 
     @Test
-    public void semiNativeAdBoundToRootViewReportsImpression() throws Exception {
+    public void semiNativeAdBoundToRootViewReportsImpressionAndTheClickPoint() throws Exception {
         Activity act = Robolectric.buildActivity(Activity.class).setup().get();
         AtomicReference<Object> got = new AtomicReference<>();
         TorchAd.getSemiNativeAdLoader(act, new TorchAdLoaderListener<List<TorchSemiNativeAd>>() {
@@ -43,5 +44,9 @@ public class SemiNativeAdTest extends TorchTestBase {
         int from = server.getRequests().size();
         ad.bindAdToView(root, clickable);
         assertTrue(received(from, "/track?pl=1&e=10&id=ak1"));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 12, 34, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 12, 34, 0));
+        title.performClick();
+        assertTrue(received(from, "/track?pl=1&e=21&id=ak1&x=12&y=34"));
     }
 }

@@ -25,8 +25,10 @@ public final class RewardVideoAdLoader implements RewordCachedListener, TorchRew
         this.activity = activity;
         this.adSpace = adSpace;
         this.listener = listener;
-        adSpace.addAdSize(720, 405);// 横版
-        adSpace.addAdSize(720, 1080);// 竖版
+        if (adSpace != null) {
+            adSpace.addAdSize(720, 405);// 横版
+            adSpace.addAdSize(720, 1080);// 竖版
+        }
         adBean = new com.ak.torch.base.bean.AdRequest(8/*激励*/);
     }
 

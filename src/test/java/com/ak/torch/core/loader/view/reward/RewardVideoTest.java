@@ -80,6 +80,12 @@ public class RewardVideoTest extends TorchTestBase {
     }
 
     @Test
+    public void missingAdSpaceFailsToLoad() throws Exception {
+        String failure = String.valueOf(load(null));
+        assertTrue(failure, failure.startsWith("11000016 "));
+    }
+
+    @Test
     public void gdtApiRewardVideoPlaysAndRewards() throws Exception {
         show((TorchRewardVideoAd) load("ag_gdt_video"));
         play(2000);
@@ -93,7 +99,7 @@ public class RewardVideoTest extends TorchTestBase {
         });
         host = Robolectric.buildActivity(Activity.class).setup().get();
         AtomicReference<Object> cached = new AtomicReference<>();
-        TorchAd.getRewardVideoAdLoader(host, new TorchAdSpace(space), new TorchAdRewordLoaderListener<TorchRewardVideoAd>() {
+        TorchAd.getRewardVideoAdLoader(host, space == null ? null : new TorchAdSpace(space), new TorchAdRewordLoaderListener<TorchRewardVideoAd>() {
             @Override
             public void onAdLoadSuccess(TorchRewardVideoAd ad) {
             }

@@ -67,7 +67,7 @@ public class HttpTask implements Runnable {
         }
     }
 
-    // the one place where the "torch.server.url" setting sends requests to another server
+    // "torch.server.url" 设置在此处（唯一一处）把请求改发到另一服务器
     protected HttpURLConnection openConnection() throws IOException {
         String url = params.getUrl();
         if (params.getMethod() == 1 && params.getBody().length > 0) {

@@ -164,7 +164,13 @@ public final class AdBridge implements BridgeObject {
                 case 1:
                     return new SplashRequestAdapter(adBean, 0, callback, 0, 0, null);
                 case 2:
-                    return new SplashAdLoader(adBean, callback)::request;
+                    SplashAdLoader loader = new SplashAdLoader(adBean, callback);
+                    return new AdRequestAdapter() {
+                        @Override
+                        public void request() {
+                            loader.request();
+                        }
+                    };
                 case 6:
                     return new GdtSdkRenderSplashRequestAdapter(adBean, activity, container, callback, viewListener);
                 case 9:
@@ -173,7 +179,12 @@ public final class AdBridge implements BridgeObject {
         } catch (Throwable e) {
             Logger2.logError(e);
         }
-        return () -> fail(adBean, callback, 6);
+        return new AdRequestAdapter() {
+            @Override
+            public void request() {
+                fail(adBean, callback, 6);
+            }
+        };
     }
 
     static void fail(AdRequest adBean, AdRenderListener callback, int displayType) {

@@ -275,7 +275,12 @@ public final class PlayerControlView extends BaseControlView {
     @Override
     public void setCoverBitmap(Bitmap bitmap) {
         super.setCoverBitmap(bitmap);
-        handler.post(() -> coverImage.setImageBitmap(bitmap));
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                coverImage.setImageBitmap(bitmap);
+            }
+        });
     }
 
     @Override

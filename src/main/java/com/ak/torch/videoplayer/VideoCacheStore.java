@@ -5,7 +5,7 @@ import com.ak.torch.base.ad.AdPresenter;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * 视频广告 key -> AdPresenter
+ * 视频广告 key 对应的 AdPresenter
  */
 public final class VideoCacheStore {
     private static final ConcurrentHashMap<String, AdPresenter> PRESENTERS = new ConcurrentHashMap<>();

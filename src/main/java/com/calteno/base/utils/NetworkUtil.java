@@ -43,7 +43,7 @@ public final class NetworkUtil {
         return info != null && info.isConnected();
     }
 
-    // 0 none, 1 wifi, 2 2G, 3 3G, 4 4G, 5 other
+    // 0 无网络, 1 wifi, 2 2G, 3 3G, 4 4G, 5 其他
     public static int getNetworkType() {
         NetworkInfo info = activeInfo();
         if (info == null || !info.isConnected()) {
@@ -72,7 +72,7 @@ public final class NetworkUtil {
         }
     }
 
-    // TorchConstants.NetType codes
+    // TorchConstants.NetType 的取值
     public static int getNetType() {
         return new int[]{0, 4, 2, 3, 5, 1}[getNetworkType()];
     }

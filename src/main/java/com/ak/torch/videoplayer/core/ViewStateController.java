@@ -121,19 +121,22 @@ public final class ViewStateController {
         ControlView controlView = player.getModel().getControlView();
         VolumeView volumeView = player.getModel().getVolumeView();
         boolean muted = player.isMute();
-        AppContext.runOnMainThread(() -> {
-            for (Map.Entry<View, Integer> change : changes.entrySet()) {
-                change.getKey().setVisibility(change.getValue());
-            }
-            if (cover != null && controlView != null) {
-                controlView.setVisibility(View.VISIBLE);
-                controlView.setImageAlpha(cover ? 255 : 0);
-            }
-            if (playButton != null) {
-                playButton.setSelected(playing);
-            }
-            if (volumeView != null) {
-                volumeView.setSelected(muted);
+        AppContext.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                for (Map.Entry<View, Integer> change : changes.entrySet()) {
+                    change.getKey().setVisibility(change.getValue());
+                }
+                if (cover != null && controlView != null) {
+                    controlView.setVisibility(View.VISIBLE);
+                    controlView.setImageAlpha(cover ? 255 : 0);
+                }
+                if (playButton != null) {
+                    playButton.setSelected(playing);
+                }
+                if (volumeView != null) {
+                    volumeView.setSelected(muted);
+                }
             }
         });
     }

@@ -26,34 +26,40 @@ public final class CoverFetcher {
     }
 
     public static void load(String path, Callback callback) {
-        AsyncTask.execute(() -> {
-            Bitmap bitmap = null;
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            try {
-                if (!TextUtils.isEmpty(path)) {
-                    if (path.startsWith("http://") || path.startsWith("https://")) {
-                        retriever.setDataSource(path, new HashMap<String, String>());
-                    } else {
-                        retriever.setDataSource(path.startsWith("file:") ? Uri.parse(path).getPath() : path);
-                    }
-                    bitmap = retriever.getFrameAtTime(0);
-                }
-            } catch (Exception e) {
-                Logger2.logWarn("cover capture:" + e);
-            } finally {
+        AsyncTask.execute(new Runnable() {
+            @Override
+            public void run() {
+                Bitmap bitmap = null;
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
-                    retriever.release();
-                } catch (Exception ignored) {
+                    if (!TextUtils.isEmpty(path)) {
+                        if (path.startsWith("http://") || path.startsWith("https://")) {
+                            retriever.setDataSource(path, new HashMap<String, String>());
+                        } else {
+                            retriever.setDataSource(path.startsWith("file:") ? Uri.parse(path).getPath() : path);
+                        }
+                        bitmap = retriever.getFrameAtTime(0);
+                    }
+                } catch (Exception e) {
+                    Logger2.logWarn("cover capture:" + e);
+                } finally {
+                    try {
+                        retriever.release();
+                    } catch (Exception ignored) {
+                    }
                 }
+                Bitmap result = bitmap;
+                AppContext.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (result != null) {
+                            callback.onCoverCaptured(result);
+                        } else {
+                            callback.onCoverCaptureFail();
+                        }
+                    }
+                });
             }
-            Bitmap result = bitmap;
-            AppContext.runOnMainThread(() -> {
-                if (result != null) {
-                    callback.onCoverCaptured(result);
-                } else {
-                    callback.onCoverCaptureFail();
-                }
-            });
         });
     }
 }

@@ -159,7 +159,12 @@ public final class ComponentActions {
 
     private static void setVisibility(View view, int visibility) {
         if (view != null) {
-            AppContext.runOnMainThread(() -> view.setVisibility(visibility));
+            AppContext.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    view.setVisibility(visibility);
+                }
+            });
         }
     }
 

@@ -21,6 +21,11 @@ public final class ControlView extends ImageView implements AdOverlayView {
     }
 
     public void setCover(Drawable drawable) {
-        AppContext.runOnMainThread(() -> setImageDrawable(drawable));
+        AppContext.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                setImageDrawable(drawable);
+            }
+        });
     }
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import io.dcloud.common.DHInterface.ICallBack;
 
 /**
- * A platform that loads its splash ad on "pull": the loaded ad goes to the next splash view, once.
+ * 在 "pull" 时加载开屏广告的平台：加载到的广告交给下一个开屏视图，只用一次
  */
 public abstract class AdSplashHandler<A, V extends AdSplashView> {
     protected volatile A splashAd;

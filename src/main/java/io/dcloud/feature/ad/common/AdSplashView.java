@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import io.dcloud.common.DHInterface.ICallBack;
 
 /**
- * A platform's splash in the DCloud host: calls the host back once when it ends, then empties itself.
+ * 平台在 DCloud 宿主中的开屏：结束时回调宿主一次，然后清空自身
  */
 public abstract class AdSplashView extends FrameLayout {
     private ICallBack callback;
@@ -19,14 +19,14 @@ public abstract class AdSplashView extends FrameLayout {
         this.appid = appid;
     }
 
-    // the host wants to close the splash: close now unless the ad is on screen, which closes by itself
+    // 宿主要关闭开屏：广告未展示时立即关闭，已展示的广告自行关闭
     public void onWillCloseSplash() {
         if (!showing) {
             finish();
         }
     }
 
-    // the ad is on screen
+    // 广告已展示
     protected final void markShowing() {
         showing = true;
     }

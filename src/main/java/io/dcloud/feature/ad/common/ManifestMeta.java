@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 /**
- * The platform ids come from the host app's AndroidManifest {@code <meta-data>}.
+ * 平台 id 取自宿主应用 AndroidManifest 的 {@code <meta-data>}
  */
 public final class ManifestMeta {
     private ManifestMeta() {

@@ -17,7 +17,7 @@ public class AdGdtHandler {
         posId = ManifestMeta.get(context, "GDT_SPLASH_POSID");
     }
 
-    // GDT fetches its splash only when showing it, so here the ids and the SDK are checked
+    // GDT 只在展示时才拉取开屏，这里只检查 id 与 SDK
     public void getNativeSplashAd(Context context) {
         ready = !TextUtils.isEmpty(gdtAppId) && !TextUtils.isEmpty(posId) && com.qq.e.comm.a.a(context);
     }

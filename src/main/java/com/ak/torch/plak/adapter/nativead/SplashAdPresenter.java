@@ -13,7 +13,7 @@ public class SplashAdPresenter extends DefNativeAdAdapter {
 
     public SplashAdPresenter(String plSpaceId, BaseAdBean bean) {
         super(new AdPipeline.AdConfig(plSpaceId), bean);
-        // the video WifiDownloadManager fetched for an earlier request plays from its file
+        // 之前的请求中 WifiDownloadManager 已下载的视频，从本地文件播放
         String video = bean.getCreative().toJson(true).optString("video");
         File[] files = new File(PathConfig.getAdResDir()).listFiles();
         if (!TextUtils.isEmpty(video) && files != null) {

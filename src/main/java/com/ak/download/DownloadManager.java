@@ -33,7 +33,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 public final class DownloadManager extends ObserverRegistry {
 
-    private static DownloadManager instance;
+    private static volatile DownloadManager instance;
     private static final Object LOCK = new Object();
 
     public static DownloadManager getInstance() {
@@ -120,8 +120,9 @@ public final class DownloadManager extends ObserverRegistry {
      */
     public boolean cancel(CacheFileInfo info) {
         if (info == null) return false;
-        if (tasks.containsKey(info.getKey())) {
-            tasks.get(info.getKey()).cancel();
+        Task task = tasks.get(info.getKey());
+        if (task != null) {
+            task.cancel();
             return true;
         }
         return false;
@@ -145,8 +146,9 @@ public final class DownloadManager extends ObserverRegistry {
      */
     public void deleteTask(CacheFileInfo info) {
         if (info == null) return;
-        if (tasks.containsKey(info.getKey())) {
-            tasks.get(info.getKey()).pause();
+        Task task = tasks.get(info.getKey());
+        if (task != null) {
+            task.pause();
         }
         notifyState(8, info);
     }
@@ -264,7 +266,7 @@ public final class DownloadManager extends ObserverRegistry {
             return null;
         }
 
-        private static String resolveFileName(String directory, String fileName) {
+        private String resolveFileName(String directory, String fileName) {
             File file = new File(directory + fileName);
             File tempFile = new File(directory + fileName + DownloadConfig.TEMP_SUFFIX);
             if (!file.exists() && !tempFile.exists()) {
@@ -273,7 +275,7 @@ public final class DownloadManager extends ObserverRegistry {
             return resolveFileName(directory, fileName, 1);
         }
 
-        private static String resolveFileName(String directory, String original, int suffix) {
+        private String resolveFileName(String directory, String original, int suffix) {
             String duplicate = suffix + "_" + original;
             File file = new File(directory + duplicate);
             File tempFile = new File(directory + duplicate + DownloadConfig.TEMP_SUFFIX);
@@ -283,7 +285,7 @@ public final class DownloadManager extends ObserverRegistry {
             return resolveFileName(directory, original, ++suffix);
         }
 
-        private static String parseFileName(HttpURLConnection connection) {
+        private String parseFileName(HttpURLConnection connection) {
             String fileName = "";
             String disposition = connection.getHeaderField("Content-Disposition");
             if (!TextUtils.isEmpty(disposition) && disposition.contains("filename=")) {
@@ -310,7 +312,7 @@ public final class DownloadManager extends ObserverRegistry {
             return baseName(fileName);
         }
 
-        private static String baseName(String name) {
+        private String baseName(String name) {
             int index = Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\'));
             String base = name.substring(index + 1);
             if (".".equals(base) || "..".equals(base)) {
@@ -437,13 +439,9 @@ public final class DownloadManager extends ObserverRegistry {
 
         @Override
         public void onFailure(HttpTask requester, int rspCode) {
-            if (rspCode == 416) {
-                if (tempFile.delete()) {
-                    if (retryCount < maxRetries) {
-                        retryCount++;
-                        run();
-                    }
-                }
+            if (rspCode == 416 && tempFile.delete() && retryCount < maxRetries) {
+                retryCount++;
+                run();
             } else {
                 notifyError(ErrorCodes.BASE + rspCode, "", null, info);
             }

@@ -49,7 +49,7 @@ public final class DownloadDispatcher {
                     final BaseAdBean adBean = AdBeanCache.get(adKey);
                     if (null != adBean && adBean.getAdContent().getActionType() == 2) {
                         if (!TextUtils.isEmpty(adBean.getAdContent().getDownloadInfo().url)) {
-                            ApkDownloadManager.getInstance().installApk(adBean);
+                            ApkDownloadManager.getInstance().pauseDownload(adBean);
                         }
                     }
                     break;

@@ -79,6 +79,7 @@ public class LandingPageBridge extends AbstractActivityBridge {
         super.onNewIntent(intent);
         try {
             if (landingView != null) {
+                currentUrl = intent.getStringExtra("url");
                 landingView.loadUrl(currentUrl);
             }
         } catch (Exception ignored) {

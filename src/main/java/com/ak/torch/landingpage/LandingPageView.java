@@ -95,8 +95,9 @@ public final class LandingPageView extends RelativeLayout {
         try {
             RelativeLayout layout = new RelativeLayout(getContext());
             progressBar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
+            progressBar.setId(1);
             double density = ScreenUtils.getDensity();
-            RelativeLayout.LayoutParams progressParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int) density * 5);
+            RelativeLayout.LayoutParams progressParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int) (density * 5));
             progressParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             int navBarHeight = (int) (density * (double) 40);
             webView = new LandingWebView(getContext());
@@ -260,8 +261,9 @@ public final class LandingPageView extends RelativeLayout {
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
         final int KEYCODE_BACK = 4;
-        if (event.getKeyCode() == KEYCODE_BACK) {
+        if (event.getKeyCode() == KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             onBack();
+            return true;
         }
 
         return super.dispatchKeyEvent(event);

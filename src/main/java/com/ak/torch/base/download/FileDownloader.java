@@ -258,7 +258,7 @@ public class FileDownloader {
         }
         // 如果mimeType没找到后缀名，则从Content-Disposition中找
         contentType = connection.getHeaderField("Content-Disposition");
-        if (!TextUtils.isEmpty(contentType)) {
+        if (!TextUtils.isEmpty(contentType) && contentType.contains("filename=")) {
             String newStr = contentType.replace("\"", "");
             int beginIndex = newStr.indexOf("filename=");
             int endIndex = newStr.indexOf(';', beginIndex);

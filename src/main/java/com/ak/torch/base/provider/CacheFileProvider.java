@@ -68,7 +68,7 @@ public final class CacheFileProvider extends ContentProvider
             {
                 final String canonicalPath = realFile.getCanonicalPath();
                 // only serve files inside the allowed directories
-                if (canonicalPath.indexOf(new File(PathConfig.getApkDir()).getCanonicalPath()) == 0 || canonicalPath.indexOf(new File(PathConfig.getExternalApkDir()).getCanonicalPath()) == 0 || canonicalPath.indexOf(new File(PathConfig.getPrecacheDir()).getCanonicalPath()) == 0)
+                if (canonicalPath.indexOf(new File(PathConfig.getApkDir()).getCanonicalPath() + File.separator) == 0 || canonicalPath.indexOf(new File(PathConfig.getExternalApkDir()).getCanonicalPath() + File.separator) == 0 || canonicalPath.indexOf(new File(PathConfig.getPrecacheDir()).getCanonicalPath() + File.separator) == 0)
                 {
                     return ParcelFileDescriptor.open(realFile, ParcelFileDescriptor.MODE_READ_ONLY);
                 } else

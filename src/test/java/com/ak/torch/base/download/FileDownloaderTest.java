@@ -6,6 +6,8 @@ import com.ak.torch.TorchTestBase;
 import org.junit.Test;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -33,6 +35,18 @@ public class FileDownloaderTest extends TorchTestBase {
         int from = server.getRequests().size();
         assertEquals(file, fetch(url, dir));
         assertEquals(from, server.getRequests().size());
+    }
+
+    @Test
+    public void dispositionWithoutFileNameLeavesTheExtensionToTheUrl() throws Exception {
+        String url = server.getBaseUrl() + "/res/image.png";
+        HttpURLConnection connection = new HttpURLConnection(new URL(url)) {
+            public String getHeaderField(String name) { return "Content-Disposition".equals(name) ? "inline" : null; }
+            public void connect() {}
+            public void disconnect() {}
+            public boolean usingProxy() { return false; }
+        };
+        assertEquals(HashUtil.hash(url) + ".png", FileDownloader.resolveFileName(url, connection));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -11,16 +12,19 @@ import android.webkit.WebView;
 import com.ak.torch.TorchTestBase;
 import com.ak.torch.base.util.InnerActionUtil;
 import com.ak.torch.core.ad.TorchNativeAd;
+import com.ak.torch.landingpage.LandingPageView;
 import com.ak.torch.shell.TorchAd;
 import com.ak.torch.shell.landingpage.TorchActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +58,22 @@ public class ClickActionTest extends TorchTestBase {
     @Test
     public void clickOpensLandingPageInTorchActivity() throws Exception {
         assertLandingPageShown(click("default", "Torch stand-in ad"));
+    }
+
+    @Test
+    public void landingPageGoesBackOncePerBackKeyAndLoadsTheAddressOfANewIntent() throws Exception {
+        Intent intent = click("default", "Torch stand-in ad");
+        ActivityController<TorchActivity> page = Robolectric.buildActivity(TorchActivity.class, intent).setup();
+        WebView web = findWebView(page.get().getWindow().getDecorView());
+        shadowOf(web).pushEntryToHistory(server.getBaseUrl() + "/res/landing.html");
+        shadowOf(web).pushEntryToHistory(server.getBaseUrl() + "/res/landing.html#2");
+        View landing = find(page.get().getWindow().getDecorView(), LandingPageView.class);
+        landing.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        landing.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(page.get().isFinishing());
+        page.newIntent(new Intent(intent).putExtra("url", server.getBaseUrl() + "/res/image.png"));
+        assertEquals(server.getBaseUrl() + "/res/image.png", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

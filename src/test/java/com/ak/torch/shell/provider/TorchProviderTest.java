@@ -20,5 +20,9 @@ public class TorchProviderTest extends TorchTestBase {
         apkDir.mkdirs();
         Files.write(new File(apkDir.getParentFile(), "secret.txt").toPath(), "secret".getBytes());
         assertNull(app.getContentResolver().openInputStream(Uri.parse("content://com.ak.torch.torchadsdkprovider" + apkDir + "/../secret.txt")));
+        File sibling = new File(apkDir.getPath() + "-old");
+        sibling.mkdirs();
+        Files.write(new File(sibling, "secret.txt").toPath(), "secret".getBytes());
+        assertNull(app.getContentResolver().openInputStream(Uri.parse("content://com.ak.torch.torchadsdkprovider" + sibling + "/secret.txt")));
     }
 }

@@ -129,8 +129,12 @@ public final class Logger2 {
         int offset = 0;
 
         if (remaining > 4000) {
-            for (; offset < remaining; offset += 4000) {
-                int chunkLength = Math.min(remaining - offset, 4000);
+            for (int chunkLength; offset < remaining; offset += chunkLength) {
+                chunkLength = Math.min(remaining - offset, 4000);
+                // 不在多字节字符中间切开（UTF-8 的后续字节为 10xxxxxx）
+                while (offset + chunkLength < remaining && (messageBytes[offset + chunkLength] & 0xC0) == 0x80) {
+                    chunkLength--;
+                }
                 printLog(level, field, new String(messageBytes, offset, chunkLength), throwable);
             }
         } else {
@@ -139,10 +143,10 @@ public final class Logger2 {
     }
 
     private static int printLog(int level, @Nullable String field, @NonNull String message, @NonNull Throwable throwable) {
-        if (TextUtils.isEmpty(throwable.getMessage())) {
+        if (throwable == null) {
             return -1;
         } else {
-            boolean noStackTrace = throwable.getMessage().equals("IlogThrowable");
+            boolean noStackTrace = "IlogThrowable".equals(throwable.getMessage());
 
             if (level == LogLevel.LEVEL_INFO) {
                 return noStackTrace ? Log.i(field, message) : Log.i(field, message, throwable);
@@ -169,7 +173,7 @@ public final class Logger2 {
                     int line = element.getLineNumber();
                     if ("getThreadStackTrace".equals(method)
                             || "getStackTrace".equals(method)
-                            || "getStackTraceLog".equals(method)) {
+                            || "buildStackTrace".equals(method)) {
                         ++max;
                     } else {
                         if (trace.startsWith("android.app") || trace.startsWith("android.os")) {

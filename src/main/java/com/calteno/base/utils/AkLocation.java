@@ -11,8 +11,8 @@ import android.os.Message;
 import com.ak.base.app.AppContext;
 import com.ak.base.log.Logger2;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class AkLocation {
     // 内部的全局变量
@@ -31,7 +31,7 @@ public final class AkLocation {
     private long time = 0;          // 时间
     private double altitude = 0;     // 高度，带有经纬度的高度，缺省时为0
 
-    private static ArrayList<String> trackedProviders = new ArrayList<String>();
+    private static List<String> trackedProviders = new CopyOnWriteArrayList<String>();
     private LocationListener locationListener = new LocationChangeListener(this);
 
     static void removeUpdates(LocationListener listener) {
@@ -240,7 +240,7 @@ public final class AkLocation {
     }
 
     static boolean checkLocationPermissions(final String methodName) {
-        return AppContext.checkPermissions(methodName, "android.permission.ACCESS_FINE_LOCATION") &&
+        return AppContext.checkPermissions(methodName, "android.permission.ACCESS_FINE_LOCATION") ||
                 AppContext.checkPermissions(methodName, "android.permission.ACCESS_COARSE_LOCATION");
     }
 

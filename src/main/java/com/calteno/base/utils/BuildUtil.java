@@ -200,13 +200,13 @@ public final class BuildUtil {
         } catch (final Throwable e) {
             operator = 0;
         }
-        if (operator == 46000 || operator == 46002) {
+        if (operator == 46000 || operator == 46002 || operator == 46004 || operator == 46007 || operator == 46008) {
             // 中国移动
             operator = 1;
-        } else if (operator == 46001) {
+        } else if (operator == 46001 || operator == 46006 || operator == 46009) {
             // 中国联通
             operator = 2;
-        } else if (operator == 46003) {
+        } else if (operator == 46003 || operator == 46005 || operator == 46011) {
             // 中国电信
             operator = 3;
         } else {
@@ -270,9 +270,12 @@ public final class BuildUtil {
         try {
             reader = new FileReader("/proc/cpuinfo");
             bufferedReader = new BufferedReader(reader);
-            final String line = bufferedReader.readLine();
-
-            return line.split(":\\s+", 2)[1];
+            String line = bufferedReader.readLine();
+            // 首行可能是处理器序号（processor : 0），取型号所在的行
+            while (line != null && !line.matches("(?i)(model name|hardware|processor)\\s*:\\s*[^\\s\\d].*")) {
+                line = bufferedReader.readLine();
+            }
+            return line == null ? "" : line.split(":\\s+", 2)[1];
         } catch (final IOException e) {
         } finally {
             StreamUtils.closeQuietly(reader);
@@ -341,7 +344,8 @@ public final class BuildUtil {
                 final FileReader reader = new FileReader("/sys/block/mmcblk0/device/type");
                 final BufferedReader bufferedReader = new BufferedReader(reader);
                 final Boolean type = bufferedReader.readLine().toLowerCase().contentEquals("sd");
-                if (type != null) {
+                bufferedReader.close();
+                if (type) {
                     prefix = "/sys/block/mmcblk0/device/";
                 }
             } catch (final Exception ex) {
@@ -351,7 +355,8 @@ public final class BuildUtil {
                 final FileReader reader = new FileReader("/sys/block/mmcblk1/device/type");
                 final BufferedReader bufferedReader = new BufferedReader(reader);
                 final Boolean type = bufferedReader.readLine().toLowerCase().contentEquals("sd");
-                if (type != null) {
+                bufferedReader.close();
+                if (type) {
                     prefix = "/sys/block/mmcblk1/device/";
                 }
             } catch (final Exception ex) {
@@ -361,7 +366,8 @@ public final class BuildUtil {
                 final FileReader reader = new FileReader("/sys/block/mmcblk2/device/type");
                 final BufferedReader bufferedReader = new BufferedReader(reader);
                 final Boolean type = bufferedReader.readLine().toLowerCase().contentEquals("sd");
-                if (type != null) {
+                bufferedReader.close();
+                if (type) {
                     prefix = "/sys/block/mmcblk2/device/";
                 }
             } catch (final Exception ex) {

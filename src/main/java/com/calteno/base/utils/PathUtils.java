@@ -50,7 +50,8 @@ public final class PathUtils {
     public static String getExternalDir() {
         try {
             if (TextUtils.isEmpty(externalDir) || externalDir.equals(File.separator)) {
-                externalDir = findWritableExternalDir(AppContext.getContext()) + File.separator;
+                String writableDir = findWritableExternalDir(AppContext.getContext());
+                externalDir = TextUtils.isEmpty(writableDir) ? "" : writableDir + File.separator;
             }
         } catch (Throwable ignored) {
         }

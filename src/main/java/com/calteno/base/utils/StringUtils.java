@@ -43,8 +43,9 @@ public final class StringUtils {
     }
 
     public static String urlDecodeFully(@NonNull String str) {
+        String decodedStr = str;
         try {
-            String decodedStr = URLDecoder.decode(str, "UTF-8");
+            decodedStr = URLDecoder.decode(str, "UTF-8");
             String twiceDecodeStr = URLDecoder.decode(decodedStr, "UTF-8");
             if (decodedStr.equals(twiceDecodeStr)) {
                 return decodedStr;
@@ -53,7 +54,7 @@ public final class StringUtils {
             }
         } catch (Throwable e) {
             Logger2.logDev("urlDecode failed " + e.getMessage());
-            return str;
+            return decodedStr;
         }
     }
 }

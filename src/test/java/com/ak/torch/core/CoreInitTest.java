@@ -5,12 +5,15 @@ import com.ak.torch.base.config.PlatformConfig;
 import com.ak.torch.base.strategy.StrategyRequester;
 import com.ak.torch.shell.TorchAd;
 import com.ak.torch.standin.StandInServer;
+import com.calteno.base.utils.BuildUtil;
+import com.calteno.base.utils.StringUtils;
 
 import org.junit.Test;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class CoreInitTest extends TorchTestBase {
@@ -19,6 +22,17 @@ public class CoreInitTest extends TorchTestBase {
     public void initLoadsEveryPlatformAndStartsTheConfigUpdate() throws Exception {
         assertEquals(Arrays.asList(1, 2, 6, 9), PlatformConfig.getPlatformsForType(0));
         assertTrue(received(0, "GET /?"));
+    }
+
+    @Test
+    public void deviceInfoAndUrlDecodingGiveTheRightValues() {
+        org.robolectric.shadows.ShadowTelephonyManager tm = org.robolectric.Shadows.shadowOf((android.telephony.TelephonyManager) app.getSystemService("phone"));
+        tm.setSimState(android.telephony.TelephonyManager.SIM_STATE_READY);
+        tm.setSimOperator("46007");
+        assertEquals(1, BuildUtil.getCarrier());
+        // /proc/cpuinfo may start with "processor : 0"
+        assertFalse(BuildUtil.getCpuModel(), BuildUtil.getCpuModel().matches("\\d+"));
+        assertEquals("%", StringUtils.urlDecodeFully("%25"));
     }
 
     @Test

@@ -9,10 +9,12 @@ import android.content.IntentFilter;
 import android.view.View;
 
 import com.ak.torch.TorchTestBase;
+import com.ak.torch.base.config.PathConfig;
 import com.ak.torch.common.presenter.ApkListener;
 import com.ak.torch.core.Core;
 import com.ak.torch.core.ad.TorchNativeAd;
 import com.ak.torch.shell.TorchAd;
+import com.calteno.base.utils.PathUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -142,6 +144,22 @@ public class ApkDownloadTest extends TorchTestBase {
 
     private long downloads(int from) {
         return server.getRequests().subList(from, server.getRequests().size()).stream().filter(r -> r.path.equals("/res/app.apk")).count();
+    }
+
+    @Test
+    public void apksGoToTheCacheDirWhenNoExternalDirIsWritable() throws Exception {
+        java.io.File external = app.getExternalFilesDir("");
+        java.nio.file.Files.walk(external.toPath()).sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+        assertTrue(external.createNewFile());
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(external.toPath());
+        java.lang.reflect.Field dir = PathUtils.class.getDeclaredField("externalDir");
+        dir.setAccessible(true);
+        dir.set(null, null);
+        try {
+            assertTrue(PathConfig.getApkDir(), PathConfig.getApkDir().startsWith(PathUtils.getCacheDir2()));
+        } finally {
+            dir.set(null, null);
+        }
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.ak.torch.core.report;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.util.Base64;
 import android.view.View;
@@ -17,10 +19,12 @@ import com.ak.torch.core.strategy.AdPlatformProvider;
 import com.ak.torch.shell.TorchAd;
 import com.ak.torch.shell.base.TorchAdSpace;
 import com.ak.torch.standin.StandInServer;
+import com.calteno.base.utils.AkLocation;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -53,6 +57,19 @@ public class ReportingTest extends TorchTestBase {
         assertTrue(received(from, "POST /aggregate?type=10"));
         ad.onAdClick(act, view, null, null);
         assertTrue(received(from, "POST /aggregate?type=21"));
+    }
+
+    @Test
+    public void coarsePermissionIsEnoughForTheNetworkLocation() throws Exception {
+        Shadows.shadowOf(app).grantPermissions("android.permission.ACCESS_COARSE_LOCATION");
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(39.9);
+        LocationManager manager = (LocationManager) app.getSystemService("location");
+        Shadows.shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
+        java.lang.reflect.Field cached = AkLocation.class.getDeclaredField("locationManager");
+        cached.setAccessible(true);
+        cached.set(null, manager);
+        assertEquals("39.9", AkLocation.getInstance().getLatitude());
     }
 
     private static String stored(String url, long savedAt) {

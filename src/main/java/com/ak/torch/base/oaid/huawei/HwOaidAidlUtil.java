@@ -27,8 +27,12 @@ public final class HwOaidAidlUtil {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 try {
-                    String oaid = transact(service, 1).readString();
-                    boolean limited = transact(service, 2).readInt() != 0;
+                    Parcel reply = transact(service, 1);
+                    String oaid = reply.readString();
+                    reply.recycle();
+                    reply = transact(service, 2);
+                    boolean limited = reply.readInt() != 0;
+                    reply.recycle();
                     callback.onSuccuss(oaid, !limited);
                 } catch (Throwable e) {
                     callback.onFail(e.getMessage());
@@ -59,6 +63,9 @@ public final class HwOaidAidlUtil {
             service.transact(code, data, reply, 0);
             reply.readException();
             return reply;
+        } catch (Exception e) {
+            reply.recycle();
+            throw e;
         } finally {
             data.recycle();
         }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.ak.torch.TorchTestBase;
+import com.ak.torch.base.bean.AdRequest;
 import com.ak.torch.base.bean.ExpressAdSize;
 import com.ak.torch.base.listener.TorchAdLoaderListener;
 import com.ak.torch.base.listener.TorchAdRewardListener;
@@ -17,7 +18,9 @@ import com.ak.torch.core.ad.TorchExpressAd;
 import com.ak.torch.core.ad.TorchNativeAd;
 import com.ak.torch.core.ad.TorchRewardVideoAd;
 import com.ak.torch.core.ad.TorchSemiNativeAd;
+import com.ak.torch.core.request.AdRenderListener;
 import com.ak.torch.core.view.TorchNativeRootView;
+import com.ak.torch.plgdtsdk.adapter.req.GdtSdkNativeRequestAdapter;
 import com.ak.torch.shell.TorchAd;
 import com.ak.torch.shell.base.TorchAdSpace;
 
@@ -93,6 +96,15 @@ public class GdtSdkAdsTest extends TorchTestBase {
         TorchAd.getNativeAdLoader(app, recorder(TorchAdLoaderListener.class, calls, got), new TorchAdSpace("ag_gdtsdk_empty")).loadAds();
         assertTrue(String.valueOf(await(got)).contains("plId:6,errorCode:5004"));
         assertEquals("[onAdLoadFailed]", calls.toString());
+    }
+
+    @Test
+    public void nativeRequestFailsWhenGdtLoadsAnEmptyOrNoList() throws Exception {
+        GdtSdkNativeRequestAdapter adapter = new GdtSdkNativeRequestAdapter(new AdRequest(3), recorder(AdRenderListener.class, calls, got));
+        adapter.onADLoaded(Collections.emptyList());
+        adapter.onADLoaded(null);
+        idle(200);
+        assertEquals("[onRequestFailed, onRequestFailed]", calls.toString());
     }
 
     @Test

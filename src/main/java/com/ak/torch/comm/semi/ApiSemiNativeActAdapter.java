@@ -285,7 +285,7 @@ public final class ApiSemiNativeActAdapter extends BaseSemiNativeAd<TorchNativeA
 
     @Override
     public final void onVideoError(int error) {
-        notifyVideoContinue();
+        notifyVideoError(error, "video error");
         adObject.onVideoChanged(videoPlayer, 83, error);
     }
 

@@ -23,44 +23,49 @@ final class DownloadEventTask implements Runnable {
 
     @Override
     public final void run() {
+        // 投递后适配器可能已被回收：先取强引用，取不到则不再处理
+        ApiSemiNativeActAdapter adapter = observer.adapterRef.get();
+        if (adapter == null) {
+            return;
+        }
         if (event instanceof ConnectivityEvent) {
             Intent eventIntent = (Intent) payload.data;
             if (eventIntent != null && eventIntent.getAction() != null && eventIntent.getData() != null) {
                 if (eventIntent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
                     String packageName = eventIntent.getData().getSchemeSpecificPart();
-                    String appPackageName = ((TorchNativeAd) observer.adapterRef.get().adObject).getAPPInfo().optString("app_pkg");
+                    String appPackageName = ((TorchNativeAd) adapter.adObject).getAPPInfo().optString("app_pkg");
                     if (packageName.equals(appPackageName)) {
-                        observer.adapterRef.get().downloadListener.onInstallCompleted(observer.adapterRef.get(), packageName);
+                        adapter.downloadListener.onInstallCompleted(adapter, packageName);
                     }
                 }
             }
         } else if (event instanceof DownloadManager) {
             DownloadEvent data = (DownloadEvent) payload.data;
-            if (data.info.getKey().equals(((TorchNativeAd) observer.adapterRef.get().adObject)
+            if (data.info.getKey().equals(((TorchNativeAd) adapter.adObject)
                                                   .getINativeAdapter().getAdBean().getAdContent().getKey())) {
                 switch (data.state) {
                     case 2: {
-                        observer.adapterRef.get().downloadListener.onDownloadStart(observer.adapterRef.get());
+                        adapter.downloadListener.onDownloadStart(adapter);
                     }
                     break;
                     case 3: {
-                        observer.adapterRef.get().downloadListener.onDownloadPaused(observer.adapterRef.get());
+                        adapter.downloadListener.onDownloadPaused(adapter);
                     }
                     break;
                     case 4: {
-                        observer.adapterRef.get().downloadListener.onDownloadContinued(observer.adapterRef.get());
+                        adapter.downloadListener.onDownloadContinued(adapter);
                     }
                     break;
                     case 5: {
-                        observer.adapterRef.get().downloadListener.onDownloadProgress(observer.adapterRef.get(), data.progress);
+                        adapter.downloadListener.onDownloadProgress(adapter, data.progress);
                     }
                     break;
                     case 6: {
-                        observer.adapterRef.get().downloadListener.onDownloadCompleted(observer.adapterRef.get());
+                        adapter.downloadListener.onDownloadCompleted(adapter);
                     }
                     break;
                     case 7: {
-                        observer.adapterRef.get().downloadListener.onDownloadFailed(observer.adapterRef.get());
+                        adapter.downloadListener.onDownloadFailed(adapter);
                     }
                     break;
                     default:

@@ -112,7 +112,7 @@ public final class CacheManager {
 
     }
 
-    private void putEntry(String provider, BaseAdBean bean) {
+    private synchronized void putEntry(String provider, BaseAdBean bean) {
         if (!cacheEntries.containsKey(provider)) {
             CacheEntry entry = new CacheEntry();
             entry.add(bean);

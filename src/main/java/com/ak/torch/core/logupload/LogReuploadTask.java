@@ -49,7 +49,7 @@ public final class LogReuploadTask extends TimedTask implements ConnectivityList
     }
 
     @Override
-    protected final void execute() {
+    protected final synchronized void execute() {
         Logger2.logWarn("日志重新上传任务，开始执行");
         PendingLogStore queue = PendingLogStore.getInstance();
         queue.setCallback(new LogStoreCallback());
@@ -59,8 +59,9 @@ public final class LogReuploadTask extends TimedTask implements ConnectivityList
         String url;
         String content;
         PendingUpload p;
-        try {
-            for (String v : pendingLogs) {
+        for (String v : pendingLogs) {
+            // 每条单独捕获异常，一条出错不影响其后的日志补传
+            try {
                 byte[] decode = Base64.decode(v, Base64.URL_SAFE | Base64.NO_WRAP);
                 String[] splitString = new String(Crypto.decrypt(decode)).split("@@@@params@@@@");
                 if (splitString == null || splitString.length < 2 || !LogFilter.accept(splitString[0])) {
@@ -82,9 +83,9 @@ public final class LogReuploadTask extends TimedTask implements ConnectivityList
                 p = new PendingUpload(url, content);
                 Logger2.logWarn("日志重新上传任务，开始上传");
                 p.upload(isRsa);
+            } catch (Throwable e) {
+                Logger2.logError(e);
             }
-        } catch (Throwable e) {
-            Logger2.logError(e);
         }
     }
 

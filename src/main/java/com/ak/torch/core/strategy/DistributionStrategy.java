@@ -328,7 +328,7 @@ public final class DistributionStrategy<T> implements StrategyListener {
                     cancel();
                     return;
                 } else {
-                    if (this.maxPriorityPosition == -1 || position > this.maxPriorityPosition) {
+                    if (this.maxPriorityPosition == -1 || position < this.maxPriorityPosition) {
                         this.maxPriorityPosition = position;
                         this.maxAd = space;
                     }
@@ -397,5 +397,7 @@ public final class DistributionStrategy<T> implements StrategyListener {
                 this.finishCount++;
             }
         }
+        // 已取消的任务不再留在未执行队列，避免再次清理时重复计数
+        this.taskList.clear();
     }
 }

@@ -306,7 +306,7 @@ public final class GdtAd implements AdContent {
             throw new JSONException("no image");
         }
         for (int i = 0; i < 3; i++) {
-            String str = imgs.getString(0);
+            String str = imgs.getString(i);
             if (TextUtils.isEmpty(str)) {
                 throw new JSONException("no imgs content");
             }

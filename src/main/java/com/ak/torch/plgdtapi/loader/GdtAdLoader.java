@@ -150,7 +150,7 @@ public final class GdtAdLoader extends AbstractAdLoader {
                             sb.append(adIdStr);
                         }else{//已经有数据
                             //是否已经包含
-                            if( !sb.toString().contains( adIdStr ) ){ //没有包含
+                            if( !( "," + sb + "," ).contains( "," + adIdStr + "," ) ){ //没有包含
                                 sb.append(",").append(adIdStr);
                             }
                         }

@@ -21,6 +21,8 @@ public final class ViewVisibleMonitor {
     private View view;
     private float visibleRatio;
     private Runnable checkTask;
+    // start() 之后、stop()/release() 之前为 true；正在执行的检查据此决定是否继续轮询
+    private boolean started;
 
     static {
         monitorThread = new HandlerThread("ViewVisibleMonitor");
@@ -35,12 +37,14 @@ public final class ViewVisibleMonitor {
         return new ViewVisibleMonitor(view, listener);
     }
 
-    public final void start() {
+    public final synchronized void start() {
+        started = true;
         handler.removeCallbacks(checkTask);
         handler.postDelayed(checkTask, 500);
     }
 
-    public final void stop() {
+    public final synchronized void stop() {
+        started = false;
         handler.removeCallbacks(checkTask);
         handler.post(new Runnable() {
             @Override
@@ -50,7 +54,8 @@ public final class ViewVisibleMonitor {
         });
     }
 
-    public final void release() {
+    public final synchronized void release() {
+        started = false;
         handler.removeCallbacks(checkTask);
         this.view = null;
         this.listener = null;
@@ -97,11 +102,17 @@ public final class ViewVisibleMonitor {
             if (view == null) {
                 return;
             }
-            handler.postDelayed(view.checkTask, 500);
-            if (view.view == null) {
+            synchronized (view) {
+                if (!view.started) {
+                    return;
+                }
+                handler.postDelayed(view.checkTask, 500);
+            }
+            View view1 = view.view;
+            if (view1 == null) {
                 return;
             }
-            View current = view.view;
+            View current = view1;
             boolean tag;
             while (true) {
                 if (current.getVisibility() != View.VISIBLE) {
@@ -123,14 +134,13 @@ public final class ViewVisibleMonitor {
                 view.dispatchVisible(false, view.listener);
                 return;
             }
-            View view1 = view.view;
             final Rect visibleRect = new Rect();
             tag = view1.getLocalVisibleRect(visibleRect) && (visibleRect.width() * visibleRect.height() > view1.getMeasuredWidth() * view1.getMeasuredHeight() * view.visibleRatio);
             if (!tag) {
                 view.dispatchVisible(false, view.listener);
                 return;
             }
-            view.dispatchVisible("DecorView".equals(view.view.getRootView().getClass().getSimpleName()), view.listener);
+            view.dispatchVisible("DecorView".equals(view1.getRootView().getClass().getSimpleName()), view.listener);
         }
     }
 

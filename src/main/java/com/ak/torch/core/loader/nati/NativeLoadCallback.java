@@ -40,8 +40,9 @@ final class NativeLoadCallback extends com.ak.torch.core.request.AdRequest<List<
             if (owner.listener != null) {
                 owner.listener.onAdLoadSuccess(nativeAds);
             }
-        } else {
-            onRequestFailed(11040005, "all ads are disliked.");
+        } else if (owner.listener != null) {
+            // 已 markUsed，不能再走 onRequestFailed（其可用性检查会直接返回）
+            owner.listener.onAdLoadFailed(11040005, "all ads are disliked.");
         }
     }
 

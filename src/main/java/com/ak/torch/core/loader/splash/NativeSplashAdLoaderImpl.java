@@ -49,11 +49,10 @@ public final class NativeSplashAdLoaderImpl implements TorchNativeSplashAdLoader
 
         @Override
         public final void run() {
-            if (loaderRef == null || loaderRef.get() == null) {
+            NativeSplashAdLoaderImpl request = loaderRef == null ? null : loaderRef.get();
+            if (request == null) {
                 return;
             }
-            loaderRef.get();
-            NativeSplashAdLoaderImpl request = loaderRef.get();
             if (request.tryMarkRequested(requestId)) {
                 request.reportRequest(false, null);
                 AppContext.runOnMainThread(new FailureNotifier(request, 11000013, "splash_time_out"));

@@ -241,6 +241,7 @@ public final class SplashAdView extends RelativeLayout {
                 actionView.setTextColor(actionColor);
                 actionView.setTextSize(26);
                 actionView.setGravity(Gravity.CENTER);
+                actionView.setText(callToAction);
                 LayoutParams actionNameParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 actionNameParams.topMargin = actionTopMargin;
                 actionNameParams.addRule(CENTER_HORIZONTAL);

@@ -22,8 +22,12 @@ final class WaitingDownTask extends TimedTask {
     @Override
     protected final void execute() {
         if(NetworkUtil.getNetworkType() == 1) {
-            Iterator iterator = this.owner.waitingCache.getData().keys();
-            this.owner.waitingCache.delete();
+            Iterator iterator;
+            // 与 addTask 同锁：取出待下载列表并清空之间不能有新任务写入
+            synchronized (this.owner) {
+                iterator = this.owner.waitingCache.getData().keys();
+                this.owner.waitingCache.delete();
+            }
             Logger2.logWarn("startWaitingList..");
 
             while(iterator.hasNext()) {

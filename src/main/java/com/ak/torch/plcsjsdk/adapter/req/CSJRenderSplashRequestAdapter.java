@@ -96,7 +96,7 @@ public class CSJRenderSplashRequestAdapter implements AdRequestAdapter, TTAdNati
                     @Override
                     public Object then(AsyncTask<Void> task) {
                         if (CSJConfig.isCSJInit) {
-                            if (activityRef == null) {
+                            if (activityRef == null || activityRef.get() == null) {
                                 Logger2.logWarn("\u7a7f\u5c71\u7532\u6e32\u67d3\u5f00\u5c4f Activity = null");
                                 onError(11090000, "\u7a7f\u5c71\u7532\u6e32\u67d3\u5f00\u5c4f Activity = null");
                                 return null;
@@ -183,6 +183,7 @@ public class CSJRenderSplashRequestAdapter implements AdRequestAdapter, TTAdNati
     @Override
     public void onAdSkip() {
         if (hasViewListener() && !adClosed) {
+            adClosed = true;
             nativeAd.onAdClosed(0);
             viewListener.onAdClose();
         }
@@ -190,7 +191,7 @@ public class CSJRenderSplashRequestAdapter implements AdRequestAdapter, TTAdNati
 
     @Override
     public void onAdTimeOver() {
-        if (hasViewListener()) {
+        if (hasViewListener() && !adClosed) {
             adClosed = true;
             nativeAd.onAdClosed(0);
             viewListener.onAdClose();

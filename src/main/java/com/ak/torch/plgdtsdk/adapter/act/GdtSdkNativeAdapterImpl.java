@@ -187,7 +187,8 @@ public class GdtSdkNativeAdapterImpl extends NativeAdAdapter {
         @Override
         protected void onAttachedToWindow() {
             super.onAttachedToWindow();
-            if (owner.hasVideo()) {
+            // 移出窗口时已释放（媒体数据已销毁、回调已注销），再次添加时不再绑定播放
+            if (owner.hasVideo() && !owner.released) {
                 owner.mediaAdData.bindView(mediaView, true);
                 owner.mediaAdData.play();
 

@@ -64,9 +64,10 @@ public class GdtSdkSemiNativeActAdapter extends BaseSemiNativeAd<NativeUnifiedAD
             torchSelfAd.setImageList(imgUrlArray);
             torchSelfAd.setImageWidth(228);
             torchSelfAd.setImageHeight(150);
+        } else {
+            torchSelfAd.setImageWidth(getImageWidth());
+            torchSelfAd.setImageHeight(getImageHeight());
         }
-        torchSelfAd.setImageWidth(getImageWidth());
-        torchSelfAd.setImageHeight(getImageHeight());
         torchSelfAd.setTitle(getTitle());
         torchSelfAd.setLogo(getAdLogo());
         torchSelfAd.setDescription(getDescription());

@@ -184,6 +184,8 @@ public class GdtSdkNativeRequestAdapter implements AdRequestAdapter, NativeMedia
                 } else {
                     onNoAD(new AdError(0, "请求广告长度位0"));
                 }
+            } else {
+                onNoAD(new AdError(0, "请求广告长度位0"));
             }
         }
     }

@@ -39,6 +39,7 @@ public class GdtSdkRewardVideoRequestAdapter extends RewardAdBase implements Rew
             rewardVideoAD.loadAD();
         } else {
             Logger2.logWarn("request Activity 被销毁");
+            notifyError(11080000, "request Activity 被销毁");
         }
     }
 

@@ -39,11 +39,15 @@ public class NativeAdTest extends TorchTestBase {
     }
 
     @Test
-    public void dislikedAdIsFilteredOutOfNextLoad() throws Exception {
+    public void dislikedAdIsFilteredOutOfNextLoadAndAllDislikedFails() throws Exception {
         TorchNativeAd first = load("ag_dislike").get(0);
         first.onAdClosed(TorchNativeAd.DISLIKE_ADID, "");
         for (TorchNativeAd ad : load("ag_dislike")) {
             assertNotEquals(first.getTitle(), ad.getTitle());
+            ad.onAdClosed(TorchNativeAd.DISLIKE_ADID, "");
         }
+        AtomicReference<Object> got = new AtomicReference<>();
+        TorchAd.getNativeAdLoader(app, recorder(TorchAdLoaderListener.class, new java.util.ArrayList<>(), got), new TorchAdSpace("ag_dislike")).loadAds();
+        assertEquals("all ads are disliked.", await(got));
     }
 }

@@ -7,8 +7,10 @@ import android.widget.TextView;
 
 import com.ak.torch.TorchTestBase;
 import com.ak.torch.base.listener.TorchAdLoaderListener;
+import com.ak.torch.common.presenter.TorchVideoListener;
 import com.ak.torch.core.ad.TorchSemiNativeAd;
 import com.ak.torch.core.view.TorchNativeRootView;
+import com.ak.torch.player.VideoAdListener;
 import com.ak.torch.shell.TorchAd;
 import com.ak.torch.shell.base.TorchAdSpace;
 
@@ -48,5 +50,17 @@ public class SemiNativeAdTest extends TorchTestBase {
         root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 12, 34, 0));
         title.performClick();
         assertTrue(received(from, "/track?pl=1&e=21&id=ak1&x=12&y=34"));
+    }
+
+    @Test
+    public void playerErrorReachesTheVideoListenerAsAnError() throws Exception {
+        AtomicReference<Object> got = new AtomicReference<>();
+        TorchAd.getSemiNativeAdLoader(Robolectric.buildActivity(Activity.class).setup().get(), recorder(TorchAdLoaderListener.class, new ArrayList<>(), got), new TorchAdSpace("ag_ak_video")).loadAds();
+        TorchSemiNativeAd ad = (TorchSemiNativeAd) ((List<?>) await(got)).get(0);
+        List<String> calls = new ArrayList<>();
+        ad.setVideoListener(recorder(TorchVideoListener.class, calls, null));
+        ((VideoAdListener) ad).onVideoError(1);
+        idle(100);
+        assertEquals(List.of("onVideoError"), calls);
     }
 }

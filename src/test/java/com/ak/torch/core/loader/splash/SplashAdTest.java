@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ak.torch.TorchTestBase;
 import com.ak.torch.base.config.PathConfig;
@@ -45,6 +46,13 @@ public class SplashAdTest extends TorchTestBase {
         Object ad = nativeSplash("splash");
         assertTrue(String.valueOf(ad), ad instanceof TorchNativeSplashAd);
         assertEquals("Torch stand-in ad", ((TorchNativeSplashAd) ad).getTitle());
+    }
+
+    @Test
+    public void templateSplashShowsTheButtonText() throws Exception {
+        TorchNativeSplashAd ad = (TorchNativeSplashAd) nativeSplash("splash");
+        ad.getINativeAdapter().getAdBean().getCreative().toJson(true).put("style", 122).put("w", 720).put("h", 360);
+        assertEquals("Open", ((TextView) new SplashAdView(app, ad).getChildAt(4)).getText().toString());
     }
 
     @Test

@@ -138,7 +138,7 @@ public final class ExpressAdView extends FrameLayout implements TorchDownloadLis
                 }
                 List<String> imgList = ad.getImageList();
                 if (imgList != null && imgList.size() != 0) {
-                    for (int i = 0; i < multipleImageViews.size(); i++) {
+                    for (int i = 0; i < multipleImageViews.size() && i < imgList.size(); i++) {
                         ImageLoader.load(imgList.get(i), multipleImageViews.get(i));
                     }
                 } else {
@@ -200,7 +200,7 @@ public final class ExpressAdView extends FrameLayout implements TorchDownloadLis
             int reqW = ad.getShowMode() == 10 ? bigImageWidth : smallImageWidth;
             int adW = ad.getImageWidth();
             int adH = ad.getImageHeight();
-            int reqH = reqW * adH / adW;
+            int reqH = adW > 0 ? reqW * adH / adW : ViewGroup.LayoutParams.WRAP_CONTENT;
             ViewGroup.LayoutParams params = singleImage.getLayoutParams();
             params.height = reqH;
             singleImage.setLayoutParams(params);

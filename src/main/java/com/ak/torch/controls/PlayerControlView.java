@@ -89,7 +89,7 @@ public final class PlayerControlView extends BaseControlView {
         addView(centerMoreText, layoutParams);
 
         startIcon = new ImageView(getContext());
-        startIcon.setImageDrawable(ControlIcons.START);
+        startIcon.setImageDrawable(ControlIcons.start());
         layoutParams = new FrameLayout.LayoutParams(DisplayUtil.dpToPx(43), DisplayUtil.dpToPx(43));
         layoutParams.gravity = Gravity.CENTER;
         addView(startIcon, layoutParams);
@@ -97,7 +97,7 @@ public final class PlayerControlView extends BaseControlView {
         bindButton(1, startIcon);
 
         pauseIcon = new ImageView(getContext());
-        pauseIcon.setImageDrawable(ControlIcons.PAUSE);
+        pauseIcon.setImageDrawable(ControlIcons.pause());
         layoutParams = new FrameLayout.LayoutParams(DisplayUtil.dpToPx(43), DisplayUtil.dpToPx(43));
         layoutParams.gravity = Gravity.CENTER;
         addView(pauseIcon, layoutParams);
@@ -118,8 +118,8 @@ public final class PlayerControlView extends BaseControlView {
 
         fullscreenButton = new ImageView(getContext());
         StateListDrawable stateDrawable = new StateListDrawable();
-        stateDrawable.addState(new int[]{-android.R.attr.state_selected}, ControlIcons.FULLSCREEN);
-        stateDrawable.addState(new int[]{android.R.attr.state_selected}, ControlIcons.EXIT_FULLSCREEN);
+        stateDrawable.addState(new int[]{-android.R.attr.state_selected}, ControlIcons.fullscreen());
+        stateDrawable.addState(new int[]{android.R.attr.state_selected}, ControlIcons.exitFullscreen());
         fullscreenButton.setImageDrawable(stateDrawable);
         fullscreenButton.setScaleType(ImageView.ScaleType.FIT_XY);
         fullscreenButton.setPadding(DisplayUtil.dpToPx(11), DisplayUtil.dpToPx(11), 0, DisplayUtil.dpToPx(11));

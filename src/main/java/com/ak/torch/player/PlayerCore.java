@@ -164,6 +164,7 @@ public final class PlayerCore implements MediaPlayer.OnPreparedListener, MediaPl
             surface.release();
             surface = null;
         }
+        surfaceTexture = null;
         prepared = false;
         setState(0);
     }

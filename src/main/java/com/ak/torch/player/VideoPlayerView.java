@@ -323,7 +323,7 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
             lp.height = DEFAULT_HEIGHT;
             ViewGroup.LayoutParams lp1 = null;
             if (controller != null) {
-                lp1 = ((ViewGroup) controller).getLayoutParams();
+                lp1 = ((View) controller).getLayoutParams();
                 lp1.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 lp1.height = DEFAULT_HEIGHT;
             }
@@ -417,7 +417,7 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
             lpInner.gravity = Gravity.CENTER;
 
             if (controller != null) {
-                ViewGroup.LayoutParams lp1 = ((ViewGroup) controller).getLayoutParams();
+                ViewGroup.LayoutParams lp1 = ((View) controller).getLayoutParams();
                 lp1.width = videoWidthInner;
                 lp1.height = videoHeightInner;
             }
@@ -603,9 +603,14 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         Logger2.logWarn("onSurfaceTextureAvailable");
+        SurfaceTexture retained = surfaceTexture;
         surfaceTexture = surface;
         if (mediaPlayer != null) {
             mediaPlayer.setSurfaceTexture(surfaceTexture);
+        }
+        // onSurfaceTextureDestroyed 返回 false 留下的旧纹理，换成新纹理后释放
+        if (retained != null && retained != surface) {
+            retained.release();
         }
     }
 

@@ -14,12 +14,24 @@ import android.graphics.drawable.StateListDrawable;
  * 播放控件图标，代码绘制
  */
 public final class ControlIcons {
-    public static final Drawable START = new Icon(0);
-    public static final Drawable PAUSE = new Icon(1);
-    public static final Drawable FULLSCREEN = new Icon(2);
-    public static final Drawable EXIT_FULLSCREEN = new Icon(3);
-
     private ControlIcons() {
+    }
+
+    // 每次新建：Drawable 的 bounds 随所在控件的尺寸设置，不能在控件间共用
+    public static Drawable start() {
+        return new Icon(0);
+    }
+
+    public static Drawable pause() {
+        return new Icon(1);
+    }
+
+    public static Drawable fullscreen() {
+        return new Icon(2);
+    }
+
+    public static Drawable exitFullscreen() {
+        return new Icon(3);
     }
 
     // 选中时显示 selected，否则显示 normal

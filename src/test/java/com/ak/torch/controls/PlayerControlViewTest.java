@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ak.torch.player.VideoPlayerView;
+import com.ak.torch.videoplayer.view.CoverView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,20 @@ public class PlayerControlViewTest {
         advance(2000);
         assertEquals(3, player.getStatusCode());
         assertEquals(View.VISIBLE, controls.startIcon.getVisibility());
+    }
+
+    @Test
+    public void iconsFitTheirOwnViews() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PlayerControlView controls = new PlayerControlView(activity);
+        CoverView cover = new CoverView(null, activity);
+        cover.setVisibility(View.VISIBLE);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        content.addView(controls);
+        content.addView(cover);
+        advance(100);
+        assertEquals(controls.startIcon.getWidth(), controls.startIcon.getDrawable().getBounds().width());
+        assertEquals(cover.getWidth(), cover.getDrawable().getBounds().width());
     }
 
     private static void advance(long ms) {

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,13 +83,20 @@ public class VideoPlayerViewTest {
         assertEquals("error 0", events.get(0));
     }
 
+    @Test
+    public void measuresWithAPlainViewController() {
+        player.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST));
+        assertEquals(200, player.getMeasuredHeight());
+    }
+
     private static void advance(long ms) {
         for (long t = 0; t < ms; t += 100) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 
-    private final class Overlay extends FrameLayout implements ControlsContract {
+    private final class Overlay extends View implements ControlsContract {
         Overlay(Activity activity) {
             super(activity);
         }

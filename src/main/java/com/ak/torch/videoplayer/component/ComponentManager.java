@@ -508,6 +508,10 @@ public final class ComponentManager {
             adView.setOnClickListener(null);
             adView.setOnTouchListener(null);
         }
+        if (toastView != null) {
+            toastView.setOnClickListener(null);
+            toastView.setOnTouchListener(null);
+        }
         Logger2.logWarn("BeanComponent has destroyed");
     }
 }

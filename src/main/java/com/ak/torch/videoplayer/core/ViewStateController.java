@@ -39,6 +39,10 @@ public final class ViewStateController {
         mark(View.GONE, m.getCoverView(), m.getEndCoverView(), m.getPlayButtonView(),
                 m.getReplayView(), m.getRetryView(), m.getLoadingView(), m.getVolumeView(), m.getSizeView(),
                 m.getWifiView(), m.getTitleView(), m.getTimeView(), m.getTopView(), m.getBottomView(), m.getProgressView());
+        // 全屏时错误视图兼作退出全屏按钮，保留
+        if (!player.getSizeModel().isFullScreen()) {
+            mark(View.GONE, m.getErrorView());
+        }
     }
 
     private synchronized void markCover(boolean shown) {

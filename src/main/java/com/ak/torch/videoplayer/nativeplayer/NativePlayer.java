@@ -59,6 +59,7 @@ public final class NativePlayer extends BaseVideoPlayer implements ViewTreeObser
     }
 
     @Override public void pausePlayer() {
+        bannerView.pause();
         viewStateManager.hideBufferingViews();
     }
 

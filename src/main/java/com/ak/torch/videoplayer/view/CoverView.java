@@ -15,7 +15,7 @@ public final class CoverView extends ImageView implements AdOverlayView {
 
     public CoverView(PlayerEventListener listener, Context context) {
         super(context);
-        setImageDrawable(ControlIcons.START);
+        setImageDrawable(ControlIcons.start());
         AdOverlayView.init(this, listener, DisplayUtil.createSizedParams(48, 48), RelativeLayout.CENTER_IN_PARENT);
     }
 }

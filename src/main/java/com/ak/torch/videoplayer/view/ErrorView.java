@@ -15,7 +15,7 @@ public final class ErrorView extends ImageView implements AdOverlayView {
 
     public ErrorView(PlayerEventListener listener, Context context) {
         super(context);
-        setImageDrawable(ControlIcons.EXIT_FULLSCREEN);
+        setImageDrawable(ControlIcons.exitFullscreen());
         int padding = DisplayUtil.dpToPx(8);
         setPadding(padding, padding, padding, padding);
         AdOverlayView.init(this, listener, DisplayUtil.createSizedParams(40, 40),

@@ -15,7 +15,7 @@ public final class PlayButtonView extends ImageView implements AdOverlayView {
 
     public PlayButtonView(PlayerEventListener listener, Context context) {
         super(context);
-        setImageDrawable(ControlIcons.selectable(ControlIcons.PAUSE, ControlIcons.START));
+        setImageDrawable(ControlIcons.selectable(ControlIcons.pause(), ControlIcons.start()));
         AdOverlayView.init(this, listener, DisplayUtil.createSizedParams(48, 48), RelativeLayout.CENTER_IN_PARENT);
     }
 }

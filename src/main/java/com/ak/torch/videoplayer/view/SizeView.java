@@ -16,7 +16,7 @@ public final class SizeView extends ImageView implements AdOverlayView {
 
     public SizeView(ComponentManager manager, PlayerEventListener listener, Context context) {
         super(context);
-        setImageDrawable(ControlIcons.selectable(ControlIcons.EXIT_FULLSCREEN, ControlIcons.FULLSCREEN));
+        setImageDrawable(ControlIcons.selectable(ControlIcons.exitFullscreen(), ControlIcons.fullscreen()));
         int padding = DisplayUtil.dpToPx(8);
         setPadding(padding, padding, padding, padding);
         AdOverlayView.init(this, listener, DisplayUtil.createSizedParams(40, 40),

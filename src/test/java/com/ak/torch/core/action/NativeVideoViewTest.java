@@ -55,6 +55,19 @@ public class NativeVideoViewTest extends TorchTestBase {
         assertEquals(ad.getKey(), clicked.get());
     }
 
+    @Test
+    public void nativePlayerPausesAndStopHidesTheError() throws Exception {
+        NativePlayer player = (NativePlayer) play(load("ag_gdt_video"));
+        player.startPlayback();
+        idle(300);
+        player.pausePlayer();
+        assertEquals(2, player.getStatusCode());
+        player.onError(1);
+        player.stopPlayback();
+        idle(100);
+        assertEquals(View.GONE, player.getModel().getErrorView().getVisibility());
+    }
+
     private TorchNativeAd load(String space) throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         activity = Robolectric.buildActivity(Activity.class).setup().get();

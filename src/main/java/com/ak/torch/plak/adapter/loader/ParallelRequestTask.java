@@ -20,9 +20,9 @@ final class ParallelRequestTask extends com.ak.base.task.TaskHandle {
                         new AdRequestAdapter(
                                 splashAdapter.splashSpace,
                                 splashAdapter.splashSpace.getSlotInfo(),
-                                splashAdapter.loadTimeout,
-                                splashAdapter.retryCount,
-                                splashAdapter.requestKey),
+                                splashAdapter.adNum,
+                                splashAdapter.adType,
+                                splashAdapter.adSize),
                         new SplashRequestListener(splashAdapter));
         job.execute();
     }

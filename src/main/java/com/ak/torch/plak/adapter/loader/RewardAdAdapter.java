@@ -19,21 +19,21 @@ import java.lang.ref.WeakReference;
 
 public final class RewardAdAdapter extends RewardAdBase implements RewardAdListener, RewardVideoCache.Callback {
     RewardAdHolder rewardAdapter;
-    private int timeoutMs;
-    private int retryLimit;
-    private String scene;
+    private int adNum;
+    private int adType;
+    private String adSize;
 
     static void prepareReward(RewardAdAdapter adapter, TorchNativeAd ad) {
         adapter.rewardAdapter = new RewardAdHolder(ad, adapter.adInfo.getSetting(), adapter);
         adapter.applyResponse(new RewardAdApplier(adapter, ad));
     }
 
-    public RewardAdAdapter(AdRequest adRequest, Activity activity, AdRenderListener<RewardVideoAd> adLoadListener, int timeoutMs, int retryLimit, String scene) {
+    public RewardAdAdapter(AdRequest adRequest, Activity activity, AdRenderListener<RewardVideoAd> adLoadListener, int adNum, int adType, String adSize) {
         super(adRequest, activity, adLoadListener);
         adInfo.setSourceType(3);
-        this.timeoutMs = timeoutMs;
-        this.retryLimit = retryLimit;
-        this.scene = scene;
+        this.adNum = adNum;
+        this.adType = adType;
+        this.adSize = adSize;
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class RewardAdAdapter extends RewardAdBase implements RewardAdListe
 
     @Override
     public final void request() {
-        RewardAdRequest job = new RewardAdRequest(adInfo, new RewardAdLoadListener(this), timeoutMs, retryLimit, scene);
+        RewardAdRequest job = new RewardAdRequest(adInfo, new RewardAdLoadListener(this), adNum, adType, adSize);
         job.request();
     }
 

@@ -9,21 +9,21 @@ import com.ak.torch.core.request.AdRenderListener;
 import com.ak.torch.core.request.AdRequestAdapter;
 
 public final class SplashRequestAdapter implements AdRequestAdapter {
-    String requestKey;
-    int retryCount;
-    int loadTimeout;
+    String adSize;
+    int adType;
+    int adNum;
     AdRequest splashSpace;
 
     private int requestType;
     AdRenderListener<TorchNativeSplashAd> requestListener;
 
-    public SplashRequestAdapter(AdRequest splashSpace, int requestType, AdRenderListener<TorchNativeSplashAd> requestListener, int loadTimeout, int retryCount, String requestKey) {
+    public SplashRequestAdapter(AdRequest splashSpace, int requestType, AdRenderListener<TorchNativeSplashAd> requestListener, int adNum, int adType, String adSize) {
         this.splashSpace = splashSpace;
         this.requestType = requestType;
         this.requestListener = requestListener;
-        this.loadTimeout = loadTimeout;
-        this.retryCount = retryCount;
-        this.requestKey = requestKey;
+        this.adNum = adNum;
+        this.adType = adType;
+        this.adSize = adSize;
     }
 
     @Override

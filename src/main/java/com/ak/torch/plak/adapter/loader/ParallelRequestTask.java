@@ -6,8 +6,8 @@ import com.ak.torch.plak.request.AdRequestAdapter;
 final class ParallelRequestTask extends com.ak.base.task.TaskHandle {
     private SplashRequestAdapter splashAdapter;
 
-    ParallelRequestTask(SplashRequestAdapter splashAdapter, String cls) {
-        super(cls, 1);
+    ParallelRequestTask(SplashRequestAdapter splashAdapter, String name) {
+        super(name, 1);
         this.splashAdapter = splashAdapter;
     }
 

@@ -7,20 +7,20 @@ import com.ak.torch.core.request.AdRenderListener;
 import java.util.List;
 
 final class RewardAdLoadListener implements AdRenderListener<List<TorchNativeAd>> {
-    private RewardAdAdapter splashAdapter;
+    private RewardAdAdapter adapter;
 
-    RewardAdLoadListener(RewardAdAdapter splashAdapter) {
-        this.splashAdapter = splashAdapter;
+    RewardAdLoadListener(RewardAdAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public final void onRequestSuccess(AdListResult<List<TorchNativeAd>> adListResult) {
         TorchNativeAd torchNativeAd = (adListResult.data).get(0);
         if (torchNativeAd.hasVideo()) {
-            RewardAdAdapter.prepareReward(splashAdapter, torchNativeAd);
-            splashAdapter.notifyLoaded();
+            RewardAdAdapter.prepareReward(adapter, torchNativeAd);
+            adapter.notifyLoaded();
 
-            RewardVideoCache task = new RewardVideoCache(splashAdapter.rewardAdapter.nativeAd, splashAdapter);
+            RewardVideoCache task = new RewardVideoCache(adapter.rewardAdapter.nativeAd, adapter);
             task.scheduleClean();
         } else {
             onRequestFailed(11000005, "no data");
@@ -29,6 +29,6 @@ final class RewardAdLoadListener implements AdRenderListener<List<TorchNativeAd>
 
     @Override
     public final void onRequestFailed(int error, String msg) {
-        splashAdapter.loadCallback.onRequestFailed(error, msg);
+        adapter.loadCallback.onRequestFailed(error, msg);
     }
 }

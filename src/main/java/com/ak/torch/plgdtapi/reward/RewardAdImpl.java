@@ -76,7 +76,6 @@ public final class RewardAdImpl extends RewardAdBase implements RewardAdListener
     @Override
     public final void onAdClick(Activity activity, View clickView, Point downPoint, Point upPoint) {
         final WeakReference<Activity> activityRef = new WeakReference<>(activity);
-        new AdClickHandler();
         AdClickHandler.handleClick(activityRef, rewardAd.nativeAd.getActionType(), rewardAd.nativeAd.getAPPStatus(), rewardAd.nativeAd.getTitle(), new RewardClickAction(this, activity, clickView, downPoint, upPoint));
     }
 

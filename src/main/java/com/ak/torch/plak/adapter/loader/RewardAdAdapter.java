@@ -84,7 +84,6 @@ public final class RewardAdAdapter extends RewardAdBase implements RewardAdListe
     @Override
     public final void onAdClick(Activity activity, View contentView, Point v1, Point v2) {
         WeakReference<Activity> weakAct = new WeakReference<>(activity);
-        new AdClickHandler();
         AdClickHandler.handleClick(
                 weakAct,
                 rewardAdapter.nativeAd.getActionType(),

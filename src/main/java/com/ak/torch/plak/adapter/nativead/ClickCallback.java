@@ -16,13 +16,13 @@ import java.util.List;
 final class ClickCallback implements ResourceDownloader.Callback {
     private DefNativeAdAdapter adapter;
     private Activity activity;
-    private int position;
+    private int actionType;
     private ActionCallBack callBack;
 
-    ClickCallback(DefNativeAdAdapter adapter, Activity activity, int position, ActionCallBack callBack) {
+    ClickCallback(DefNativeAdAdapter adapter, Activity activity, int actionType, ActionCallBack callBack) {
         this.adapter = adapter;
         this.activity = activity;
-        this.position = position;
+        this.actionType = actionType;
         this.callBack = callBack;
     }
 
@@ -56,7 +56,7 @@ final class ClickCallback implements ResourceDownloader.Callback {
 
         AdBeanCache.updateAd(adapter.adWrapper);
 
-        if (adapter.adSourceId.equals(adapter.adWrapper.getAdContent().getClickInfo().url)) {
+        if (adapter.clickUrl.equals(adapter.adWrapper.getAdContent().getClickInfo().url)) {
             JSONObject clickBelts = new JSONObject();
 
             JsonUtils.put(clickBelts, "path", path);
@@ -66,11 +66,11 @@ final class ClickCallback implements ResourceDownloader.Callback {
             adapter.adWrapper.getAdContent().setAppInfo(appInfo);
         }
 
-        adapter.performAction(activity, position, callBack);
+        adapter.performAction(activity, actionType, callBack);
     }
 
     @Override
     public final void onFailure() {
-        adapter.performAction(activity, position, callBack);
+        adapter.performAction(activity, actionType, callBack);
     }
 }

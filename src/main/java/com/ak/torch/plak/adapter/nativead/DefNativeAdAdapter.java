@@ -28,11 +28,11 @@ public class DefNativeAdAdapter extends AdActionController {
     public BaseAdBean adWrapper;
     private AdMaterial adInfo;
 
-    String adSourceId = "";
+    String clickUrl = "";
 
     private ViewTracker viewTracker;
 
-    private int videoPosition2 = 0;
+    private int videoPosition = 0;
     private int lastReportedPosition = -1;
     private boolean firstStart = true;
 
@@ -73,7 +73,7 @@ public class DefNativeAdAdapter extends AdActionController {
             Logger2.logInfo("" + adWrapper.getTorchBean().getSpaceId() + "" + adWrapper.getTorchBean().getSourceId());
             TrackingEvent event = new TrackingEvent(adWrapper.getTkBean(), 22, 0, pos);
             if (hasVideo()) {
-                event.setViewTime(videoPosition2);
+                event.setViewTime(videoPosition);
             }
             ReportEvent reportBean = new ReportEvent(22, adInfo, adWrapper.getAdContent(), 0);
             if (null != v) {//开发者的touch事件上报
@@ -127,7 +127,7 @@ public class DefNativeAdAdapter extends AdActionController {
                     .setTouchData(contentView, v, v2)
                     .setCacheType(adWrapper.getTorchBean().getCacheType());
             if (hasVideo()) {
-                event.setViewTime(videoPosition2);
+                event.setViewTime(videoPosition);
             }
             event.report();
             if (adWrapper.getTorchBean().getCacheType() == 0) {
@@ -152,10 +152,10 @@ public class DefNativeAdAdapter extends AdActionController {
                 reportBean.send();
             }
             List<String> clickUrlInfos = new ArrayList<>();
-            if (TextUtils.isEmpty(adSourceId)) {
-                adSourceId = adWrapper.getAdContent().getClickInfo().url;
+            if (TextUtils.isEmpty(clickUrl)) {
+                clickUrl = adWrapper.getAdContent().getClickInfo().url;
             }
-            clickUrlInfos.add(adSourceId);
+            clickUrlInfos.add(clickUrl);
 
             List<String> clickUrls = ((ClickUrlBuilder) new ClickUrlBuilder()
                     .setUrls(clickUrlInfos))
@@ -175,7 +175,7 @@ public class DefNativeAdAdapter extends AdActionController {
         if (!hasVideo()) {
             return;
         }
-        videoPosition2 = currentPosition;
+        videoPosition = currentPosition;
         ReportEvent report = new ReportEvent(status, adInfo, adWrapper.getAdContent());
         report.send();
 
@@ -213,7 +213,7 @@ public class DefNativeAdAdapter extends AdActionController {
         if (!hasVideo()) {
             return;
         }
-        videoPosition2 = timestamp;
+        videoPosition = timestamp;
         reportProgressEvents(timestamp);
     }
 

@@ -94,7 +94,7 @@ public final class GdtAd implements AdContent {
     @Override
     public final String getKey() {
         if(TextUtils.isEmpty(this.requestKey)){
-            this.requestKey = AdKeyGenerator.generate(2, (String) getReportInfo().getLinks().get(0) + requestInfo.getLoaderSlotId() + requestInfo.getCreateTime(), interactType);
+            this.requestKey = AdKeyGenerator.generate(2, getReportInfo().getLinks().get(0) + requestInfo.getLoaderSlotId() + requestInfo.getCreateTime(), interactType);
         }
         return this.requestKey;
     }
@@ -113,7 +113,7 @@ public final class GdtAd implements AdContent {
     public final AdAppInfo getAppInfo() {
         if (extInfo == null) {
             extInfo = new AdAppInfo();
-            extInfo.path = (String) getReportInfo().getLinks().get(0);
+            extInfo.path = getReportInfo().getLinks().get(0);
             extInfo.url = extInfo.path;
             extInfo.packageName = adInfo.optString("package_name");
             JSONObject pkgJson = new JSONObject();

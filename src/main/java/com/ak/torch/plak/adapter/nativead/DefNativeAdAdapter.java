@@ -157,8 +157,8 @@ public class DefNativeAdAdapter extends AdActionController {
             }
             clickUrlInfos.add(clickUrl);
 
-            List<String> clickUrls = ((ClickUrlBuilder) new ClickUrlBuilder()
-                    .setUrls(clickUrlInfos))
+            List<String> clickUrls = new ClickUrlBuilder()
+                    .setUrls(clickUrlInfos)
                     .withClickInfo(adWrapper, contentView, v, v2)
                     .build();
             ResourceDownloader.Callback callback = new ClickCallback(this, activity, actionType, callBack);

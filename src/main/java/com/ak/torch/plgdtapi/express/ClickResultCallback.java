@@ -12,31 +12,31 @@ import com.ak.torch.track.report.ClickTrackTask;
 final class ClickResultCallback implements ClickTrackTask.Callback {
     private final NativeAdAdapter adapter;
     private final Activity activity;
-    private final int showType;
+    private final int actionType;
     private final ActionCallBack callBack;
 
-    ClickResultCallback(NativeAdAdapter adapter, Activity activity, int showType, ActionCallBack callBack) {
+    ClickResultCallback(NativeAdAdapter adapter, Activity activity, int actionType, ActionCallBack callBack) {
         this.adapter = adapter;
         this.activity = activity;
-        this.showType = showType;
+        this.actionType = actionType;
         this.callBack = callBack;
     }
 
     @Override
     public void onSuccess(String dstLink, String clickId) {
-        GdtAd content = (GdtAd) adapter.adBean2.getAdContent();
+        GdtAd content = (GdtAd) adapter.adBean.getAdContent();
         if (!TextUtils.isEmpty(dstLink) && content.getInteractType() == 1) {
             AdAppInfo info = content.getAppInfo();
             info.path = dstLink;
             info.url = dstLink;
             content.setAppInfo(info);
-            AdBeanCache.update(adapter.adBean2);
+            AdBeanCache.update(adapter.adBean);
         }
-        adapter.performAction(activity, showType, callBack);
+        adapter.performAction(activity, actionType, callBack);
     }
 
     @Override
     public void onFailure() {
-        adapter.performAction(activity, showType, callBack);
+        adapter.performAction(activity, actionType, callBack);
     }
 }

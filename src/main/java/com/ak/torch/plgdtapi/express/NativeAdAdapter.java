@@ -29,14 +29,14 @@ public final class NativeAdAdapter extends AdActionController {
     //视频状态
     private int playState = 1;
 
-    BaseAdBean adBean2;
+    BaseAdBean adBean;
     private AdReportInfo adInfo;
     private long lastClickTime = 0;
 
     public NativeAdAdapter(AdPipeline.AdConfig pipeline, BaseAdBean bean) {
         super(pipeline, bean);
-        this.adBean2 = bean;
-        this.adInfo = adBean2.getAdContent().getTrackInfo();
+        this.adBean = bean;
+        this.adInfo = adBean.getAdContent().getTrackInfo();
     }
 
 
@@ -58,31 +58,31 @@ public final class NativeAdAdapter extends AdActionController {
     }
 
     @Override
-    public final void onAdClick(Activity activity, View clickView, int showType, ActionCallBack callBack, Point downPoint, Point upPoint) {
+    public final void onAdClick(Activity activity, View clickView, int actionType, ActionCallBack callBack, Point downPoint, Point upPoint) {
         long now = TimeUtils.currentTimeMillis();
         if (now - lastClickTime < 2000L) {
             Logger2.logWarn("GdtApiNativeAdapterImpl onAdClick intercept plId\uff1a");
             return;
         }
         lastClickTime = now;
-        super.onAdClick(activity, clickView, showType, callBack, downPoint, upPoint);
-        if (this.adBean2 == null) return;
-        switch (this.adBean2.getAdContent().getAdType()) {
+        super.onAdClick(activity, clickView, actionType, callBack, downPoint, upPoint);
+        if (this.adBean == null) return;
+        switch (this.adBean.getAdContent().getAdType()) {
             case 0:
             case 1:
             case 3:
             case 7:
             case 8:
-                AdBeanCache.save(this.adBean2);
+                AdBeanCache.save(this.adBean);
                 break;
             default:
                 break;
         }
         //TK
-        List<String> tkList = new TrackEvent(21, adBean2.getAdContent().getTrackInfo()
-        ).withClick(adBean2, clickView, downPoint, upPoint).buildUrls();
-        new ClickTrackTask(this.adBean2, tkList)
-                .setCallback(new ClickResultCallback(this, activity, showType, callBack))
+        List<String> tkList = new TrackEvent(21, adBean.getAdContent().getTrackInfo()
+        ).withClick(adBean, clickView, downPoint, upPoint).buildUrls();
+        new ClickTrackTask(this.adBean, tkList)
+                .setCallback(new ClickResultCallback(this, activity, actionType, callBack))
                 .execute();
     }
 
@@ -111,7 +111,7 @@ public final class NativeAdAdapter extends AdActionController {
             case 85:
                 videoProgressSec = extra / 1000;
                 new TrackEvent(85, adInfo
-                ).withVideo(this.adBean2, videoPositionSec, this.videoProgressSec, playState, what
+                ).withVideo(this.adBean, videoPositionSec, this.videoProgressSec, playState, what
                 ).send();
                 break;
             default:

@@ -26,7 +26,7 @@ final class FeedLoadCallback implements AdDataCallback {
     public final void onSuccess(List<BaseAdBean> dataList) {
         List<TorchNativeAd> result = new ArrayList<>();
         for (BaseAdBean bean : dataList) {
-            TorchNativeAd torchAd = new TorchNativeAd(new NativeAdAdapter(loader.pipeline.getAdConfig(), bean));
+            TorchNativeAd torchAd = new TorchNativeAd(new NativeAdAdapter(loader.adRequest.getAdConfig(), bean));
             if (torchAd.hasVideo()) {
                 AdBeanCache.save(bean);
                 VideoCacheStore.register(torchAd.getKey(), torchAd.getINativeAdapter());

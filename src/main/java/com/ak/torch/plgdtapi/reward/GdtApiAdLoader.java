@@ -9,7 +9,7 @@ import com.ak.torch.plgdtapi.loader.GdtAdLoader;
  * 向 GDT API 请求广告，结果由 createCallback() 的回调交给 listener（无广告时重试一次）
  */
 public abstract class GdtApiAdLoader<T> {
-    final AdRequest pipeline;
+    final AdRequest adRequest;
     final AdRenderListener<T> listener;
     final int maxRetry = 1;
     final boolean retryEnabled = true;
@@ -17,12 +17,12 @@ public abstract class GdtApiAdLoader<T> {
     GdtAdLoader requester;
 
     GdtApiAdLoader(AdRequest adInfo, AdRenderListener<T> listener) {
-        this.pipeline = adInfo;
+        this.adRequest = adInfo;
         this.listener = listener;
     }
 
     public void request() {
-        requester = new GdtAdLoader(pipeline, pipeline.getRequestId());
+        requester = new GdtAdLoader(adRequest, adRequest.getRequestId());
         requester.setCallback(createCallback());
         requester.request();
     }

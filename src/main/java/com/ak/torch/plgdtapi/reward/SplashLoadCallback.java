@@ -21,7 +21,7 @@ final class SplashLoadCallback implements AdDataCallback {
     }
     @Override
     public final void onSuccess(List<BaseAdBean> dataList) {
-        TorchNativeSplashAd torchAd = new TorchNativeSplashAd(new NativeAdAdapter(loader.pipeline.getAdConfig(), dataList.get(0)));
+        TorchNativeSplashAd torchAd = new TorchNativeSplashAd(new NativeAdAdapter(loader.adRequest.getAdConfig(), dataList.get(0)));
         if (torchAd.hasVideo()) {
             AdBeanCache.save(dataList.get(0));
             VideoCacheStore.register(torchAd.getKey(), torchAd.getINativeAdapter());

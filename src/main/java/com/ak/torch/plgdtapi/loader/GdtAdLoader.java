@@ -216,8 +216,8 @@ public final class GdtAdLoader extends AbstractAdLoader {
             device.put("android_id_md5", androidIdMd5.toLowerCase() );
             appendParam(appendParams, "device", URLEncoder.encode(device.toString(), "UTF-8"), true);
             JSONObject network = new JSONObject();
-            int NetworkTpr = NetworkUtil.getNetworkType();
-            network.put("connect_type", NetworkTpr == 1 || NetworkTpr == 5  ?  1  :  NetworkTpr );
+            int networkType = NetworkUtil.getNetworkType();
+            network.put("connect_type", networkType == 1 || networkType == 5  ?  1  :  networkType );
             network.put("carrier", BuildUtil.getCarrier());
             appendParam(appendParams, "network", URLEncoder.encode(network.toString(), "UTF-8"), true);
             JSONObject geo = new JSONObject();
@@ -226,9 +226,9 @@ public final class GdtAdLoader extends AbstractAdLoader {
             return appendParams.toString().getBytes();
         }
 
-        private static StringBuilder appendParam(StringBuilder sb, String name, Object param, boolean isUploadLastAdIds) {
+        private static StringBuilder appendParam(StringBuilder sb, String name, Object param, boolean appendSeparator) {
             sb.append(name).append("=").append(param);
-            if (isUploadLastAdIds) {
+            if (appendSeparator) {
                 sb.append("&");
             }
             return sb;

@@ -25,14 +25,14 @@ public final class GdtAd implements AdContent {
     private JSONObject adInfo;
     private TorchExt requestInfo;
     private AdMaterial creative;
-    private GdtReportInfo adSource;
+    private GdtReportInfo reportInfo;
     private String requestKey;
     private String adIdHash = "";
     /**
      * 交互类型
      */
     private int interactType;
-    private AdAppInfo extInfo;
+    private AdAppInfo appInfo;
 
     public GdtAd(JSONObject adInfo, TorchExt requestInfo) throws JSONException {
         this.adInfo = adInfo;
@@ -82,8 +82,8 @@ public final class GdtAd implements AdContent {
     }
 
     @Override
-    public final void setAppInfo(AdAppInfo w){
-        this.extInfo = w;
+    public final void setAppInfo(AdAppInfo appInfo){
+        this.appInfo = appInfo;
     }
 
     @Override
@@ -111,19 +111,19 @@ public final class GdtAd implements AdContent {
 
     @Override
     public final AdAppInfo getAppInfo() {
-        if (extInfo == null) {
-            extInfo = new AdAppInfo();
-            extInfo.path = getReportInfo().getLinks().get(0);
-            extInfo.url = extInfo.path;
-            extInfo.packageName = adInfo.optString("package_name");
+        if (appInfo == null) {
+            appInfo = new AdAppInfo();
+            appInfo.path = getReportInfo().getLinks().get(0);
+            appInfo.url = appInfo.path;
+            appInfo.packageName = adInfo.optString("package_name");
             JSONObject pkgJson = new JSONObject();
-            JsonUtils.put(pkgJson, "path", extInfo.path);
-            JsonUtils.put(pkgJson, "app_pkg", extInfo.packageName);
-            extInfo.extJson = pkgJson;
-            extInfo.extras = pkgJson;
-            extInfo.actionData = pkgJson;
+            JsonUtils.put(pkgJson, "path", appInfo.path);
+            JsonUtils.put(pkgJson, "app_pkg", appInfo.packageName);
+            appInfo.extJson = pkgJson;
+            appInfo.extras = pkgJson;
+            appInfo.actionData = pkgJson;
         }
-        return extInfo;
+        return appInfo;
     }
 
     @Override
@@ -198,10 +198,10 @@ public final class GdtAd implements AdContent {
 
     @Override
     public final AdReportInfo getReportInfo() {
-        if (adSource == null) {
-            adSource = new GdtReportInfo(adInfo);
+        if (reportInfo == null) {
+            reportInfo = new GdtReportInfo(adInfo);
         }
-        return adSource;
+        return reportInfo;
     }
 
     @Override

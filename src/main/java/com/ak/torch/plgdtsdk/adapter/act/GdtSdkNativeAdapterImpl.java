@@ -22,8 +22,8 @@ import com.qq.e.ads.nativ.NativeMediaADData;
 import java.lang.ref.WeakReference;
 
 public class GdtSdkNativeAdapterImpl extends NativeAdAdapter {
-    public boolean enabledFlag = false;
-    public boolean visibleFlag = false;
+    public boolean downloadStartReported = false;
+    public boolean downloadCompleteReported = false;
 
     public NativeMediaADData mediaAdData;
 

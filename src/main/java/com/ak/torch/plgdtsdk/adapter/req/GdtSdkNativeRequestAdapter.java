@@ -151,8 +151,8 @@ public class GdtSdkNativeRequestAdapter implements AdRequestAdapter, NativeMedia
     @Override
     public void onADLoaded(List<NativeMediaADData> list) {
         if (listener != null) {
-            boolean isListEmpty = list != null && list.size() > 0;
-            if (isListEmpty) {
+            boolean hasAds = list != null && list.size() > 0;
+            if (hasAds) {
                 nativeAdapters = new ArrayList<>();
                 List<TorchNativeAd> torchAdList = new ArrayList<>();
                 for (NativeMediaADData adData : list) {
@@ -218,8 +218,8 @@ public class GdtSdkNativeRequestAdapter implements AdRequestAdapter, NativeMedia
                     keyList.add(nativeAdapter.getKey());
                     switch (nativeAdapter.getAPPStatus()) {
                         case 3:
-                            if (!nativeAdapter.visibleFlag) {
-                                nativeAdapter.visibleFlag = true;
+                            if (!nativeAdapter.downloadCompleteReported) {
+                                nativeAdapter.downloadCompleteReported = true;
                                 if (apkListener != null) {
                                     apkListener.onApkDownloadCompleted(keyList);
                                 }
@@ -230,8 +230,8 @@ public class GdtSdkNativeRequestAdapter implements AdRequestAdapter, NativeMedia
                             break;
                         case 1:
                             if (nativeMediaADData.getProgress() == 0) {
-                                if (!nativeAdapter.enabledFlag) {
-                                    nativeAdapter.enabledFlag = true;
+                                if (!nativeAdapter.downloadStartReported) {
+                                    nativeAdapter.downloadStartReported = true;
                                     if (apkListener != null) {
                                         apkListener.onApkDownloadStart(keyList);
                                     }

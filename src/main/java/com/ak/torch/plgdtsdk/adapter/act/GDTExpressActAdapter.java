@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
 public class GDTExpressActAdapter implements TorchExpressAd {
     private NativeExpressADView gdtAdView;
     private TkBean torchAd;
-    private AdRequest adData;
+    private AdRequest adRequest;
     private WeakReference<Activity> activityRef;
     private TorchExpressInteractionListener<TorchExpressAd> listener;
     private NativeAdAdapter nativeAdAdapter;
@@ -35,7 +35,7 @@ public class GDTExpressActAdapter implements TorchExpressAd {
         tk.setTrackParams(adRequest.getTrackParams());
         torchAd = tk;
         activityRef = activityWeakReference;
-        adData = adRequest;
+        this.adRequest = adRequest;
         nativeAdAdapter = new NativeAdAdapter(adRequest.getAdConfig(), torchAd, 0);
     }
 
@@ -75,16 +75,16 @@ public class GDTExpressActAdapter implements TorchExpressAd {
 
     @Override
     public String getAdSourceSpaceId() {
-        return adData.getAdConfig().plSpaceId;
+        return adRequest.getAdConfig().plSpaceId;
     }
 
     @Override
     public String getTorchAdSpaceId() {
-        return adData.getAdSpaceId();
+        return adRequest.getAdSpaceId();
     }
 
-    public void executeInteraction(int value) {
-        switch (value) {
+    public void executeInteraction(int action) {
+        switch (action) {
             case 1:
                 adView = new TorchNativeRootView(activityRef.get());
                 adView.addView(gdtAdView);

@@ -300,7 +300,7 @@ public class GdtSdkSemiNativeActAdapter extends BaseSemiNativeAd<NativeUnifiedAD
     }
 
     @Override
-    public void onVideoLoaded(int recode_source) {
+    public void onVideoLoaded(int videoDuration) {
         if (videoListener != null) {
             AppContext.runOnMainThread(new Runnable() {
                 @Override

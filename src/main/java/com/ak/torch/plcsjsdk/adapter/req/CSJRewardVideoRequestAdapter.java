@@ -74,21 +74,21 @@ public class CSJRewardVideoRequestAdapter extends RewardAdBase implements TTAdNa
                 });
     }
 
-    private void loadRewardAd(int orentation) {
+    private void loadRewardAd(int orientation) {
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(adRequest.getSourceConfig().getCodeId())
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
                 .setRewardAmount(3)
                 .setUserID("")
-                .setOrientation(orentation)
+                .setOrientation(orientation)
                 .build();
         adNative.loadRewardVideoAd(adSlot, this);
     }
 
     @Override
-    public void onError(int i, String s) {
-        notifyError(i, s);
+    public void onError(int code, String message) {
+        notifyError(code, message);
     }
 
     @Override
@@ -177,11 +177,11 @@ public class CSJRewardVideoRequestAdapter extends RewardAdBase implements TTAdNa
     }
 
     @Override
-    public void onRewardVerify(boolean b, int i, String s) {
-        if (b) {
+    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
+        if (rewardVerify) {
             notifyReward();
         }
-        Logger2.logWarn("csj onRewardVerify:" + b);
+        Logger2.logWarn("csj onRewardVerify:" + rewardVerify);
     }
 
     @Override

@@ -82,14 +82,14 @@ public final class RewardAdAdapter extends RewardAdBase implements RewardAdListe
     }
 
     @Override
-    public final void onAdClick(Activity activity, View contentView, Point v1, Point v2) {
+    public final void onAdClick(Activity activity, View contentView, Point downPoint, Point upPoint) {
         WeakReference<Activity> weakAct = new WeakReference<>(activity);
         AdClickHandler.handleClick(
                 weakAct,
                 rewardAdapter.nativeAd.getActionType(),
                 rewardAdapter.nativeAd.getAPPStatus(),
                 rewardAdapter.nativeAd.getTitle(),
-                new RewardClickListener(this, activity, contentView, v1, v2));
+                new RewardClickListener(this, activity, contentView, downPoint, upPoint));
     }
 
     @Override

@@ -65,7 +65,7 @@ public class DefNativeAdAdapter extends AdActionController {
     }
 
     @Override
-    public void onComClick(Point v, int pos) {
+    public void onComClick(Point point, int pos) {
         if (!hasComponent()) {
             return;
         }
@@ -76,8 +76,8 @@ public class DefNativeAdAdapter extends AdActionController {
                 event.setViewTime(videoPosition);
             }
             ReportEvent reportBean = new ReportEvent(22, adInfo, adWrapper.getAdContent(), 0);
-            if (null != v) {//开发者的touch事件上报
-                reportBean.setPoint(v.x, v.y);
+            if (null != point) {//开发者的touch事件上报
+                reportBean.setPoint(point.x, point.y);
             }
             reportBean.setFlag(1);
             reportBean.send();
@@ -102,7 +102,7 @@ public class DefNativeAdAdapter extends AdActionController {
     }
 
     @Override
-    public void onAdClick(Activity activity, View contentView, int actionType, ActionCallBack callBack, Point v, Point v2) {
+    public void onAdClick(Activity activity, View contentView, int actionType, ActionCallBack callBack, Point downPoint, Point upPoint) {
         if (adWrapper == null) {
             return;
         }
@@ -124,7 +124,7 @@ public class DefNativeAdAdapter extends AdActionController {
             }
             Logger2.logInfo("" + adWrapper.getTorchBean().getSpaceId() + "" + adWrapper.getTorchBean().getSourceId());
             TrackingEvent event = new TrackingEvent(adWrapper.getTkBean(), 21, toActionCode(actionType), clickTkFrom)
-                    .setTouchData(contentView, v, v2)
+                    .setTouchData(contentView, downPoint, upPoint)
                     .setCacheType(adWrapper.getTorchBean().getCacheType());
             if (hasVideo()) {
                 event.setViewTime(videoPosition);
@@ -133,21 +133,21 @@ public class DefNativeAdAdapter extends AdActionController {
             if (adWrapper.getTorchBean().getCacheType() == 0) {
                 ReportEvent reportBean = new ReportEvent(21, adInfo, adWrapper.getAdContent(), actionType);
                 reportBean.setFlag(0);
-                if (null != v2) {//开发者的touch事件上报
-                    reportBean.setPoint(v2.x, v2.y);
+                if (null != upPoint) {//开发者的touch事件上报
+                    reportBean.setPoint(upPoint.x, upPoint.y);
                 }
                 reportBean.send();
             }
             performAction(activity, actionType, callBack);
         } else if (processId.equals("203")) {
-            super.onAdClick(activity, contentView, actionType, callBack, v, v2);
+            super.onAdClick(activity, contentView, actionType, callBack, downPoint, upPoint);
             if (adWrapper == null) {
                 return;
             }
             if (adWrapper.getTorchBean().getCacheType() == 0) {
                 ReportEvent reportBean = new ReportEvent(21, adInfo, adWrapper.getAdContent(), actionType);
-                if (null != v2) {//开发者的touch事件上报
-                    reportBean.setPoint(v2.x, v2.y);
+                if (null != upPoint) {//开发者的touch事件上报
+                    reportBean.setPoint(upPoint.x, upPoint.y);
                 }
                 reportBean.send();
             }
@@ -159,7 +159,7 @@ public class DefNativeAdAdapter extends AdActionController {
 
             List<String> clickUrls = new ClickUrlBuilder()
                     .setUrls(clickUrlInfos)
-                    .withClickInfo(adWrapper, contentView, v, v2)
+                    .withClickInfo(adWrapper, contentView, downPoint, upPoint)
                     .build();
             ResourceDownloader.Callback callback = new ClickCallback(this, activity, actionType, callBack);
             new ResourceDownloader(adWrapper, clickUrls)

@@ -64,8 +64,7 @@ public class GDTSdkExpressRequestAdapter implements AdRequestAdapter, NativeExpr
                 TorchExpressAd torchAd = new GDTExpressActAdapter(adParams, adView, activityRef);
                 adList.add(torchAd);
             }
-            boolean isListener = listener != null;
-            if (isListener) {
+            if (listener != null) {
                 listener.onRequestSuccess(new AdRenderListener.AdListResult(adList));
             }
         }
@@ -113,8 +112,7 @@ public class GDTSdkExpressRequestAdapter implements AdRequestAdapter, NativeExpr
 
     @Override
     public void onNoAD(AdError adError) {
-        boolean isListener = listener != null;
-        if (isListener) {
+        if (listener != null) {
             listener.onRequestFailed(adError.getErrorCode(), adError.getErrorMsg());
         }
     }

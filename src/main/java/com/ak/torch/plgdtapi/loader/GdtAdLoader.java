@@ -256,7 +256,6 @@ public final class GdtAdLoader extends AbstractAdLoader {
             }
             String adIds = !lastAdIds.containsKey( adRequest.getSlot().getSlotId() ) ?  ""  :  lastAdIds.get( adRequest.getSlot().getSlotId() ).toString();
             if( !TextUtils.isEmpty( adIds ) ){
-                adIds = !lastAdIds.containsKey( adRequest.getSlot().getSlotId() ) ?  ""  :  lastAdIds.get( adRequest.getSlot().getSlotId() ).toString() ;
                 pos.put("last_ad_ids", adIds);
             }
             if (deepLinkEnabled) {

@@ -18,13 +18,13 @@ import com.ak.torch.core.request.AdRenderListener;
 import java.lang.ref.WeakReference;
 
 public final class RewardAdAdapter extends RewardAdBase implements RewardAdListener, RewardVideoCache.Callback {
-    RewardAdHolder rewardAdapter;
+    RewardAdHolder rewardAd;
     private int adNum;
     private int adType;
     private String adSize;
 
     static void prepareReward(RewardAdAdapter adapter, TorchNativeAd ad) {
-        adapter.rewardAdapter = new RewardAdHolder(ad, adapter.adInfo.getSetting(), adapter);
+        adapter.rewardAd = new RewardAdHolder(ad, adapter.adInfo.getSetting(), adapter);
         adapter.applyResponse(new RewardAdApplier(adapter, ad));
     }
 
@@ -50,7 +50,7 @@ public final class RewardAdAdapter extends RewardAdBase implements RewardAdListe
     @Override
     public final boolean isReadyImpl() {
         if (hasLoaded) {
-            if (rewardAdapter != null) {
+            if (rewardAd != null) {
                 if (!hasShown) {
                     return true;
                 } else {
@@ -77,7 +77,7 @@ public final class RewardAdAdapter extends RewardAdBase implements RewardAdListe
 
     @Override
     public final void onAdShowed(View contentView) {
-        rewardAdapter.nativeAd.onAdShowed(contentView);
+        rewardAd.nativeAd.onAdShowed(contentView);
         notifyShown();
     }
 
@@ -86,15 +86,15 @@ public final class RewardAdAdapter extends RewardAdBase implements RewardAdListe
         WeakReference<Activity> weakAct = new WeakReference<>(activity);
         AdClickHandler.handleClick(
                 weakAct,
-                rewardAdapter.nativeAd.getActionType(),
-                rewardAdapter.nativeAd.getAPPStatus(),
-                rewardAdapter.nativeAd.getTitle(),
+                rewardAd.nativeAd.getActionType(),
+                rewardAd.nativeAd.getAPPStatus(),
+                rewardAd.nativeAd.getTitle(),
                 new RewardClickListener(this, activity, contentView, downPoint, upPoint));
     }
 
     @Override
     public final void onAdClosed() {
-        rewardAdapter.nativeAd.onAdClosed();
+        rewardAd.nativeAd.onAdClosed();
         notifyClosed();
     }
 
@@ -105,7 +105,7 @@ public final class RewardAdAdapter extends RewardAdBase implements RewardAdListe
 
     @Override
     public final void onVideoChanged(View containerView, int status, int currentPosition) {
-        rewardAdapter.nativeAd.onVideoChanged(containerView, status, currentPosition);
+        rewardAd.nativeAd.onVideoChanged(containerView, status, currentPosition);
 
         switch (status) {
             case 84:
@@ -119,6 +119,6 @@ public final class RewardAdAdapter extends RewardAdBase implements RewardAdListe
 
     @Override
     public final void updateVideoProgress(int timestamp) {
-        rewardAdapter.nativeAd.updateVideoProgress(timestamp);
+        rewardAd.nativeAd.updateVideoProgress(timestamp);
     }
 }

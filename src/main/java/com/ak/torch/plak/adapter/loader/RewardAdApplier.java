@@ -14,6 +14,6 @@ final class RewardAdApplier extends BaseRewardPresenter {
 
     @Override
     protected RewardAdHolder getHolder() {
-        return owner.rewardAdapter;
+        return owner.rewardAd;
     }
 }

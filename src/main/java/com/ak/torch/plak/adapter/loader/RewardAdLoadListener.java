@@ -20,7 +20,7 @@ final class RewardAdLoadListener implements AdRenderListener<List<TorchNativeAd>
             RewardAdAdapter.prepareReward(adapter, torchNativeAd);
             adapter.notifyLoaded();
 
-            RewardVideoCache task = new RewardVideoCache(adapter.rewardAdapter.nativeAd, adapter);
+            RewardVideoCache task = new RewardVideoCache(adapter.rewardAd.nativeAd, adapter);
             task.scheduleClean();
         } else {
             onRequestFailed(11000005, "no data");

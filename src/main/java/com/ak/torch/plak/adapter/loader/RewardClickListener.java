@@ -17,6 +17,6 @@ final class RewardClickListener extends BaseRewardClickCallback {
 
     @Override
     protected RewardAdHolder getHolder() {
-        return owner.rewardAdapter;
+        return owner.rewardAd;
     }
 }

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class CSJSemiNativeActAdapter extends BaseSemiNativeAd<TTFeedAd> implements TTNativeAd.AdInteractionListener,
         TTAppDownloadListener, TTFeedAd.VideoAdListener {
 
-    private TkBean torchAd;
+    private TkBean tkBean;
     private NativeAdAdapter reporter;
     private int appStatus = 0;
 
@@ -63,8 +63,8 @@ public class CSJSemiNativeActAdapter extends BaseSemiNativeAd<TTFeedAd> implemen
         tk.setEcpm(-1);
         tk.setTrackParams(adRequest.getTrackParams());
         tk.setKey(key).setMaterial(material).setExtraInfo(adRequest.getExtraInfo()).setActionType(getActionType());
-        torchAd = tk;
-        reporter = new NativeAdAdapter(adRequest.getAdConfig(), torchAd, 0);
+        tkBean = tk;
+        reporter = new NativeAdAdapter(adRequest.getAdConfig(), tkBean, 0);
         adObject.setVideoAdListener(this);
         if (adObject.getInteractionType() == 4) {
             adObject.setDownloadListener(this);
@@ -193,7 +193,7 @@ public class CSJSemiNativeActAdapter extends BaseSemiNativeAd<TTFeedAd> implemen
 
     @Override
     public TkBean getTk() {
-        return torchAd;
+        return tkBean;
     }
 
     @Override
@@ -240,7 +240,7 @@ public class CSJSemiNativeActAdapter extends BaseSemiNativeAd<TTFeedAd> implemen
     @Override
     public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
         if (appStatus == 0) {
-            new TrackingEvent(torchAd, 42, 10000, 0).report();
+            new TrackingEvent(tkBean, 42, 10000, 0).report();
             if (downloadListener != null) {
                 downloadListener.onDownloadStart(this);
             }
@@ -264,7 +264,7 @@ public class CSJSemiNativeActAdapter extends BaseSemiNativeAd<TTFeedAd> implemen
         if (downloadListener != null) {
             downloadListener.onDownloadFailed(this);
         }
-        new TrackingEvent(torchAd, 47, 10000, 0).setErrorInfo(11090000, "csj_download_error:" + appName).report();
+        new TrackingEvent(tkBean, 47, 10000, 0).setErrorInfo(11090000, "csj_download_error:" + appName).report();
     }
 
     @Override
@@ -273,7 +273,7 @@ public class CSJSemiNativeActAdapter extends BaseSemiNativeAd<TTFeedAd> implemen
         if (downloadListener != null) {
             downloadListener.onDownloadCompleted(this);
         }
-        new TrackingEvent(torchAd, 43, 10000, 0).report();
+        new TrackingEvent(tkBean, 43, 10000, 0).report();
     }
 
     @Override

@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
 
 public class GDTExpressActAdapter implements TorchExpressAd {
     private NativeExpressADView gdtAdView;
-    private TkBean torchAd;
+    private TkBean tkBean;
     private AdRequest adRequest;
     private WeakReference<Activity> activityRef;
     private TorchExpressInteractionListener<TorchExpressAd> listener;
@@ -33,10 +33,10 @@ public class GDTExpressActAdapter implements TorchExpressAd {
         tk.setKey(AdKeyGenerator.generateKey(adRequest.getRequestId(), String.valueOf(TimeUtils.now()), -1));
         tk.setMaterial(new AdMaterial());
         tk.setTrackParams(adRequest.getTrackParams());
-        torchAd = tk;
+        tkBean = tk;
         activityRef = activityWeakReference;
         this.adRequest = adRequest;
-        nativeAdAdapter = new NativeAdAdapter(adRequest.getAdConfig(), torchAd, 0);
+        nativeAdAdapter = new NativeAdAdapter(adRequest.getAdConfig(), tkBean, 0);
     }
 
     public NativeExpressADView getGdtAdView() {
@@ -70,7 +70,7 @@ public class GDTExpressActAdapter implements TorchExpressAd {
 
     @Override
     public TkBean getTk() {
-        return torchAd;
+        return tkBean;
     }
 
     @Override

@@ -41,7 +41,7 @@ public class GdtSdkSemiNativeActAdapter extends BaseSemiNativeAd<NativeUnifiedAD
     private NativeAdContainer adContainer;
 
     private MediaView mediaView;
-    TkBean torchAd;
+    TkBean tkBean;
 
     private NativeAdAdapter reporter;
 
@@ -79,8 +79,8 @@ public class GdtSdkSemiNativeActAdapter extends BaseSemiNativeAd<NativeUnifiedAD
         tk.setEcpm(adData.getECPM());
         tk.setTrackParams(adBean.getTrackParams());
         tk.setKey(key).setMaterial(torchSelfAd).setExtraInfo(adBean.getExtraInfo()).setActionType(getActionType());
-        torchAd = tk;
-        reporter = new NativeAdAdapter(adRequest.getAdConfig(), torchAd, 0);
+        tkBean = tk;
+        reporter = new NativeAdAdapter(adRequest.getAdConfig(), tkBean, 0);
     }
 
     @Override
@@ -280,7 +280,7 @@ public class GdtSdkSemiNativeActAdapter extends BaseSemiNativeAd<NativeUnifiedAD
 
     @Override
     public TkBean getTk() {
-        return torchAd;
+        return tkBean;
     }
 
     @Override
@@ -411,7 +411,7 @@ public class GdtSdkSemiNativeActAdapter extends BaseSemiNativeAd<NativeUnifiedAD
                             downloadListener.onDownloadPaused(GdtSdkSemiNativeActAdapter.this);
                         }
                     });
-                    new TrackingEvent(torchAd, 44, 0, 0).setDlStatusType(2).report();
+                    new TrackingEvent(tkBean, 44, 0, 0).setDlStatusType(2).report();
                 }
                 break;
             case 1:
@@ -432,7 +432,7 @@ public class GdtSdkSemiNativeActAdapter extends BaseSemiNativeAd<NativeUnifiedAD
                             downloadListener.onDownloadCompleted(GdtSdkSemiNativeActAdapter.this);
                         }
                     });
-                    new TrackingEvent(torchAd, 43, 10000, 0).report();
+                    new TrackingEvent(tkBean, 43, 10000, 0).report();
                 }
                 break;
             case 4:
@@ -443,7 +443,7 @@ public class GdtSdkSemiNativeActAdapter extends BaseSemiNativeAd<NativeUnifiedAD
                             downloadListener.onDownloadFailed(GdtSdkSemiNativeActAdapter.this);
                         }
                     });
-                    new TrackingEvent(torchAd, 47, 10000, 0).setErrorInfo(11080000, "gdt_download_error:").report();
+                    new TrackingEvent(tkBean, 47, 10000, 0).setErrorInfo(11080000, "gdt_download_error:").report();
                 }
                 break;
             default:

@@ -148,7 +148,7 @@ public class CSJRenderSplashRequestAdapter implements AdRequestAdapter, TTAdNati
         }
 
         AdAppInfo adAppInfo = new AdAppInfo();
-        adAppInfo.adId = readCodeFromAd(ad);
+        adAppInfo.adId = readAdId(ad);
         nativeAd.getTkBean().setAppInfo(adAppInfo);
 
         TorchNativeSplashAd splashAd = new TorchNativeSplashAd(nativeAd);
@@ -203,7 +203,7 @@ public class CSJRenderSplashRequestAdapter implements AdRequestAdapter, TTAdNati
     }
 
     // Reads the ad id from the SDK's internal fields by reflection
-    private static String readCodeFromAd(TTSplashAd splashAd) {
+    private static String readAdId(TTSplashAd splashAd) {
         try {
             Field f = splashAd.getClass().getDeclaredField("c");
             f.setAccessible(true);

@@ -17,7 +17,7 @@ final class LayoutParamsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ((VideoPlayerView) owner).textureView.setLayoutParams(layoutParams);
+        owner.textureView.setLayoutParams(layoutParams);
         if (owner.controller != null) {
             ((View) owner.controller).setLayoutParams(parentParams);
         }

@@ -217,7 +217,7 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
     }
 
     public final synchronized boolean isPlayWhenReady() {
-        return playWhenReady != null && playWhenReady instanceof Boolean && (boolean) playWhenReady;
+        return playWhenReady instanceof Boolean && (boolean) playWhenReady;
     }
 
 

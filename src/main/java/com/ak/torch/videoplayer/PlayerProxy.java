@@ -90,7 +90,7 @@ public class PlayerProxy implements BridgeObject {
                     if (args != null && args.length > 0) {
                         player.bindBridge(((BridgeObject) args[0]));
                     } else {
-                        player.bindBridge((BridgeObject) null);
+                        player.bindBridge(null);
                     }
                 }
                 break;
@@ -109,7 +109,7 @@ public class PlayerProxy implements BridgeObject {
                     if (args != null && args.length > 0) {
                         player.setClickListener(new BridgeEventListener(((BridgeObject) args[0])));
                     } else {
-                        player.setClickListener((BridgeEventListener) null);
+                        player.setClickListener(null);
                     }
                 }
                 break;
@@ -118,7 +118,7 @@ public class PlayerProxy implements BridgeObject {
                     if (args != null && args.length > 0) {
                         player.setStateListener(new BridgeStateListener(((BridgeObject) args[0])));
                     } else {
-                        player.setStateListener((BridgeStateListener) null);
+                        player.setStateListener(null);
                     }
                 }
                 break;
@@ -137,7 +137,7 @@ public class PlayerProxy implements BridgeObject {
                     if (args != null && args.length > 0) {
                         player.setVideoCallback(((OnVideoCallback) args[0]));
                     } else {
-                        player.setVideoCallback((OnVideoCallback) null);
+                        player.setVideoCallback(null);
                     }
                 }
                 break;

@@ -96,9 +96,8 @@ public final class PlayerEventListener implements View.OnClickListener, View.OnK
 
     @Override
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-        BaseVideoPlayer baseVideoPlayer = player;
-        if (baseVideoPlayer.getFullScreenManager() != null) {
-            baseVideoPlayer.getFullScreenManager().onKeyEvent(keyEvent);
+        if (player.getFullScreenManager() != null) {
+            player.getFullScreenManager().onKeyEvent(keyEvent);
         }
         return false;
     }

@@ -47,13 +47,12 @@ public final class PlayerView implements PlayerLayoutListener {
         sizeModel.setWidth(width);
         sizeModel.setHeight((int)(width / sizeModel.getRatio()));
         // 重新布局宿主
-        BaseVideoPlayer playerView = player;
-        ViewGroup.LayoutParams layoutParams = playerView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = player.getLayoutParams();
         if (layoutParams != null) {
             layoutParams.width = sizeModel.getWidth();
             layoutParams.height = sizeModel.getHeight();
 
-            AppContext.runOnMainThread(new PlayerLayoutRunnable(playerView));
+            AppContext.runOnMainThread(new PlayerLayoutRunnable(player));
             Logger2.logWarn("layout player: " + layoutParams.width+ " " + layoutParams.height);
         }
         // 重新布局视频

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.ak.base.app.AppContext;
 import com.ak.base.log.Logger2;
 import com.ak.concurrent.task.AsyncTask;
+import com.ak.torch.videoplayer.VideoKeys;
 
 import java.util.HashMap;
 
@@ -33,10 +34,10 @@ public final class CoverFetcher {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
                     if (!TextUtils.isEmpty(path)) {
-                        if (path.startsWith("http://") || path.startsWith("https://")) {
+                        if (path.startsWith(VideoKeys.HTTP_PREFIX) || path.startsWith(VideoKeys.HTTPS_PREFIX)) {
                             retriever.setDataSource(path, new HashMap<String, String>());
                         } else {
-                            retriever.setDataSource(path.startsWith("file:") ? Uri.parse(path).getPath() : path);
+                            retriever.setDataSource(path.startsWith(VideoKeys.FILE_SCHEME) ? Uri.parse(path).getPath() : path);
                         }
                         bitmap = retriever.getFrameAtTime(0);
                     }

@@ -28,7 +28,7 @@ import com.ak.torch.videoplayer.core.ViewStateController;
  * 视频播放器 原生广告 NativePlayer
  */
 public final class NativePlayer extends BaseVideoPlayer implements ViewTreeObserver.OnGlobalLayoutListener {
-    private boolean destroyed = false;
+    private boolean coverLoaded = false;
 
     public NativePlayer(@NonNull Activity activity, @NonNull AdPresenter adPresenter, @NonNull boolean isFullScreen) {
         super(activity, adPresenter, isFullScreen);
@@ -44,7 +44,7 @@ public final class NativePlayer extends BaseVideoPlayer implements ViewTreeObser
         viewStateController = new ViewStateController(this);
         viewStateManager = new NativeLayouter(this);
         fullScreenManager = new ReplayActions(this);
-        timer = new CoverLoader(this);
+        coverLoader = new CoverLoader(this);
         imageLoader = new PlayerEventHandler(this);
         attacher = new ComponentActions(this);
     }
@@ -119,7 +119,7 @@ public final class NativePlayer extends BaseVideoPlayer implements ViewTreeObser
                 }
             }
         }
-        if (destroyed) {
+        if (coverLoaded) {
             return;
         }
         int sw = getWidth();
@@ -130,8 +130,8 @@ public final class NativePlayer extends BaseVideoPlayer implements ViewTreeObser
         if (sh <= 0) {
             return;
         }
-        destroyed = true;
-        timer.loadCover(sw, sh);
+        coverLoaded = true;
+        coverLoader.loadCover(sw, sh);
     }
 
     @Override

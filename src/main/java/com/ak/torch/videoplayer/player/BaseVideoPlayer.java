@@ -45,7 +45,7 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdViewCa
     protected AdPlayerController sizeModel = null; //  尺寸调整器
     protected PlayerLayoutListener layoutListener = null;
     protected PlayerEventHandler imageLoader = null; // 图片加载器
-    protected CoverLoader timer = null;
+    protected CoverLoader coverLoader = null;
     protected ComponentActions attacher = null; // 界面布局处理器
     protected BaseLayouter viewStateManager = null;
     protected ViewStateController viewStateController = null;
@@ -87,8 +87,8 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdViewCa
     @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void release() {
         // 销毁顺序
-        if (timer != null) {
-            timer.release();
+        if (coverLoader != null) {
+            coverLoader.release();
         }
         if (layoutListener != null) {
             layoutListener.onDestroy();

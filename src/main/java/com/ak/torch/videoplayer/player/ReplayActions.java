@@ -31,7 +31,7 @@ public final class ReplayActions {
     private boolean fullScreen = false;
     // 记录切换到全屏时原有屏幕方向和静音状态
     private int savedOrientation;
-    private boolean wasMuted;
+    private boolean soundWasOn;
 
     public ReplayActions(BaseVideoPlayer player) {
         this.player = player;
@@ -90,7 +90,7 @@ public final class ReplayActions {
         layoutParams.width = screenWidth;
         layoutParams.height = screenHeight - DisplayUtil.getStatusBarHeight(activity);
         // 保存静音状态并打开声音
-        wasMuted = player.getBannerView().isPlayWhenReady();
+        soundWasOn = player.getBannerView().isPlayWhenReady();
         player.getBannerView().setVolume(1.0F);
         // 重新设置播放器尺寸
         resizePlayer(layoutParams.width, layoutParams.height);
@@ -144,7 +144,7 @@ public final class ReplayActions {
         // 恢复屏幕方向
         restoreOrientation(activity);
         // 恢复静音状态
-        player.getBannerView().setVolume(wasMuted ? 1.0F : 0.0F);
+        player.getBannerView().setVolume(soundWasOn ? 1.0F : 0.0F);
         // 重新设置播放器尺寸
         int width = sizeModel.getWidth();
         int height = sizeModel.getHeight();

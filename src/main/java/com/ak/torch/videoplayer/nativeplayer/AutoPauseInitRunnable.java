@@ -17,7 +17,7 @@ final class AutoPauseInitRunnable implements Runnable {
     @Override
     public final void run() {
         Bitmap bitmap = ImageDecoder.decode(coverUrl);
-        PlayerControlView controlView = owner.playerView;
+        PlayerControlView controlView = owner.controlView;
         if (bitmap != null && controlView != null) {
             controlView.setCoverBitmap(bitmap);
         }

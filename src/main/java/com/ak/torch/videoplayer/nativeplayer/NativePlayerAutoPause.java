@@ -16,18 +16,18 @@ import com.ak.torch.player.VideoPlayerView;
  * 视频播放器 原生广告 PlayerView
  */
 public final class NativePlayerAutoPause extends VideoPlayerView {
-    PlayerControlView playerView;
+    PlayerControlView controlView;
     private TorchVideoOption option;
 
-    public NativePlayerAutoPause(@NonNull Context context, String requestId, String appMediaId, TorchVideoOption option, View.OnClickListener clickListener) {
+    public NativePlayerAutoPause(@NonNull Context context, String videoUrl, String coverUrl, TorchVideoOption option, View.OnClickListener clickListener) {
         super(context);
         this.option = option;
-        setDataSourceQuiet(requestId);
-        playerView = new PlayerControlView(context);
-        setController(playerView);
-        Logger2.logWarn("NativePlayerAutoPause init " + appMediaId);
-        AsyncTask.execute(new AutoPauseInitRunnable(this, appMediaId));
-        playerView.setClickListener(clickListener);
+        setDataSourceQuiet(videoUrl);
+        controlView = new PlayerControlView(context);
+        setController(controlView);
+        Logger2.logWarn("NativePlayerAutoPause init " + coverUrl);
+        AsyncTask.execute(new AutoPauseInitRunnable(this, coverUrl));
+        controlView.setClickListener(clickListener);
     }
 
     public void requestParentLayout() {
@@ -41,9 +41,9 @@ public final class NativePlayerAutoPause extends VideoPlayerView {
     }
 
     public synchronized void notifySourceError() {
-        if (playerView != null) {
-            playerView.clearCover();
-            playerView = null;
+        if (controlView != null) {
+            controlView.clearCover();
+            controlView = null;
         }
     }
 
@@ -60,8 +60,8 @@ public final class NativePlayerAutoPause extends VideoPlayerView {
     }
 
     public void setLabel(String label) {
-        if (playerView != null) {
-            playerView.setMoreText(label);
+        if (controlView != null) {
+            controlView.setMoreText(label);
         }
     }
 

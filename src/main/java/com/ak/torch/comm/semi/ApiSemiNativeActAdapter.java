@@ -93,7 +93,7 @@ public final class ApiSemiNativeActAdapter extends BaseSemiNativeAd<TorchNativeA
         super.onAdClosed();
         adObject.onAdClosed();
         if (videoPlayer != null) {
-            videoPlayer.notifySourceError();
+            videoPlayer.clearCover();
             videoPlayer.release();
             videoPlayer = null;
         }
@@ -200,7 +200,7 @@ public final class ApiSemiNativeActAdapter extends BaseSemiNativeAd<TorchNativeA
         }
         adObject.onAdShowed(view, false);
         if (videoPlayer != null) {
-            videoPlayer.requestParentLayout();
+            videoPlayer.playIfAutoPlay();
             Logger2.logWarn("player.playbackVideo");
         }
     }
@@ -232,7 +232,7 @@ public final class ApiSemiNativeActAdapter extends BaseSemiNativeAd<TorchNativeA
     @Override
     public final void onActivityDestroyed() {
         if (videoPlayer != null) {
-            videoPlayer.notifySourceError();
+            videoPlayer.clearCover();
             videoPlayer.setAdListener(null);
             videoPlayer.release();
             videoPlayer = null;

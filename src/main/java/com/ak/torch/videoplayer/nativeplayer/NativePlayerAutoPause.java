@@ -30,7 +30,7 @@ public final class NativePlayerAutoPause extends VideoPlayerView {
         controlView.setClickListener(clickListener);
     }
 
-    public void requestParentLayout() {
+    public void playIfAutoPlay() {
         if (option.isAutoPlay()) {
             if (getStatusCode() == 2) {
                 play();
@@ -40,7 +40,7 @@ public final class NativePlayerAutoPause extends VideoPlayerView {
         }
     }
 
-    public synchronized void notifySourceError() {
+    public synchronized void clearCover() {
         if (controlView != null) {
             controlView.clearCover();
             controlView = null;

@@ -16,13 +16,13 @@ public class PlayerProxy implements BridgeObject {
     private BaseVideoPlayer player = null;
 
     @RequiresApi(api = 14)
-    public PlayerProxy(Activity app, AdPresenter ad, boolean mute, int adType) {
+    public PlayerProxy(Activity app, AdPresenter ad, boolean autoAdjust, int adType) {
         switch (adType) {
             case 3:
-                player = new NativePlayer(app, ad, mute);
+                player = new NativePlayer(app, ad, autoAdjust);
                 break;
             case 7:
-                player = new SplashPlayer(app, ad, mute);
+                player = new SplashPlayer(app, ad, autoAdjust);
                 break;
             default:
                 Logger2.logWarn("Unsupport ad type:" + ad.getKey() + "type: " + adType);

@@ -30,8 +30,8 @@ import com.ak.torch.videoplayer.core.ViewStateController;
 public final class NativePlayer extends BaseVideoPlayer implements ViewTreeObserver.OnGlobalLayoutListener {
     private boolean coverLoaded = false;
 
-    public NativePlayer(@NonNull Activity activity, @NonNull AdPresenter adPresenter, @NonNull boolean isFullScreen) {
-        super(activity, adPresenter, isFullScreen);
+    public NativePlayer(@NonNull Activity activity, @NonNull AdPresenter adPresenter, @NonNull boolean autoAdjust) {
+        super(activity, adPresenter, autoAdjust);
     }
 
     @RequiresApi(api = 14)

@@ -27,8 +27,8 @@ import com.ak.torch.videoplayer.PlayerStateListener;
 @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public final class SplashPlayer extends BaseVideoPlayer {
 
-    public SplashPlayer(@NonNull Activity activity, @NonNull AdPresenter ad, @NonNull boolean isPreload) {
-        super(activity, ad, isPreload);
+    public SplashPlayer(@NonNull Activity activity, @NonNull AdPresenter ad, @NonNull boolean autoAdjust) {
+        super(activity, ad, autoAdjust);
     }
 
     @Override

@@ -5,17 +5,17 @@ package com.ak.torch.videoplayer.listener;
  */
 public interface VideoEventListener {
 
-    void postBuffer(int seek);
+    void postPause(int seek);
+
+    void postError(int code);
+
+    void postResume(int seek);
+
+    void postStart(int seek);
 
     void postStop(int seek);
 
-    void postSeek(int seek);
-
-    void postPauseOrResume(int seek);
-
-    void postProgress(int seek);
-
     void postComplete();
 
-    void postPlayEvent(int seek);
+    void postReady(int seek);
 }

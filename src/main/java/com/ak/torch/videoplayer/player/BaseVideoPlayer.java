@@ -512,7 +512,7 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdViewCa
         }
         // Bridge
         if (eventListener != null) {
-            eventListener.postPlayEvent(mp);
+            eventListener.postReady(mp);
         }
         // EXT
         if (videoCallback != null) {
@@ -533,7 +533,7 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdViewCa
         clickHandler.dispatchVideoState(mp);
 
         if (eventListener != null) {
-            eventListener.postPauseOrResume(mp);
+            eventListener.postStart(mp);
         }
         if (videoCallback != null) {
             videoCallback.onVideoPlayed();
@@ -581,7 +581,7 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdViewCa
         clickHandler.dispatchResume(mp);
 
         if (eventListener != null) {
-            eventListener.postProgress(mp);
+            eventListener.postStop(mp);
         }
         if (videoCallback != null) {
             videoCallback.onVideoStopped(mp);
@@ -595,7 +595,7 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdViewCa
         clickHandler.dispatchBuffering(mp);
 
         if (eventListener != null) {
-            eventListener.postSeek(mp);
+            eventListener.postResume(mp);
         }
         if (videoCallback != null) {
             videoCallback.onVideoContinue(mp);
@@ -609,7 +609,7 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdViewCa
         clickHandler.dispatchStop(mp);
 
         if (eventListener != null) {
-            eventListener.postBuffer(mp);
+            eventListener.postPause(mp);
         }
         if (videoCallback != null) {
             videoCallback.onVideoPaused(mp);
@@ -622,7 +622,7 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdViewCa
         viewStateManager.onEvent(event, mp);
 
         if (eventListener != null) {
-            eventListener.postStop(mp);
+            eventListener.postError(mp);
         }
     }
 

@@ -15,7 +15,7 @@ public abstract class BridgeEventDispatcher implements VideoEventListener {
     }
 
     @Override
-    public final void postBuffer(int seek) {
+    public final void postPause(int seek) {
         if (bridge == null) {
             return;
         }
@@ -24,7 +24,7 @@ public abstract class BridgeEventDispatcher implements VideoEventListener {
     }
 
     @Override
-    public void postStop(int seek) {
+    public void postError(int code) {
         if (bridge == null) {
             return;
         }
@@ -32,7 +32,7 @@ public abstract class BridgeEventDispatcher implements VideoEventListener {
         AppContext.runOnMainThread(new StopRunnable(this));
     }
 
-    private void postSeekEvent(int seek) {
+    private void postResumeEvent(int seek) {
         if (bridge == null) {
             return;
         }
@@ -41,12 +41,12 @@ public abstract class BridgeEventDispatcher implements VideoEventListener {
     }
 
     @Override
-    public final void postSeek(int seek) {
-        postSeekEvent(seek);
+    public final void postResume(int seek) {
+        postResumeEvent(seek);
     }
 
     @Override
-    public final void postPauseOrResume(int seek) {
+    public final void postStart(int seek) {
         if (seek == 0) {
             if (bridge == null) {
                 return;
@@ -55,11 +55,11 @@ public abstract class BridgeEventDispatcher implements VideoEventListener {
             AppContext.runOnMainThread(new PauseOrResumeRunnable(this, seek));
 
         }else {
-            postSeekEvent(seek);
+            postResumeEvent(seek);
         }
     }
 
-    public final void postPreload(int seek) {
+    public final void postStopEvent(int seek) {
         if (bridge == null) {
             return;
         }
@@ -68,8 +68,8 @@ public abstract class BridgeEventDispatcher implements VideoEventListener {
     }
 
     @Override
-    public final void postProgress(int seek) {
-        postPreload(seek);
+    public final void postStop(int seek) {
+        postStopEvent(seek);
     }
 
     @Override
@@ -81,7 +81,7 @@ public abstract class BridgeEventDispatcher implements VideoEventListener {
     }
 
     @Override
-    public final void postPlayEvent(int seek) {
+    public final void postReady(int seek) {
         if (bridge == null) {
             return;
         }

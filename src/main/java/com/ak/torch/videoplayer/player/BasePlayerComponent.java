@@ -41,7 +41,7 @@ public abstract class BasePlayerComponent {
         adData.onVideoChanged(83, seek, 0);
     }
 
-    public void dispatchVideoState(int seek) {
+    public void dispatchStart(int seek) {
         if (seek == 0) {
             AdPresenter adData = player.getAdData();
             if (adData == null) {
@@ -61,7 +61,7 @@ public abstract class BasePlayerComponent {
         adData.updateVideoProgress(progress);
     }
 
-    public final void dispatchStop(int seek) {
+    public final void dispatchPause(int seek) {
         AdPresenter adData = player.getAdData();
         if (adData == null) {
             return;
@@ -77,15 +77,15 @@ public abstract class BasePlayerComponent {
         adData.onVideoChanged(84, seek, 0);
     }
 
-    public final void dispatchBuffering(int seek) {
+    public final void dispatchResume(int seek) {
         dispatchEvent83(seek);
     }
 
-    public final void dispatchResume(int seek) {
+    public final void dispatchStop(int seek) {
         dispatchEvent84(seek);
     }
 
-    public final void dispatchProgressChange(int seek) {
+    public final void dispatchComplete(int seek) {
         AdPresenter adData = player.getAdData();
         if (adData == null) {
             return;

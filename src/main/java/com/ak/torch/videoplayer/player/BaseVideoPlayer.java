@@ -530,7 +530,7 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdViewCa
     @Override
     public final void onPlayStarted(int mp) {
         viewStateManager.onPlayStarted(mp);
-        clickHandler.dispatchVideoState(mp);
+        clickHandler.dispatchStart(mp);
 
         if (eventListener != null) {
             eventListener.postStart(mp);
@@ -551,7 +551,7 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdViewCa
     @Override
     public final void onPlayCompleted(int mp) {
         viewStateManager.onPlayCompleted(mp);
-        clickHandler.dispatchProgressChange(mp);
+        clickHandler.dispatchComplete(mp);
 
         if (eventListener != null) {
             eventListener.postComplete();
@@ -578,7 +578,7 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdViewCa
     @Override
     public final void onPlayStopped(int mp) {
         viewStateManager.onPlayStopped(mp);
-        clickHandler.dispatchResume(mp);
+        clickHandler.dispatchStop(mp);
 
         if (eventListener != null) {
             eventListener.postStop(mp);
@@ -592,7 +592,7 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdViewCa
     @Override
     public final void onPlayContinued(int mp) {
         viewStateManager.onPlayContinued(mp);
-        clickHandler.dispatchBuffering(mp);
+        clickHandler.dispatchResume(mp);
 
         if (eventListener != null) {
             eventListener.postResume(mp);
@@ -606,7 +606,7 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdViewCa
     @Override
     public final void onPlayPaused(int mp) {
         viewStateManager.onPlayPaused(mp);
-        clickHandler.dispatchStop(mp);
+        clickHandler.dispatchPause(mp);
 
         if (eventListener != null) {
             eventListener.postPause(mp);

@@ -11,7 +11,7 @@ public interface PlayerListener {
 
     void onPlayStarted(int position);
 
-    void onPlayerSize(int position, int duration);
+    void onPlayProgress(int position, int duration);
 
     void onPlayCompleted(int position);
 

@@ -67,7 +67,7 @@ public abstract class BaseLayouter implements PlayerListener {
     }
 
     @Override
-    public void onPlayerSize(int position, int duration) {
+    public void onPlayProgress(int position, int duration) {
         ProgressView progressView = player.getModel().getProgressView();
         if (progressView != null && duration > 0) {
             progressView.setMax(duration);

@@ -487,7 +487,7 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdViewCa
 
     @Override
     public void onProgress(int position, int duration) {
-        onPlayerSize(position, duration);
+        onPlayProgress(position, duration);
     }
 
     @Override
@@ -542,8 +542,8 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdViewCa
 
     // 状态 + 点击
     @Override
-    public final void onPlayerSize(int mp, int percent) {
-        viewStateManager.onPlayerSize(mp, percent);
+    public final void onPlayProgress(int mp, int percent) {
+        viewStateManager.onPlayProgress(mp, percent);
         clickHandler.notifyProgress(mp);
     }
 

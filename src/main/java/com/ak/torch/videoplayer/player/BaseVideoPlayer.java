@@ -501,22 +501,22 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdViewCa
     }
 
     @Override
-    public final void onBufferReady(int mp, int width, int height) {
+    public final void onBufferReady(int duration, int width, int height) {
         // 状态
-        viewStateManager.onBufferReady(mp, width, height);
+        viewStateManager.onBufferReady(duration, width, height);
         // 点击
-        clickHandler.setSeekLimit(mp);
+        clickHandler.setSeekLimit(duration);
         // 尺寸
         if (layoutListener != null) {
             layoutListener.updateAspectRatio(width, height);
         }
         // Bridge
         if (eventListener != null) {
-            eventListener.postReady(mp);
+            eventListener.postReady(duration);
         }
         // EXT
         if (videoCallback != null) {
-            videoCallback.onBufferReady(mp);
+            videoCallback.onBufferReady(duration);
         }
     }
 
@@ -528,12 +528,12 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdViewCa
 
     // 状态 + 点击 + Bridge + EXT
     @Override
-    public final void onPlayStarted(int mp) {
-        viewStateManager.onPlayStarted(mp);
-        clickHandler.dispatchStart(mp);
+    public final void onPlayStarted(int position) {
+        viewStateManager.onPlayStarted(position);
+        clickHandler.dispatchStart(position);
 
         if (eventListener != null) {
-            eventListener.postStart(mp);
+            eventListener.postStart(position);
         }
         if (videoCallback != null) {
             videoCallback.onVideoPlayed();
@@ -542,16 +542,16 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdViewCa
 
     // 状态 + 点击
     @Override
-    public final void onPlayProgress(int mp, int percent) {
-        viewStateManager.onPlayProgress(mp, percent);
-        clickHandler.notifyProgress(mp);
+    public final void onPlayProgress(int position, int duration) {
+        viewStateManager.onPlayProgress(position, duration);
+        clickHandler.notifyProgress(position);
     }
 
     // 状态 + 点击 + Bridge + EXT
     @Override
-    public final void onPlayCompleted(int mp) {
-        viewStateManager.onPlayCompleted(mp);
-        clickHandler.dispatchComplete(mp);
+    public final void onPlayCompleted(int position) {
+        viewStateManager.onPlayCompleted(position);
+        clickHandler.dispatchComplete(position);
 
         if (eventListener != null) {
             eventListener.postComplete();
@@ -563,9 +563,9 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdViewCa
 
     // 状态 + 点击
     @Override
-    public final void onVideoSought(int mp) {
-        viewStateManager.onVideoSought(mp);
-        clickHandler.dispatchSeekBelowLimit(mp);
+    public final void onVideoSought(int position) {
+        viewStateManager.onVideoSought(position);
+        clickHandler.dispatchSeekBelowLimit(position);
     }
 
     // 状态
@@ -576,53 +576,53 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements AdViewCa
 
     // 状态 + 点击 + Bridge + EXT
     @Override
-    public final void onPlayStopped(int mp) {
-        viewStateManager.onPlayStopped(mp);
-        clickHandler.dispatchStop(mp);
+    public final void onPlayStopped(int position) {
+        viewStateManager.onPlayStopped(position);
+        clickHandler.dispatchStop(position);
 
         if (eventListener != null) {
-            eventListener.postStop(mp);
+            eventListener.postStop(position);
         }
         if (videoCallback != null) {
-            videoCallback.onVideoStopped(mp);
+            videoCallback.onVideoStopped(position);
         }
     }
 
     // 状态 + 点击 + Bridge + EXT
     @Override
-    public final void onPlayContinued(int mp) {
-        viewStateManager.onPlayContinued(mp);
-        clickHandler.dispatchResume(mp);
+    public final void onPlayContinued(int position) {
+        viewStateManager.onPlayContinued(position);
+        clickHandler.dispatchResume(position);
 
         if (eventListener != null) {
-            eventListener.postResume(mp);
+            eventListener.postResume(position);
         }
         if (videoCallback != null) {
-            videoCallback.onVideoContinue(mp);
+            videoCallback.onVideoContinue(position);
         }
     }
 
     // 状态 + 点击 + Bridge + EXT
     @Override
-    public final void onPlayPaused(int mp) {
-        viewStateManager.onPlayPaused(mp);
-        clickHandler.dispatchPause(mp);
+    public final void onPlayPaused(int position) {
+        viewStateManager.onPlayPaused(position);
+        clickHandler.dispatchPause(position);
 
         if (eventListener != null) {
-            eventListener.postPause(mp);
+            eventListener.postPause(position);
         }
         if (videoCallback != null) {
-            videoCallback.onVideoPaused(mp);
+            videoCallback.onVideoPaused(position);
         }
     }
 
     // 状态 + Bridge
     @Override
-    public final void onEvent(@NonNull String event, int mp) {
-        viewStateManager.onEvent(event, mp);
+    public final void onEvent(@NonNull String event, int code) {
+        viewStateManager.onEvent(event, code);
 
         if (eventListener != null) {
-            eventListener.postError(mp);
+            eventListener.postError(code);
         }
     }
 

@@ -27,27 +27,27 @@ public final class ComponentActions {
         AppContext.runOnMainThread(new AttachChildRunnable(child, parent));
     }
 
-    public final void bindCover() {
+    public final void bindToastView() {
         ComponentManager model = player.getModel();
         attachChild(model.getMainHelper(), model.getToastView());
     }
 
-    public final void bindTitle() {
+    public final void bindControlView() {
         ComponentManager model = player.getModel();
         attachChild(model.getMainHelper(), model.getControlView());
     }
 
-    public final void bindPoster() {
+    public final void bindBottomView() {
         ComponentManager model = player.getModel();
         attachChild(model.getMainHelper(), model.getBottomView());
     }
 
-    public final void bindLogo() {
+    public final void bindTopView() {
         ComponentManager model = player.getModel();
         attachChild(model.getMainHelper(), model.getTopView());
     }
 
-    public final void bindMask() {
+    public final void bindLoadingView() {
         ComponentManager model = player.getModel();
         attachChild(model.getMainHelper(), model.getLoadingView());
     }
@@ -57,27 +57,27 @@ public final class ComponentActions {
         attachChild(model.getMainHelper(), model.getProgressView());
     }
 
-    public final void bindTimer() {
+    public final void bindEndCoverView() {
         ComponentManager model = player.getModel();
         attachChild(model.getMainHelper(), model.getEndCoverView());
     }
 
-    public final void bindButtons() {
+    public final void bindTimeView() {
         ComponentManager model = player.getModel();
         attachChild(model.getMainHelper(), model.getTimeView());
     }
 
-    public final void bindTopBar() {
+    public final void bindTitleView() {
         ComponentManager model = player.getModel();
         attachChild(model.getMainHelper(), model.getTitleView());
     }
 
-    public final void bindBottomBar() {
+    public final void bindReplayView() {
         ComponentManager model = player.getModel();
         attachChild(model.getMainHelper(), model.getReplayView());
     }
 
-    public final void bindLoading() {
+    public final void bindVolumeView() {
         if (!player.isAutoAdjust()) {
             return;
         }
@@ -85,7 +85,7 @@ public final class ComponentActions {
         attachChild(model.getMainHelper(), model.getVolumeView());
     }
 
-    public final void bindReplay() {
+    public final void bindSizeView() {
         if (!player.isAutoAdjust()) {
             return;
         }
@@ -93,67 +93,67 @@ public final class ComponentActions {
         attachChild(model.getMainHelper(), model.getSizeView());
     }
 
-    public final void bindClose() {
+    public final void bindPlayButtonView() {
         ComponentManager model = player.getModel();
         attachChild(model.getMainHelper(), model.getPlayButtonView());
     }
 
-    public final void bindMute() {
+    public final void bindCoverView() {
         ComponentManager model = player.getModel();
         attachChild(model.getMainHelper(), model.getCoverView());
     }
 
-    public final void bindSkip() {
+    public final void bindRetryView() {
         ComponentManager model = player.getModel();
         attachChild(model.getMainHelper(), model.getRetryView());
     }
 
-    public final void bindFullscreen() {
+    public final void bindShareView() {
         ComponentManager model = player.getModel();
         attachChild(model.getMainHelper(), model.getShareView());
     }
 
-    public final void bindPause() {
+    public final void bindWifiView() {
         ComponentManager model = player.getModel();
         attachChild(model.getMainHelper(), model.getWifiView());
     }
 
-    public final void bindPlay() {
+    public final void bindActionView() {
         ComponentManager model = player.getModel();
         attachChild(model.getMainHelper(), model.getActionView());
     }
 
-    public final void bindRetry() {
+    public final void bindSurfaceView() {
         ComponentManager model = player.getModel();
         attachChild(model.getMainHelper(), model.getSurfaceView());
     }
 
-    public final void bindError() {
+    public final void bindAdView() {
         ComponentManager model = player.getModel();
         attachChild(model.getMainHelper(), model.getAdView());
     }
 
     public final void bindAll() {
-        bindCover();
-        bindTitle();
-        bindPoster();
-        bindLogo();
-        bindMask();
+        bindToastView();
+        bindControlView();
+        bindBottomView();
+        bindTopView();
+        bindLoadingView();
         bindProgressBar();
-        bindTimer();
-        bindButtons();
-        bindTopBar();
-        bindBottomBar();
-        bindLoading();
-        bindReplay();
-        bindClose();
-        bindMute();
-        bindSkip();
-        bindFullscreen();
-        bindPause();
-        bindPlay();
-        bindRetry();
-        bindError();
+        bindEndCoverView();
+        bindTimeView();
+        bindTitleView();
+        bindReplayView();
+        bindVolumeView();
+        bindSizeView();
+        bindPlayButtonView();
+        bindCoverView();
+        bindRetryView();
+        bindShareView();
+        bindWifiView();
+        bindActionView();
+        bindSurfaceView();
+        bindAdView();
         attachChild(player.getModel().getMainHelper(), player.getModel().getErrorView());
     }
 

@@ -439,9 +439,9 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
     }
 
     @Override
-    public final void onPlayerEvent(int left, int top, int right) {
+    public final void onPlayerEvent(int what, int position, int duration) {
         if (eventListener != null) {
-            eventListener.onPlayerEvent(left, top, right);
+            eventListener.onPlayerEvent(what, position, duration);
         }
     }
 
@@ -519,28 +519,28 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
     }
 
     @Override
-    public final void onPlayStart(int state) {
+    public final void onPlayStart(int position) {
         if (listener != null) {
-            listener.onPlayStart(state);
+            listener.onPlayStart(position);
         }
         if (eventListener != null) {
-            eventListener.onPlayStart(state);
+            eventListener.onPlayStart(position);
         }
         if (controller != null) {
-            controller.onStart(state);
+            controller.onStart(position);
         }
     }
 
     @Override
-    public final void onPlayEnd(int state) {
+    public final void onPlayEnd(int position) {
         if (listener != null) {
-            listener.onPlayEnd(state);
+            listener.onPlayEnd(position);
         }
         if (eventListener != null) {
-            eventListener.onPlayEnd(state);
+            eventListener.onPlayEnd(position);
         }
         if (controller != null) {
-            controller.onComplete(state);
+            controller.onComplete(position);
         }
     }
 
@@ -555,17 +555,17 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
     }
 
     @Override
-    public final void onRenderStart(int total, int buffer) {
+    public final void onRenderStart(int duration, int position) {
         if (!eventPosted) {
             eventPosted = true;
             AppContext.runOnMainThread(new Runnable() {
 
                 public void run() {
                     if (listener != null) {
-                        listener.onRenderStart(total, buffer);
+                        listener.onRenderStart(duration, position);
                     }
                     if (eventListener != null) {
-                        eventListener.onRenderStart(total, buffer);
+                        eventListener.onRenderStart(duration, position);
                     }
                 }
             });

@@ -106,22 +106,22 @@ public abstract class BaseControlView extends FrameLayout implements ControlsCon
     }
 
     @Override
-    public void onStart(int volume) {
+    public void onStart(int position) {
 
     }
 
     @Override
-    public void onComplete(int volume) {
+    public void onComplete(int position) {
 
     }
 
     @Override
-    public void onResume(int volume) {
+    public void onResume(int position) {
 
     }
 
     @Override
-    public void onPause(int volume) {
+    public void onPause(int position) {
 
     }
 

@@ -190,31 +190,31 @@ public final class PlayerControlView extends BaseControlView {
     }
 
     @Override
-    public void onStart(int volume) {
-        super.onStart(volume);
+    public void onStart(int position) {
+        super.onStart(position);
         playState = PLAY_STATE_PLAYING;
         controlsVisible = true;
         handler.post(new HideAfterStartTask(this));
     }
 
     @Override
-    public void onResume(int volume) {
-        super.onResume(volume);
+    public void onResume(int position) {
+        super.onResume(position);
         playState = PLAY_STATE_PLAYING;
         controlsVisible = true;
         handler.post(new HideAfterResumeTask(this));
     }
 
     @Override
-    public void onPause(int volume) {
-        super.onPause(volume);
+    public void onPause(int position) {
+        super.onPause(position);
         playState = PLAY_STATE_PAUSED;
         handler.post(new PauseStateTask(this));
     }
 
     @Override
-    public void onComplete(int volume) {
-        super.onComplete(volume);
+    public void onComplete(int position) {
+        super.onComplete(position);
         playState = PLAY_STATE_COMPLETE;
         handler.post(new CompleteStateTask(this));
     }

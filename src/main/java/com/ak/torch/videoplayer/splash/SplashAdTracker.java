@@ -11,8 +11,8 @@ import com.ak.torch.videoplayer.player.BaseVideoPlayer;
  */
 public final class SplashAdTracker extends BasePlayerComponent {
 
-    public SplashAdTracker(BaseVideoPlayer context) {
-        super(context);
+    public SplashAdTracker(BaseVideoPlayer player) {
+        super(player);
     }
 
     @Override

@@ -11,8 +11,8 @@ public final class SplashLayouter extends BaseLayouter {
 
     private boolean hintShown = false;
 
-    public SplashLayouter(BaseVideoPlayer context) {
-        super(context);
+    public SplashLayouter(BaseVideoPlayer player) {
+        super(player);
     }
 
     @Override
@@ -26,19 +26,19 @@ public final class SplashLayouter extends BaseLayouter {
     }
 
     @Override
-    public final void onLoaded(int i) {
+    public final void onLoaded(int duration) {
 
     }
 
     @Override
-    public final void onStatus(int i) {
+    public final void onStatus(int position) {
 
     }
 
     @Override
-    public final void onTick(int i, int i1) {
+    public final void onTick(int position, int duration) {
         // countdown of a 3000 ms splash
-        int elapsed = 3000 - i;
+        int elapsed = 3000 - position;
         if (elapsed >= 1000) postEvent(String.valueOf(elapsed / 1000));
         else if (!hintShown) {
             hintShown = true;
@@ -59,17 +59,17 @@ public final class SplashLayouter extends BaseLayouter {
     }
 
     @Override
-    public final void onBuffering(int i) {
+    public final void onBuffering(int percent) {
 
     }
 
     @Override
-    public final void onSize(int i, int i1) {
+    public final void onSize(int width, int height) {
 
     }
 
     @Override
-    public final void onSizeChanged(int i, int i1, int i2) {
+    public final void onSizeChanged(int width, int height, int oldWidth) {
 
     }
 
@@ -84,7 +84,7 @@ public final class SplashLayouter extends BaseLayouter {
     }
 
     @Override
-    public final void onSeek(int i, int i1) {
+    public final void onSeek(int position, int duration) {
 
     }
 
@@ -94,12 +94,12 @@ public final class SplashLayouter extends BaseLayouter {
     }
 
     @Override
-    public final void onStateChanged(int i) {
+    public final void onStateChanged(int state) {
 
     }
 
     @Override
-    public final void onFinish(int i) {
+    public final void onFinish(int position) {
         postEvent("3");
         ComponentActions actions = player.getAttacher();
         actions.hideLoading();
@@ -115,7 +115,7 @@ public final class SplashLayouter extends BaseLayouter {
     }
 
     @Override
-    public final void onReplay(int i) {
+    public final void onReplay(int position) {
 
     }
 
@@ -125,18 +125,18 @@ public final class SplashLayouter extends BaseLayouter {
     }
 
     @Override
-    public final void onVolumeChanged(int i) {
+    public final void onVolumeChanged(int volume) {
 
     }
 
     @Override
-    public final void onEvent(String s, int i) {
+    public final void onEvent(String msg, int code) {
 
     }
 
-    private void postEvent(String txt) {
+    private void postEvent(String text) {
         ActionView actionView = this.player.getModel().getActionView();
-        if (actionView != null) AppContext.runOnMainThread(new CountdownEvent(txt, actionView));
+        if (actionView != null) AppContext.runOnMainThread(new CountdownEvent(text, actionView));
     }
 
     @Override

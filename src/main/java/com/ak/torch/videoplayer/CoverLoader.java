@@ -67,13 +67,13 @@ public final class CoverLoader implements DownloadCallback, CoverFetcher.Callbac
     }
 
     @Override
-    public final void onCompleted(String key_result, File filePath) {
+    public final void onCompleted(String key, File filePath) {
         AdPresenter ad = player.getAdData();
         if (ad == null) {
             return;
         }
 
-        if (ad.getKey().equals(key_result)) {
+        if (ad.getKey().equals(key)) {
             if (coverBitmap == null) {
                 coverBitmap = BitmapHelper.getInstance().decodeSampledBitmap(filePath, width, height);
                 showCover(coverBitmap);
@@ -108,12 +108,12 @@ public final class CoverLoader implements DownloadCallback, CoverFetcher.Callbac
         Logger2.logWarn("cover capture fail.\nkey:" + ad.getKey());
     }
 
-    private void showCover(Bitmap mbitmap) {
-        if (mbitmap == null) {
+    private void showCover(Bitmap bitmap) {
+        if (bitmap == null) {
             return;
         }
 
-        if (mbitmap.isRecycled()) {
+        if (bitmap.isRecycled()) {
             return;
         }
 
@@ -122,7 +122,7 @@ public final class CoverLoader implements DownloadCallback, CoverFetcher.Callbac
         if (controlView == null) {
             return;
         }
-        controlView.setCover(new BitmapDrawable(mbitmap));
+        controlView.setCover(new BitmapDrawable(bitmap));
     }
 
     /**

@@ -95,7 +95,7 @@ public final class PlayerEventListener implements View.OnClickListener, View.OnK
     }
 
     @Override
-    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         if (player.getFullScreenManager() != null) {
             player.getFullScreenManager().onKeyEvent(keyEvent);
         }

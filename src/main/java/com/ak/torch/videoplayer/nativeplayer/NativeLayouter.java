@@ -213,7 +213,7 @@ public final class NativeLayouter extends BaseLayouter implements PlayerViewList
         controller.apply();
     }
 
-    @Override public void onVideoSizeChanged(int downOrUp, int updown) {
+    @Override public void onVideoSizeChanged(int width, int height) {
     }
 
     @Override public void onPlayPauseClick() {

@@ -135,8 +135,8 @@ public final class NativePlayer extends BaseVideoPlayer implements ViewTreeObser
     }
 
     @Override
-    public void bindBridge(BridgeObject brigeObject) {
-        eventListener = new NativeBridgeHandler(brigeObject);
+    public void bindBridge(BridgeObject bridge) {
+        eventListener = new NativeBridgeHandler(bridge);
     }
 
     @RequiresApi(api = 14)

@@ -167,8 +167,8 @@ public final class SplashPlayer extends BaseVideoPlayer {
     }
 
     @Override
-    public final void setMute(boolean flag) {
-        bannerView.setMute(flag);
+    public final void setMute(boolean mute) {
+        bannerView.setMute(mute);
     }
 
     @Override
@@ -182,8 +182,8 @@ public final class SplashPlayer extends BaseVideoPlayer {
     }
 
     @Override
-    public final void bindBridge(BridgeObject object) {
-        eventListener = new NativeBridgeHandler(object);
+    public final void bindBridge(BridgeObject bridge) {
+        eventListener = new NativeBridgeHandler(bridge);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)

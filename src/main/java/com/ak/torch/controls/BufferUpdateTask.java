@@ -4,16 +4,16 @@ import com.ak.torch.videoplayer.util.DisplayUtil;
 
 final class BufferUpdateTask implements Runnable {
     private PlayerControlView owner;
-    private int progress;
+    private int duration;
 
-    BufferUpdateTask(PlayerControlView owner, int progress) {
+    BufferUpdateTask(PlayerControlView owner, int duration) {
         this.owner = owner;
-        this.progress = progress;
+        this.duration = duration;
     }
 
     @Override
     public final void run() {
-        this.owner.durationText.setText(DisplayUtil.formatTime(this.progress));
-        this.owner.progressBar.setBufferProgress(progress);
+        this.owner.durationText.setText(DisplayUtil.formatTime(this.duration));
+        this.owner.progressBar.setDuration(duration);
     }
 }

@@ -25,7 +25,7 @@ public class ProgressBarView extends View {
         invalidate();
     }
 
-    public void setBufferProgress(int duration) {
+    public void setDuration(int duration) {
         this.duration = duration;
         invalidate();
     }

@@ -37,7 +37,7 @@ public abstract class BaseControlView extends FrameLayout implements ControlsCon
     private View.OnClickListener secondaryClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            replay();
+            pause();
         }
     };
 
@@ -158,9 +158,9 @@ public abstract class BaseControlView extends FrameLayout implements ControlsCon
     }
 
     /**
-     * 重播
+     * 暂停
      */
-    public final void replay() {
+    public final void pause() {
         if (controller != null) {
             controller.pause();
         }

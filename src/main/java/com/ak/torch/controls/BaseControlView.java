@@ -16,32 +16,32 @@ public abstract class BaseControlView extends FrameLayout implements ControlsCon
 
     private VideoPlayerView controller;
 
-    private View primaryButton;
+    private View playButton;
 
     private View secondaryButton;
 
-    private View tertiaryButton;
+    private View pauseButton;
 
     public BaseControlView(@NonNull Context context) {
         super(context);
         buildViews();
     }
 
-    private View.OnClickListener primaryClickListener = new View.OnClickListener() {
+    private View.OnClickListener playClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             togglePlayback();
         }
     };
 
-    private View.OnClickListener secondaryClickListener = new View.OnClickListener() {
+    private View.OnClickListener pauseClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             pause();
         }
     };
 
-    private View.OnClickListener tertiaryClickListener = new View.OnClickListener() {
+    private View.OnClickListener muteClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             onMute();
@@ -79,19 +79,19 @@ public abstract class BaseControlView extends FrameLayout implements ControlsCon
     public final void bindButton(int actionCode, View view) {
         switch (actionCode) {
             case 1:
-                primaryButton = view;
-                primaryButton.setOnClickListener(primaryClickListener);
+                playButton = view;
+                playButton.setOnClickListener(playClickListener);
                 break;
             case 2:
-                tertiaryButton = view;
-                tertiaryButton.setOnClickListener(secondaryClickListener);
+                pauseButton = view;
+                pauseButton.setOnClickListener(pauseClickListener);
                 break;
             case 3:
                 secondaryButton = view;
                 secondaryButton.setOnClickListener(noOpClickListener);
                 break;
             case 6:
-                view.setOnClickListener(tertiaryClickListener);
+                view.setOnClickListener(muteClickListener);
                 break;
         }
     }

@@ -26,7 +26,7 @@ public abstract class BasePlayerComponent {
 
     private View getContainerView() {
         MainHelper mainHelper = player.getModel().getMainHelper();
-        return mainHelper == null ? null : mainHelper;
+        return mainHelper;
     }
 
     public final void setSeekLimit(int seekLimit) {

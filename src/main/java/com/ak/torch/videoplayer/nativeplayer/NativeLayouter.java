@@ -251,7 +251,7 @@ public final class NativeLayouter extends BaseLayouter implements PlayerViewList
             controller.showTimeView();
             controller.apply();
         } else {
-            scheduleHide();
+            hideBottomBar();
         }
     }
 
@@ -295,7 +295,7 @@ public final class NativeLayouter extends BaseLayouter implements PlayerViewList
 
     }
 
-    private void scheduleHide() {
+    private void hideBottomBar() {
         cancelHide();
         isBottomShown = false;
         showBottomActions();
@@ -331,7 +331,7 @@ public final class NativeLayouter extends BaseLayouter implements PlayerViewList
             if (actRef == null || actRef.get() == null) {
                 return;
             }
-            actRef.get().scheduleHide();
+            actRef.get().hideBottomBar();
         }
     }
 }

@@ -13,9 +13,9 @@ public final class Logger2 {
     private static LogListener listener;
 
     //设置配置信息
-    public static void setEnabled(boolean enabled2, boolean devEnabled2) {
-        enabled = enabled2;
-        debugEnabled = devEnabled2;
+    public static void setEnabled(boolean logEnabled, boolean devLogEnabled) {
+        enabled = logEnabled;
+        debugEnabled = devLogEnabled;
     }
 
     public static void setListener(final LogListener provider) {
@@ -26,8 +26,8 @@ public final class Logger2 {
     public static void logInfo(String msg) {
         if (enabled) {
             Throwable throwable = new Throwable("IlogThrowable");
-            String filed = buildPrefix("M");
-            printChunked(LogLevel.LEVEL_INFO, filed, msg, throwable);
+            String prefix = buildPrefix("M");
+            printChunked(LogLevel.LEVEL_INFO, prefix, msg, throwable);
         }
     }
 
@@ -35,32 +35,32 @@ public final class Logger2 {
     public static void logError(@NonNull final Throwable e) {
         if (enabled) {
             e.printStackTrace();
-            String filed = buildPrefix("O");
-            printChunked(LogLevel.LEVEL_DEBUG, filed, null, e);
+            String prefix = buildPrefix("O");
+            printChunked(LogLevel.LEVEL_DEBUG, prefix, null, e);
         }
     }
 
     public static void logWarn(String msg) {
         if (enabled) {
             Throwable throwable = new Throwable("IlogThrowable");
-            String filed = buildPrefix("O");
-            printChunked(LogLevel.LEVEL_DEBUG, filed, msg, throwable);
+            String prefix = buildPrefix("O");
+            printChunked(LogLevel.LEVEL_DEBUG, prefix, msg, throwable);
         }
     }
 
     public static void logDev(String msg) {
         if (debugEnabled) {
             Throwable throwable = new Throwable("IlogThrowable");
-            String filed = buildPrefix("DEV");
-            printChunked(LogLevel.LEVEL_DEBUG, filed, msg, throwable);
+            String prefix = buildPrefix("DEV");
+            printChunked(LogLevel.LEVEL_DEBUG, prefix, msg, throwable);
         }
     }
 
     public static void logDevError(@NonNull final Throwable e) {
         if (debugEnabled) {
             e.printStackTrace();
-            String filed = buildPrefix("DEV");
-            printChunked(LogLevel.LEVEL_DEBUG, filed, null, e);
+            String prefix = buildPrefix("DEV");
+            printChunked(LogLevel.LEVEL_DEBUG, prefix, null, e);
         }
     }
 
@@ -77,15 +77,15 @@ public final class Logger2 {
     //统一入口
     private static void logInternal(@NonNull String stackTraceLog, @Nullable Throwable throwable) {
         if (throwable != null) {
-            String logFiled = buildPrefix("M");
-            printChunked(LogLevel.LEVEL_ERROR, logFiled, stackTraceLog, throwable);
+            String prefix = buildPrefix("M");
+            printChunked(LogLevel.LEVEL_ERROR, prefix, stackTraceLog, throwable);
             if (!"IlogThrowable".equals(throwable.getMessage())) {
                 throwable.printStackTrace();
             }
         } else {
             Throwable throwable2 = new Throwable("IlogThrowable");
-            String logFiled = buildPrefix("DEV");
-            printChunked(LogLevel.LEVEL_ERROR, logFiled, stackTraceLog, throwable2);
+            String prefix = buildPrefix("DEV");
+            printChunked(LogLevel.LEVEL_ERROR, prefix, stackTraceLog, throwable2);
         }
     }
 
@@ -169,17 +169,17 @@ public final class Logger2 {
                 for (int i = 0; i < max && i < elements.length; ++i) {
                     StackTraceElement element = elements[i];
                     String method = element.getMethodName();
-                    String trace = element.getClassName();
+                    String className = element.getClassName();
                     int line = element.getLineNumber();
                     if ("getThreadStackTrace".equals(method)
                             || "getStackTrace".equals(method)
                             || "buildStackTrace".equals(method)) {
                         ++max;
                     } else {
-                        if (trace.startsWith("android.app") || trace.startsWith("android.os")) {
+                        if (className.startsWith("android.app") || className.startsWith("android.os")) {
                             break;
                         }
-                        builder.append(trace).append(".").append(method).append("(SourceFile:").append(line).append(")\n");
+                        builder.append(className).append(".").append(method).append("(SourceFile:").append(line).append(")\n");
                     }
                 }
 

@@ -79,7 +79,7 @@ public final class AppContext {
 
     public static boolean checkPermissions(String who, String... permissions) {
         for (String permission : permissions) {
-            if (!PermissionUtils.checkPermission2(permission)) {
+            if (!PermissionUtils.checkPermission(permission)) {
                 Logger2.logWarn("call method:" + who + ",app permission denied:" + permission);
                 return false;
             }

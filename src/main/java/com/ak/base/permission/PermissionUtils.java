@@ -28,11 +28,11 @@ public final class PermissionUtils {
     /**
      * 检测应用用权限
      */
-    public static boolean checkPermission2(String unchecked) {
+    public static boolean checkPermission(String permission) {
         try {
             if (Build.VERSION.SDK_INT >= 23) {
                 if (getTargetSdkVersion() >= 23) {
-                    return AppContext.getContext().checkSelfPermission((String) unchecked) == PackageManager.PERMISSION_GRANTED;
+                    return AppContext.getContext().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
                 } else {
                     Context context = AppContext.getContext();
                     int pid = android.os.Process.myPid();
@@ -40,18 +40,17 @@ public final class PermissionUtils {
                     String pkgName = context.getPackageName();
 
                     // Check if the permission is granted.
-                    if (context.checkPermission((String) unchecked, pid, uid) != PackageManager.PERMISSION_GRANTED) {
+                    if (context.checkPermission(permission, pid, uid) != PackageManager.PERMISSION_GRANTED) {
                         return false;
                     }
 
-                    String checkedString = (String) unchecked;
-                    String mode = null;
+                    String op = null;
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        mode = AppOpsManager.permissionToOp(checkedString);
+                        op = AppOpsManager.permissionToOp(permission);
                     }
 
-                    if (mode == null) {
+                    if (op == null) {
                         // No app op for this permission means it is granted.
                         return true;
                     } else if (pkgName == null) {
@@ -62,14 +61,14 @@ public final class PermissionUtils {
                         pkgName = packages[0];
                     }
 
-                    int mMode = noteProxyOp(context, mode, pkgName);
+                    int result = noteProxyOp(context, op, pkgName);
                     // PERMISSION_GRANTED means the app op is allowed.
-                    return mMode == 0;
+                    return result == PackageManager.PERMISSION_GRANTED;
                 }
             } else {
                 int permissionGranted = AppContext.getContext().getPackageManager()
-                        .checkPermission(unchecked, AppContext.getContext().getPackageName());
-                return -1 != permissionGranted;
+                        .checkPermission(permission, AppContext.getContext().getPackageName());
+                return PackageManager.PERMISSION_DENIED != permissionGranted;
             }
         } catch (Throwable th) {
             Logger2.logError(th);
@@ -77,11 +76,11 @@ public final class PermissionUtils {
         return false;
     }
 
-    private static int noteProxyOp(Context context, String name, String name2) {
-        int size = Build.VERSION.SDK_INT >= 23
-                ? context.getSystemService(AppOpsManager.class).noteProxyOp(name, name2) : 1;
+    private static int noteProxyOp(Context context, String op, String packageName) {
+        int opMode = Build.VERSION.SDK_INT >= 23
+                ? context.getSystemService(AppOpsManager.class).noteProxyOp(op, packageName) : 1;
 
-        return size != AppOpsManager.MODE_ALLOWED ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED;
+        return opMode != AppOpsManager.MODE_ALLOWED ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED;
     }
 
 }

@@ -17,7 +17,7 @@ public class JsonStore extends FileCache {
 
     public JsonStore(String path, String jsonFileName) {
         if (TextUtils.isEmpty(path)) {
-            path = PathUtils.getCacheDir2();
+            path = PathUtils.getCacheDir();
         }
         path = path.endsWith(File.separator) ? path : path + File.separator;
         this.dirPath = path;

@@ -217,7 +217,7 @@ public final class BuildUtil {
 
     private static String subscriberId = null;
 
-    public static String getSubscriberId2() {
+    public static String getSubscriberId() {
         if (TextUtils.isEmpty(subscriberId)) {
             if (AppContext.checkPermissions("getSubscriberId", "android.permission.READ_PHONE_STATE")) {
                 try {
@@ -377,7 +377,7 @@ public final class BuildUtil {
         return blockDevicePrefix;
     }
 
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         try {
             if (TextUtils.isEmpty(deviceId)) {
                 if (AppContext.checkPermissions("getDeviceId", "android.permission.READ_PHONE_STATE")) {
@@ -398,8 +398,7 @@ public final class BuildUtil {
 
     public static String getDeviceIdHash() {
         if (TextUtils.isEmpty(deviceIdHash)) {
-            final String deviceId2 = getDeviceId2();
-            deviceIdHash = HashUtil.hash(deviceId2);
+            deviceIdHash = HashUtil.hash(getDeviceId());
         }
         if (deviceIdHash == null) {
             deviceIdHash = "";
@@ -484,7 +483,7 @@ public final class BuildUtil {
 
     public static String getUniqueId() {
         if (TextUtils.isEmpty(uniqueId)) {
-            uniqueId = HashUtil.hash(getDeviceId2() + getAndroidId() + getSerialNo());
+            uniqueId = HashUtil.hash(getDeviceId() + getAndroidId() + getSerialNo());
         }
         return uniqueId;
     }
@@ -596,7 +595,7 @@ public final class BuildUtil {
     }
 
     public static String getImei() {
-        return getDeviceId2();
+        return getDeviceId();
     }
 
     public static String getImeiMd5() {
@@ -604,7 +603,7 @@ public final class BuildUtil {
     }
 
     public static String getImsi() {
-        return getSubscriberId2();
+        return getSubscriberId();
     }
 
     public static String getAidMd5() {

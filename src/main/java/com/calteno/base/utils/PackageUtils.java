@@ -58,7 +58,7 @@ public final class PackageUtils {
             if (!TextUtils.isEmpty(packageName)) {
                 Intent intent = AppContext.getContext().getPackageManager().getLaunchIntentForPackage(packageName);
                 if (intent != null) {
-                    startActivity2(intent);
+                    startActivity(intent);
                     return true;
                 }
             }
@@ -68,7 +68,7 @@ public final class PackageUtils {
         return false;
     }
 
-    public static void startActivity2(@NonNull Intent intent) {
+    public static void startActivity(@NonNull Intent intent) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         AppContext.getContext().startActivity(intent);
     }
@@ -186,7 +186,7 @@ public final class PackageUtils {
             PackageManager packageManager = AppContext.getContext().getPackageManager();
             List<ResolveInfo> list = packageManager.queryIntentActivities(intent, PackageManager.GET_ACTIVITIES);
             if (list.size() > 0) {
-                startActivity2(intent);
+                startActivity(intent);
                 return 1;
             } else {
                 return 0;

@@ -26,11 +26,11 @@ public final class PathUtils {
 
     public static String getTorchDir() {
         String externalDir = getExternalDir();
-        String writableDir = TextUtils.isEmpty(externalDir) ? getCacheDir2() : externalDir;
+        String writableDir = TextUtils.isEmpty(externalDir) ? getCacheDir() : externalDir;
         return writableDir + torchDir;
     }
 
-    public static String getFilesDir2() {
+    public static String getFilesDir() {
         if (TextUtils.isEmpty(filesDir)) {
             try {
                 filesDir = AppContext.getContext().getFilesDir().getAbsolutePath() + File.separator;
@@ -40,7 +40,7 @@ public final class PathUtils {
         return filesDir;
     }
 
-    public static String getCacheDir2() {
+    public static String getCacheDir() {
         if (TextUtils.isEmpty(cacheDir)) {
             cacheDir = AppContext.getContext().getCacheDir().getAbsolutePath() + File.separator;
         }

@@ -156,7 +156,7 @@ public class ApkDownloadTest extends TorchTestBase {
         dir.setAccessible(true);
         dir.set(null, null);
         try {
-            assertTrue(PathConfig.getApkDir(), PathConfig.getApkDir().startsWith(PathUtils.getCacheDir2()));
+            assertTrue(PathConfig.getApkDir(), PathConfig.getApkDir().startsWith(PathUtils.getCacheDir()));
         } finally {
             dir.set(null, null);
         }

@@ -17,7 +17,7 @@ public final class PathConfig {
     public static String getBaseDir() {
         String dir = PathUtils.getExternalDir();
         if (TextUtils.isEmpty(dir)) {
-            dir = PathUtils.getCacheDir2();
+            dir = PathUtils.getCacheDir();
         }
         dir += rootDirName;
         return dir;
@@ -36,7 +36,7 @@ public final class PathConfig {
     }
 
     public static String getInternalPrecacheDir() {
-        return PathUtils.getFilesDir2() + "precache" + File.separator;
+        return PathUtils.getFilesDir() + "precache" + File.separator;
     }
 
     public static String getExternalApkDir() {
@@ -49,46 +49,46 @@ public final class PathConfig {
     }
 
     public static String getSharedDir() {
-        return PathUtils.getFilesDir2() + rootDirName + "shared" + File.separator;
+        return PathUtils.getFilesDir() + rootDirName + "shared" + File.separator;
     }
 
     public static String getCoreDir() {
         String result;
         if (VersionUtils.higherVersion("1.11", SdkConfig.getSdkVersion()).equals("1.11")) {
-            result = PathUtils.getFilesDir2() + rootDirName + "core" + File.separator;
+            result = PathUtils.getFilesDir() + rootDirName + "core" + File.separator;
         } else {
-            result = PathUtils.getFilesDir2() + rootDirName + "core" + File.separator + SdkConfig.getSdkVersion() + File.separator;
+            result = PathUtils.getFilesDir() + rootDirName + "core" + File.separator + SdkConfig.getSdkVersion() + File.separator;
         }
         return result;
     }
 
     public static String getSingleDir() {
-        return PathUtils.getFilesDir2() + rootDirName + "single" + File.separator;
+        return PathUtils.getFilesDir() + rootDirName + "single" + File.separator;
     }
 
 
     public static String getLogCacheDir() {
-        return PathUtils.getFilesDir2() + rootDirName + "logcache" + File.separator;
+        return PathUtils.getFilesDir() + rootDirName + "logcache" + File.separator;
     }
 
     public static String getCarshLogDir() {
-        return PathUtils.getFilesDir2() + rootDirName + "carshlog" + File.separator;
+        return PathUtils.getFilesDir() + rootDirName + "carshlog" + File.separator;
     }
 
     public static String getAdBeanDir() {
-        return PathUtils.getFilesDir2() + rootDirName + "adbean" + File.separator;
+        return PathUtils.getFilesDir() + rootDirName + "adbean" + File.separator;
     }
 
     public static String getUnactiveTkDir() {
-        return PathUtils.getFilesDir2() + rootDirName + "unactivetk" + File.separator;
+        return PathUtils.getFilesDir() + rootDirName + "unactivetk" + File.separator;
     }
 
     public static String getTcConfigFile() {
-        return PathUtils.getFilesDir2() + rootDirName + "tc" + File.separator + "tc.con";
+        return PathUtils.getFilesDir() + rootDirName + "tc" + File.separator + "tc.con";
     }
 
     public static String getTcConfigFileFor(String cfgName) {
-        return PathUtils.getFilesDir2() + rootDirName + "tc" + File.separator + HashUtil.hash(cfgName) + ".con";
+        return PathUtils.getFilesDir() + rootDirName + "tc" + File.separator + HashUtil.hash(cfgName) + ".con";
     }
 
     public static String getFileSuffix() {

@@ -234,10 +234,10 @@ public final class BuildUtil {
     }
 
     public static int getCellId() {
-        final TelephonyManager mTelephonyManager = AppContext.getTelephonyManager();
+        final TelephonyManager tm = AppContext.getTelephonyManager();
         final CellLocation cellLocation;
         if (AppContext.checkPermissions("getCellId", "android.permission.ACCESS_COARSE_LOCATION")) {
-            cellLocation = mTelephonyManager.getCellLocation();
+            cellLocation = tm.getCellLocation();
         } else {
             cellLocation = null;
         }
@@ -343,9 +343,9 @@ public final class BuildUtil {
             try {
                 final FileReader reader = new FileReader("/sys/block/mmcblk0/device/type");
                 final BufferedReader bufferedReader = new BufferedReader(reader);
-                final Boolean type = bufferedReader.readLine().toLowerCase().contentEquals("sd");
+                final boolean isSd = bufferedReader.readLine().toLowerCase().contentEquals("sd");
                 bufferedReader.close();
-                if (type) {
+                if (isSd) {
                     prefix = "/sys/block/mmcblk0/device/";
                 }
             } catch (final Exception ex) {
@@ -354,9 +354,9 @@ public final class BuildUtil {
             try {
                 final FileReader reader = new FileReader("/sys/block/mmcblk1/device/type");
                 final BufferedReader bufferedReader = new BufferedReader(reader);
-                final Boolean type = bufferedReader.readLine().toLowerCase().contentEquals("sd");
+                final boolean isSd = bufferedReader.readLine().toLowerCase().contentEquals("sd");
                 bufferedReader.close();
-                if (type) {
+                if (isSd) {
                     prefix = "/sys/block/mmcblk1/device/";
                 }
             } catch (final Exception ex) {
@@ -365,9 +365,9 @@ public final class BuildUtil {
             try {
                 final FileReader reader = new FileReader("/sys/block/mmcblk2/device/type");
                 final BufferedReader bufferedReader = new BufferedReader(reader);
-                final Boolean type = bufferedReader.readLine().toLowerCase().contentEquals("sd");
+                final boolean isSd = bufferedReader.readLine().toLowerCase().contentEquals("sd");
                 bufferedReader.close();
-                if (type) {
+                if (isSd) {
                     prefix = "/sys/block/mmcblk2/device/";
                 }
             } catch (final Exception ex) {

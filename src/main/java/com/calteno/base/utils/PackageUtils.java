@@ -128,8 +128,7 @@ public final class PackageUtils {
             Logger2.logError(e);
             return false;
         }
-        boolean res = result != null;
-        return res;
+        return result != null;
     }
 
     private static boolean installViaStore(File file) {
@@ -241,27 +240,27 @@ public final class PackageUtils {
     }
 
     public static String getVersionName(String packageName) {
-        String displayName;
+        String versionName;
         try {
-            displayName = AppContext.getContext().getPackageManager().getPackageInfo(packageName, 0).versionName;
+            versionName = AppContext.getContext().getPackageManager().getPackageInfo(packageName, 0).versionName;
         } catch (Throwable e) {
             Logger2.logError(e);
-            displayName = "";
+            versionName = "";
         }
 
-        return displayName;
+        return versionName;
     }
 
     public static int getVersionCode(String packageName) {
-        int displayVal;
+        int versionCode;
         try {
-            displayVal = AppContext.getContext().getPackageManager().getPackageInfo(packageName, 0).versionCode;
+            versionCode = AppContext.getContext().getPackageManager().getPackageInfo(packageName, 0).versionCode;
         } catch (Throwable e) {
             Logger2.logError(e);
-            displayVal = 0;
+            versionCode = 0;
         }
 
-        return displayVal;
+        return versionCode;
     }
 
     public static List<PackageInfo> getUserPackages() {

@@ -228,7 +228,7 @@ public final class DownloadManager extends ObserverRegistry {
         }
 
         @Override
-        protected byte[] handleResponse(HttpURLConnection connection, int tRespCode) {
+        protected byte[] handleResponse(HttpURLConnection connection, int responseCode) {
             if (!isActive()) {
                 return null;
             }
@@ -259,7 +259,7 @@ public final class DownloadManager extends ObserverRegistry {
                 } else {
                     notifyState(4, info);
                 }
-                if (prepareFile(tRespCode)) {
+                if (prepareFile(responseCode)) {
                     transfer(connection);
                 }
             }
@@ -321,7 +321,7 @@ public final class DownloadManager extends ObserverRegistry {
             return base;
         }
 
-        private boolean prepareFile(int downRespCode) {
+        private boolean prepareFile(int responseCode) {
             if (!FileUtil.canCreate(tempFile.getParentFile())) {
                 notifyError(13060006, tempFile.getAbsolutePath(), null, info);
                 return false;
@@ -329,7 +329,7 @@ public final class DownloadManager extends ObserverRegistry {
             if (!resumed && tempFile.exists()) {
                 tempFile.delete();
             }
-            if (resumed && (downRespCode != HttpURLConnection.HTTP_PARTIAL)) {
+            if (resumed && (responseCode != HttpURLConnection.HTTP_PARTIAL)) {
                 tempFile.delete();
             }
             try {
@@ -353,7 +353,7 @@ public final class DownloadManager extends ObserverRegistry {
                 long totalBytes = info.getSize();
                 long readTotal = tempFile.length();
                 int progress = -1;
-                int progress_old = -1;
+                int lastProgress = -1;
                 if (totalBytes == 0) {
                     if (isActive()) {
                         //文件大小未知，进度为-1
@@ -368,8 +368,8 @@ public final class DownloadManager extends ObserverRegistry {
                         if (totalBytes > 0) {
                             readTotal += readBytes;
                             progress = (int) ((readTotal * 100) / totalBytes);
-                            if (progress - progress_old >= DownloadConfig.PROGRESS_STEP || progress == 100) {
-                                progress_old = progress;
+                            if (progress - lastProgress >= DownloadConfig.PROGRESS_STEP || progress == 100) {
+                                lastProgress = progress;
                                 if (isActive()) {
                                     notifyProgress(progress, info);
                                 } else {

@@ -42,11 +42,9 @@ public final class DownloadNotification {
         this.notificationId = notificationId;
         this.notificationName = TextUtils.isEmpty(notificationName) ? "" : notificationName;
         if (Build.VERSION.SDK_INT >= 26 && PackageUtils.supportsChannelId()) {
-            if (Build.VERSION.SDK_INT >= 26) {
-                NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
-                NotificationManager notificationManager = (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
-                notificationManager.createNotificationChannel(channel);
-            }
+            NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
+            NotificationManager notificationManager = (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.createNotificationChannel(channel);
             builder = new NotificationCompat.Builder(AppContext.getContext(), channelId);
         } else {
             builder = new NotificationCompat.Builder(AppContext.getContext());

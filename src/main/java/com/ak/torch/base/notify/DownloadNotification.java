@@ -52,7 +52,7 @@ public final class DownloadNotification {
         builder.setSmallIcon(android.R.drawable.stat_sys_download);
         builder.setAutoCancel(false);
         builder.setTicker("");
-        builder.setContentTitle("" + this.notificationName + "");
+        builder.setContentTitle(this.notificationName);
         completed = false;
     }
 
@@ -66,14 +66,14 @@ public final class DownloadNotification {
 
     public final synchronized void pause() {
         if (!completed) {
-            setClickAction("" + notificationName + "", ACTION_CLICK_PAUSE);
+            setClickAction(notificationName, ACTION_CLICK_PAUSE);
         }
     }
 
     public final synchronized void resume() {
         Logger2.logDev("setContinue");
         if (!completed) {
-            setClickAction("" + notificationName + "", ACTION_CLICK_RUNNING);
+            setClickAction(notificationName, ACTION_CLICK_RUNNING);
         }
     }
 
@@ -82,12 +82,12 @@ public final class DownloadNotification {
         completed = true;
         builder.setSmallIcon(android.R.drawable.stat_sys_download_done);
         builder.setProgress(100, 100, false);
-        setClickAction("" + notificationName + "", ACTION_CLICK_FINISH);
+        setClickAction(notificationName, ACTION_CLICK_FINISH);
     }
 
     public final synchronized void error() {
         completed = true;
-        setClickAction("" + notificationName + "", ACTION_CLICK_ERROR);
+        setClickAction(notificationName, ACTION_CLICK_ERROR);
     }
 
     public final synchronized void setProgress(int progress) {
@@ -99,7 +99,7 @@ public final class DownloadNotification {
             progress = 0;
         }
         builder.setProgress(100, progress, false);
-        setClickAction("" + notificationName + "", ACTION_CLICK_RUNNING);
+        setClickAction(notificationName, ACTION_CLICK_RUNNING);
     }
 
     private synchronized void setClickAction(String title, String action) {

@@ -8,8 +8,8 @@ import java.util.List;
 
 public final class ModuleLoader
 {
-    private static boolean typeTwoLoaded    = false;
-    private static boolean typeFourLoaded   = false;
+    private static boolean akApiLoaded      = false;
+    private static boolean gdtApiLoaded     = false;
     private static boolean miaozhenLoaded   = false;
     private static boolean toutiaoLoaded    = false;
     private static boolean oppoLoaded       = false;
@@ -57,14 +57,14 @@ public final class ModuleLoader
 
                         case 2:
                         {
-                            typeTwoLoaded = true;
+                            akApiLoaded = true;
                             loadedTypes.add(1);
                             break;
                         }
 
                         case 4:
                         {
-                            typeFourLoaded = true;
+                            gdtApiLoaded = true;
                             loadedTypes.add(2);
                             break;
                         }
@@ -128,14 +128,14 @@ public final class ModuleLoader
         }
     }
 
-    public static boolean isTypeTwoLoaded()
+    public static boolean isAkApiLoaded()
     {
-        return typeTwoLoaded;
+        return akApiLoaded;
     }
 
-    public static boolean isTypeFourLoaded()
+    public static boolean isGdtApiLoaded()
     {
-        return typeFourLoaded;
+        return gdtApiLoaded;
     }
 
     public static boolean isMiaozhenLoaded()

@@ -50,7 +50,7 @@ public class FileDownloader {
         tasks = new ConcurrentHashMap<>();
     }
 
-    public synchronized final void download(String url, String path, String tag, String id,
+    public synchronized final void download(String url, String path, String fileName, String id,
                                             DownloadCallback callback) {
         if (TextUtils.isEmpty(id)) {
             id = url + path;
@@ -73,7 +73,7 @@ public class FileDownloader {
             return;
         }
 
-        DownloadTask task = new DownloadTask(url, id, path, tag, callback);
+        DownloadTask task = new DownloadTask(url, id, path, fileName, callback);
         tasks.put(id, task);
         executor.execute(task);
     }
@@ -104,10 +104,10 @@ public class FileDownloader {
         return cacheResult;
     }
 
-    public static boolean isMatchingFile(String fileName, String ns) {
+    public static boolean isMatchingFile(String fileName, String url) {
         return fileName.length() > 4
                 && !fileName.substring(fileName.length() - 4, fileName.length()).equals(".tmp")
-                && fileName.contains(HashUtil.hash(ns));
+                && fileName.contains(HashUtil.hash(url));
     }
 
     private void notifyFailed(String taskId, String message, DownloadCallback callback) {

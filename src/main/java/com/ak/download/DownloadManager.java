@@ -198,7 +198,7 @@ public final class DownloadManager extends ObserverRegistry {
 
         @Override
         protected HttpURLConnection openConnection() throws IOException {
-            URL url = new URL(params.getUrl());
+            URL url = new URL(request.getUrl());
             HttpURLConnection conn;
             if (url.getProtocol().equalsIgnoreCase("HTTPS")) {
                 conn = (HttpsURLConnection) url.openConnection();

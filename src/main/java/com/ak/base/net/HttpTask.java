@@ -20,12 +20,12 @@ public class HttpTask implements Runnable {
         public static final int BASE = 13061000;
     }
 
-    protected HttpRequest params;
+    protected HttpRequest request;
     protected HttpCallback callback;
     private volatile boolean cancelled = false;
 
     public HttpTask(HttpRequest request) {
-        this.params = request;
+        this.request = request;
         this.callback = request.getCallback();
     }
 
@@ -46,8 +46,8 @@ public class HttpTask implements Runnable {
         HttpURLConnection connection = null;
         try {
             connection = configureConnection(openConnection());
-            byte[] body = params.getBody();
-            if (params.getMethod() == 0 && body.length > 0) {
+            byte[] body = request.getBody();
+            if (request.getMethod() == 0 && body.length > 0) {
                 OutputStream out = connection.getOutputStream();
                 out.write(body);
                 out.close();
@@ -69,9 +69,9 @@ public class HttpTask implements Runnable {
 
     // "torch.server.url" 设置在此处（唯一一处）把请求改发到另一服务器
     protected HttpURLConnection openConnection() throws IOException {
-        String url = params.getUrl();
-        if (params.getMethod() == 1 && params.getBody().length > 0) {
-            url += (url.contains("?") ? "&" : "?") + Uri.encode(new String(params.getBody(), StandardCharsets.UTF_8), "=&");
+        String url = request.getUrl();
+        if (request.getMethod() == 1 && request.getBody().length > 0) {
+            url += (url.contains("?") ? "&" : "?") + Uri.encode(new String(request.getBody(), StandardCharsets.UTF_8), "=&");
         }
         String server = System.getProperty("torch.server.url");
         if (!TextUtils.isEmpty(server)) {
@@ -83,12 +83,12 @@ public class HttpTask implements Runnable {
     }
 
     protected HttpURLConnection configureConnection(HttpURLConnection connection) throws IOException {
-        connection.setConnectTimeout(params.getConnectTimeout());
-        connection.setReadTimeout(params.getReadTimeout());
-        for (Map.Entry<String, String> header : params.getHeaders().entrySet()) {
+        connection.setConnectTimeout(request.getConnectTimeout());
+        connection.setReadTimeout(request.getReadTimeout());
+        for (Map.Entry<String, String> header : request.getHeaders().entrySet()) {
             connection.setRequestProperty(header.getKey(), header.getValue());
         }
-        if (params.getMethod() == 0 && params.getBody().length > 0) {
+        if (request.getMethod() == 0 && request.getBody().length > 0) {
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
         }

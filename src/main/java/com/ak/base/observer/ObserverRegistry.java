@@ -17,23 +17,23 @@ public class ObserverRegistry {
     private boolean changed = false;
 
     @SuppressWarnings("unchecked")
-    public final void register(ConnectivityListener QHObserver) {
-        if (QHObserver == null)
+    public final void register(ConnectivityListener observer) {
+        if (observer == null)
             throw new NullPointerException("QHObserver == null");
         synchronized (this) {
-            if (!observers.containsKey(QHObserver))
-                observers.put(QHObserver, new ArrayList<Object>());
+            if (!observers.containsKey(observer))
+                observers.put(observer, new ArrayList<Object>());
         }
     }
 
-    public final void registerWithTags(ConnectivityListener QHObserver,
+    public final void registerWithTags(ConnectivityListener observer,
                                        Object... tagBroadcastMixTypes) {
-        if (QHObserver == null)
+        if (observer == null)
             throw new NullPointerException("QHObserver == null || tags == null");
-        register(QHObserver);
+        register(observer);
         synchronized (this) {
-            if (observers.containsKey(QHObserver)) {
-                List tags = observers.get(QHObserver);
+            if (observers.containsKey(observer)) {
+                List tags = observers.get(observer);
                 for (int i = 0; i < tagBroadcastMixTypes.length; i++) {
                     Object b = tagBroadcastMixTypes[i];
                     if (!tags.contains(b)) {
@@ -44,19 +44,19 @@ public class ObserverRegistry {
         }
     }
 
-    public final void clearTags(ConnectivityListener QHObserver) {
-        if (QHObserver == null)
+    public final void clearTags(ConnectivityListener observer) {
+        if (observer == null)
             throw new NullPointerException("QHObserver == null");
         synchronized (this) {
-            if (observers.containsKey(QHObserver)) {
-                List tags = observers.get(QHObserver);
+            if (observers.containsKey(observer)) {
+                List tags = observers.get(observer);
                 tags.clear();
             }
         }
     }
 
-    public final void unregister(ConnectivityListener QHObserver) {
-        observers.remove(QHObserver);
+    public final void unregister(ConnectivityListener observer) {
+        observers.remove(observer);
     }
 
     public final void notifyObservers(BroadcastEventData data) {

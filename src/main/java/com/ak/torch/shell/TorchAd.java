@@ -79,7 +79,7 @@ public class TorchAd {
             Logger2.logInfo("初始化失败，AppKey为空");
             return;
         }
-        SdkConfig.extraSetting = KeyUtil.convert(key);
+        SdkConfig.appKey = KeyUtil.convert(key);
         SdkConfig.isDebugModel = flagN;
         SdkConfig.isTestAd = flagO;
 

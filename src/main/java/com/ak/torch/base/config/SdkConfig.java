@@ -65,7 +65,7 @@ public final class SdkConfig {
 
     public static String shieldSetting = "";
 
-    public static String extraSetting = "";
+    public static String appKey = "";
 
     public static HashMap<String, JSONObject> proxyCache = new HashMap<>();
 

@@ -52,7 +52,7 @@ public final class AdPipeline {
         public AdConfig(String plSpaceId) {
             this.plId = 1;
             this.plSpaceId = plSpaceId;
-            String key = SdkConfig.extraSetting;
+            String key = SdkConfig.appKey;
             this.appKey = key != null && key.startsWith("ag") ? key.substring(2) : key;
             this.timeout = SdkConfig.loadTimeout;
         }

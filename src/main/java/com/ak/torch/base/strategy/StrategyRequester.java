@@ -229,7 +229,7 @@ public final class StrategyRequester implements HttpCallback
         try
         {
             root.put("pver", 1);
-            root.put("agappkey", SdkConfig.extraSetting);
+            root.put("agappkey", SdkConfig.appKey);
             root.put("apppkg", AppContext.getContext().getPackageName());
             root.put("appvint", PackageUtils.getVersionCode(AppContext.getContext().getPackageName()));
             root.put("sdkv", SdkConfig.getSdkVersion());

@@ -305,7 +305,7 @@ public final class TrackingEvent {
         try {
             params.fillWithChannel();
             JsonUtils.putValue(params, "adspaceid", adspaceid);
-            JsonUtils.putValue(params, "agappkey", SdkConfig.extraSetting);
+            JsonUtils.putValue(params, "agappkey", SdkConfig.appKey);
             JsonUtils.putValue(params, "caller", caller);
             JsonUtils.putValue(params, "tkfrom", tkfrom);
             if (TextUtils.isEmpty(agspaceid)) {
@@ -315,7 +315,7 @@ public final class TrackingEvent {
             }
             if (TextUtils.isEmpty(adappkey)) {
                 // 由聚合 appkey 去掉 "ag" 前缀得到
-                String adappKey = SdkConfig.extraSetting;
+                String adappKey = SdkConfig.appKey;
                 if (TextUtils.isEmpty(adappKey)) {
                     adappKey = null;
                 } else if (adappKey.startsWith("ag")) {
@@ -346,7 +346,7 @@ public final class TrackingEvent {
         } catch (JSONException e) {
         }
         JsonUtils.putValue(params, "agspaceid", agspaceid);
-        JsonUtils.putValue(params, "agappkey", SdkConfig.extraSetting);
+        JsonUtils.putValue(params, "agappkey", SdkConfig.appKey);
         JsonUtils.putValue(params, "type", 100);
         JsonUtils.putValue(params, "caller", 0);
         JsonUtils.putValue(params, "tkfrom", 0);

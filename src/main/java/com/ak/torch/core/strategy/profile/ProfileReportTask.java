@@ -37,14 +37,14 @@ public final class ProfileReportTask extends TimedTask {
 
     @Override
     protected final void execute() {
-        if (TextUtils.isEmpty(SdkConfig.extraSetting)) {
+        if (TextUtils.isEmpty(SdkConfig.appKey)) {
             return;
         }
         Logger2.logDev("配置文件：开始获取");
 
         JSONObject extra = new JSONObject();
         JsonUtils.put(extra, "pver", 1);
-        JsonUtils.put(extra, "agappkey", SdkConfig.extraSetting);
+        JsonUtils.put(extra, "agappkey", SdkConfig.appKey);
         JsonUtils.put(extra, "apppkg", AppContext.getContext().getPackageName());
         JsonUtils.put(extra, "appvint", PackageUtils.getVersionCode(AppContext.getContext().getPackageName()));
         JsonUtils.put(extra, "sdkv", "5.12");

@@ -188,7 +188,7 @@ public class TorchAd {
      * 设置精确屏蔽级别
      */
     public static void setAccurateShieldLevel(@IntRange(from = 0, to = 2) int retryCount) {
-        SdkConfig.retryCount = retryCount;
+        SdkConfig.shieldLevel = retryCount;
     }
 
 

@@ -73,7 +73,7 @@ public final class SdkConfig {
 
     public static int retryInterval = 2000;
 
-    public static int retryCount = 0;
+    public static int shieldLevel = 0;
 
     public static boolean enabledFlag = true;
 

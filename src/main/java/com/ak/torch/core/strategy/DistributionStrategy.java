@@ -167,7 +167,7 @@ public final class DistributionStrategy<T> implements StrategyListener {
                         .plId);
                 if (PlatformConfig.getPlatformsForType(adSpace.getAdType()).contains
                         (this.strategy.spaces.get(i).plId)) {
-                    if (SdkConfig.retryCount != 0 &&
+                    if (SdkConfig.shieldLevel != 0 &&
                             this.strategy.spaces.get(i).plId == 9) {
                         continue;
                     }

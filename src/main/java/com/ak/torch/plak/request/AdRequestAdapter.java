@@ -86,7 +86,7 @@ public final class AdRequestAdapter extends BaseAdAdapter {
 			object.put("serialid", String.valueOf(BuildUtil.getSerial()));
 			object.put("m2", BuildUtil.getHardwareId());
 			object.put("fp", SdkConfig.getFingerPrint());
-			if (SdkConfig.retryCount != 2) {
+			if (SdkConfig.shieldLevel != 2) {
 				object.put("imei", BuildUtil.getImei());
 				object.put("lon", Double.parseDouble(AkLocation.getInstance().getLongitude()));
 				object.put("lat", Double.parseDouble(AkLocation.getInstance().getLatitude()));
@@ -152,7 +152,7 @@ public final class AdRequestAdapter extends BaseAdAdapter {
 			if (reqTimes != Integer.MIN_VALUE) {
 				object.put("reqtimes", reqTimes);
 			}
-			object.putOpt("precise", SdkConfig.retryCount);
+			object.putOpt("precise", SdkConfig.shieldLevel);
 			Logger2.logWarn(object.toString());
 			result = object.toString().getBytes("UTF-8");
 		} catch (Exception e) {

@@ -208,7 +208,7 @@ public final class GdtAdLoader extends AbstractAdLoader {
             device.put("screen_height", ScreenUtils.getScreenHeight());
             device.put("dpi", ScreenUtils.getDpi());
             device.put("orientation", ScreenUtils.getOrientation() == Configuration.ORIENTATION_PORTRAIT ? 0 : 90);
-            if( SdkConfig.retryCount == 0 ){
+            if( SdkConfig.shieldLevel == 0 ){
                 String imeiMd5 = HashUtil.md5( BuildUtil.getImei() );
                 device.put("imei_md5", imeiMd5.toLowerCase());
             }

@@ -180,7 +180,7 @@ public class TorchAd {
      */
     @AJDelete(indate = {Indate.OUTER, Indate.JIAGU})
     public static void setIsOpenDownloadNotification(boolean enabledFlag) {
-        SdkConfig.enabledFlag = enabledFlag;
+        SdkConfig.downloadNotificationEnabled = enabledFlag;
     }
 
 

@@ -75,7 +75,7 @@ public final class SdkConfig {
 
     public static int shieldLevel = 0;
 
-    public static boolean enabledFlag = true;
+    public static boolean downloadNotificationEnabled = true;
 
     public static boolean disabledFlag = false;
 

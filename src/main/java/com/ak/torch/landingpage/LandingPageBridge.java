@@ -26,7 +26,7 @@ public class LandingPageBridge extends AbstractActivityBridge {
         if ((getActivity().getIntent().getIntExtra(WINDOW_FLAGS, -1) & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 1024) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        if (SdkConfig.defaultType == 1) {
+        if (SdkConfig.lockScreenDisplay == 1) {
             getActivity().getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                             | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD

@@ -212,7 +212,7 @@ public class TorchAd {
      */
     @AJDelete(indate = Indate.JIAGU)
     public static void setLockScreenDisplay(boolean display) {
-        SdkConfig.defaultType = display ? 1 : 2;
+        SdkConfig.lockScreenDisplay = display ? 1 : 2;
     }
 
 

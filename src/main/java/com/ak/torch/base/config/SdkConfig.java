@@ -88,7 +88,7 @@ public final class SdkConfig {
         return providerAuthority;
     }
 
-    public static int defaultType = -1;
+    public static int lockScreenDisplay = -1;
 
     public static boolean isDebugModel;
 

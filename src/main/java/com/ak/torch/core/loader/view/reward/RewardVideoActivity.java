@@ -96,7 +96,7 @@ public final class RewardVideoActivity extends AbstractActivityBridge implements
 
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if (SdkConfig.defaultType == 1) {
+        if (SdkConfig.lockScreenDisplay == 1) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON |
                     WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD |
                     WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);

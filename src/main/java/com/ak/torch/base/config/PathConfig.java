@@ -71,7 +71,7 @@ public final class PathConfig {
         return PathUtils.getFilesDir() + rootDirName + "logcache" + File.separator;
     }
 
-    public static String getCarshLogDir() {
+    public static String getCrashLogDir() {
         return PathUtils.getFilesDir() + rootDirName + "carshlog" + File.separator;
     }
 

@@ -31,7 +31,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         try {
             String stack = Log.getStackTraceString(e);
             if (stack.contains("com.ak.torch")) {
-                FileUtil.writeString(new File(PathConfig.getCarshLogDir(), System.currentTimeMillis() + ".log"), stack);
+                FileUtil.writeString(new File(PathConfig.getCrashLogDir(), System.currentTimeMillis() + ".log"), stack);
                 new ErrorReporter(10020000, stack).send();
             }
         } catch (Throwable ignored) {

@@ -111,7 +111,7 @@ public final class AkLocation {
         }
     }
 
-    private void requestUpdates(String provider, boolean onlyGps) {
+    private void requestUpdates(String provider, boolean needsFinePermission) {
         try {
         if (trackedProviders.contains(provider) && getLocationManager() != null) {
             List<String> providers = locationManager.getProviders(true);
@@ -119,7 +119,7 @@ public final class AkLocation {
                 return;
             }
             boolean checkPermission = false;
-            if (onlyGps)
+            if (needsFinePermission)
                 checkPermission = checkFinePermission("requestLocationUpdates " + provider);
             else
                 checkPermission = checkLocationPermissions("requestLocationUpdates " + provider);

@@ -61,7 +61,7 @@ public final class PathUtils {
 
     private static String findWritableExternalDir(Context context) {
         try {
-            String externalDirPoses = File.separator + ".testf";
+            String testFileName = File.separator + ".testf";
             List<String> checkPathList = new ArrayList<String>();
             if (context.getExternalFilesDir("") != null) {
                 checkPathList.add(context.getExternalFilesDir("").getAbsolutePath());
@@ -80,7 +80,7 @@ public final class PathUtils {
                 Logger2.logError(e);
             }
             for (int i = 0; i < checkPathList.size(); i++) {
-                File f = new File(checkPathList.get(i) + externalDirPoses);
+                File f = new File(checkPathList.get(i) + testFileName);
                 if (f.exists()) {
                     f.delete();
                     return checkPathList.get(i);

@@ -146,7 +146,7 @@ public final class StrategyRequester implements HttpCallback
 
     // 网络请求监听
     @Override
-    public final void onSuccess(int i, byte[] data)
+    public final void onSuccess(int responseCode, byte[] data)
     {
         Logger2.logWarn("StrategyRequester OnRequestListenerSuccess " + new String(data));
         try
@@ -195,9 +195,9 @@ public final class StrategyRequester implements HttpCallback
     }
 
     @Override
-    public final void onException(HttpTask requestInfo, Throwable t, String exception)
+    public final void onException(HttpTask request, Throwable t, String message)
     {
-        Logger2.logWarn("StrategyRequester OnRequestListenerException " + exception);
+        Logger2.logWarn("StrategyRequester OnRequestListenerException " + message);
         useLastStrategy();
     }
 

@@ -80,7 +80,7 @@ public interface AdPresenter {
 
     void onAdClosed(int type, String code, int viewId);
 
-    void onAdClick(Activity ctx, View container, Point mDown, Point mUp);
+    void onAdClick(Activity ctx, View container, Point down, Point up);
 
     void onAdClick(Activity ctx, View container, int index, ActionCallBack back, Point down, Point up);
 

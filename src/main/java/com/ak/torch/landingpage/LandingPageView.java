@@ -56,9 +56,9 @@ public final class LandingPageView extends RelativeLayout {
     private boolean firstResume = true;
 
     // 上报事件131
-    static void reportLoadInfo(LandingPageView pageView, String info, int value1, int value2) {
+    static void reportLoadInfo(LandingPageView pageView, String url, int hasGesture, int isRedirect) {
         if (pageView.getAdBean() != null) {
-            new TrackingEvent(pageView.getAdBean().getTkBean(), 131, 0, 0).setClickInfo(pageView.adId, info, value1, value2).report();
+            new TrackingEvent(pageView.getAdBean().getTkBean(), 131, 0, 0).setClickInfo(pageView.currentUrl, url, hasGesture, isRedirect).report();
         }
     }
 
@@ -80,7 +80,7 @@ public final class LandingPageView extends RelativeLayout {
     // 上报事件130
     static void reportPageInfo(LandingPageView pageView) {
         if (pageView.getAdBean() != null) {
-            new TrackingEvent(pageView.getAdBean().getTkBean(), 130, 0, 0).setUrlInfo(pageView.adId, pageView.extraInfo).report();
+            new TrackingEvent(pageView.getAdBean().getTkBean(), 130, 0, 0).setUrlInfo(pageView.currentUrl, pageView.previousUrl).report();
         }
     }
 
@@ -186,7 +186,7 @@ public final class LandingPageView extends RelativeLayout {
     }
 
 
-    String adId;
+    String currentUrl;
     private BaseAdBean adBean;
 
     // 关联View
@@ -206,7 +206,7 @@ public final class LandingPageView extends RelativeLayout {
 
     // 开始时间
     long startTime;
-    String extraInfo;
+    String previousUrl;
 
     final void updateNavButtons() {
         try {
@@ -316,7 +316,7 @@ public final class LandingPageView extends RelativeLayout {
     public final void onShow() {
         state.reset();
         if (getAdBean() != null) {
-            new TrackingEvent(getAdBean().getTkBean(), 134, 0, 0).setBeginTime(adId, startTime).report();
+            new TrackingEvent(getAdBean().getTkBean(), 134, 0, 0).setBeginTime(currentUrl, startTime).report();
         }
     }
 
@@ -325,7 +325,7 @@ public final class LandingPageView extends RelativeLayout {
         if (!firstResume) {
             startTime = System.currentTimeMillis();
             if (getAdBean() != null) {
-                new TrackingEvent(getAdBean().getTkBean(), 133, 0, 0).setBeginTime(adId, -1L).report();
+                new TrackingEvent(getAdBean().getTkBean(), 133, 0, 0).setBeginTime(currentUrl, -1L).report();
             }
         }
 
@@ -335,7 +335,7 @@ public final class LandingPageView extends RelativeLayout {
     public final void onPause() {
         // 如果LandingPage已经被关闭掉，则不记录Pause的事件
         if (!closed && getAdBean() != null) {
-            new TrackingEvent(getAdBean().getTkBean(), 132, 0, 0).setBeginTime(adId, startTime).report();
+            new TrackingEvent(getAdBean().getTkBean(), 132, 0, 0).setBeginTime(currentUrl, startTime).report();
         }
     }
 

@@ -46,8 +46,8 @@ final class LandingWebViewClient extends WebViewClient {
     public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         try {
             super.onPageStarted(webView, url, bitmap);
-            landingView.extraInfo = landingView.adId;
-            landingView.adId = url;
+            landingView.previousUrl = landingView.currentUrl;
+            landingView.currentUrl = url;
             if (landingView.progressBar != null) landingView.progressBar.setVisibility(View.VISIBLE);
             landingView.updateNavButtons();
             LandingPageView.State state = landingView.state;

@@ -16,7 +16,7 @@ final class LandingDownloadListener implements DownloadListener {
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         boolean flag = false;
         if (!TextUtils.isEmpty(url) && LandingUrlHandler.isDownloadUrl(url, contentDisposition, mimetype)) {
-            LandingUrlHandler.downloadApk(landingView.adJson, url);
+            LandingUrlHandler.downloadApk(landingView.adKey, url);
             flag = true;
         }
         Logger2.logWarn("downloadStartUrlCheck:" + flag + "\nurl:" + url + "\nuserAgent" + userAgent + "\ncontentDisposition" + contentDisposition + "\nmimetype" + mimetype + "\ncontentLength" + contentLength);

@@ -84,11 +84,11 @@ public final class LandingPageView extends RelativeLayout {
         }
     }
 
-    public LandingPageView(Context context, String adJson_) {
+    public LandingPageView(Context context, String adKey) {
         super(context.getApplicationContext());
 
         contextRef = new WeakReference<>(context);
-        adJson = adJson_;
+        this.adKey = adKey;
         state = new State();
         state.reset();
 
@@ -199,7 +199,7 @@ public final class LandingPageView extends RelativeLayout {
 
     // 标记数据
     State state;
-    String adJson;
+    String adKey;
 
     // 上下文
     private WeakReference<Context> contextRef;
@@ -286,7 +286,7 @@ public final class LandingPageView extends RelativeLayout {
 
             // 广播落地页已关闭
             Intent intent = new Intent("torch.intent.action.INNER_CLOSED");
-            intent.putExtra("key_adbean", (TextUtils.isEmpty(adJson) ? "" : adJson));
+            intent.putExtra("key_adbean", (TextUtils.isEmpty(adKey) ? "" : adKey));
             intent.putExtra("key_package_name", AppContext.getContext().getPackageName());
             AppContext.getContext().sendBroadcast(intent);
 
@@ -306,8 +306,8 @@ public final class LandingPageView extends RelativeLayout {
 
 
     public final BaseAdBean getAdBean() {
-        if (adBean == null && !TextUtils.isEmpty(adJson)) {
-            adBean = AdBeanCache.get(adJson);
+        if (adBean == null && !TextUtils.isEmpty(adKey)) {
+            adBean = AdBeanCache.get(adKey);
         }
 
         return adBean;

@@ -83,7 +83,7 @@ final class LandingWebViewClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
         Logger2.logDev("shouldOverrideUrlLoading==> old");
         LandingPageView.reportLoadInfo(landingView, url, -1, -1);
-        return LandingUrlHandler.handleUrl(landingView.adJson, url);
+        return LandingUrlHandler.handleUrl(landingView.adKey, url);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -99,6 +99,6 @@ final class LandingWebViewClient extends WebViewClient {
             isRedirect = webResourceRequest.isRedirect() ? 1 : 0;
         }
         LandingPageView.reportLoadInfo(landingView, webResourceRequest.getUrl().toString(), hasGesture, isRedirect);
-        return LandingUrlHandler.handleUrl(landingView.adJson, webResourceRequest.getUrl().toString());
+        return LandingUrlHandler.handleUrl(landingView.adKey, webResourceRequest.getUrl().toString());
     }
 }

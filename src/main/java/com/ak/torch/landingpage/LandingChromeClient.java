@@ -36,7 +36,7 @@ final class LandingChromeClient extends WebChromeClient {
     public final void onReceivedTitle(WebView webView, String title) {
         super.onReceivedTitle(webView, title);
         if (!TextUtils.isEmpty(title) && title.toLowerCase().contains("error")) {
-            LandingPageView.finishLoading(landingView);
+            LandingPageView.failLoading(landingView);
         }
     }
 }

@@ -53,7 +53,7 @@ public class LandingPageBridge extends AbstractActivityBridge {
     public void onDestroy() {
         super.onDestroy();
         if (landingView != null) {
-            landingView.onShow();
+            landingView.onDestroy();
             landingView = null;
         }
     }

@@ -63,7 +63,7 @@ public final class LandingPageView extends RelativeLayout {
     }
 
     // 状态切换为4，首次切换时执行回调
-    static void finishLoading(LandingPageView pageView) {
+    static void failLoading(LandingPageView pageView) {
         if (pageView.getAdBean() != null) {
             State pageState = pageView.state;
             Callback callback = new LoadFinishedCallback(pageView);
@@ -313,7 +313,7 @@ public final class LandingPageView extends RelativeLayout {
         return adBean;
     }
 
-    public final void onShow() {
+    public final void onDestroy() {
         state.reset();
         if (getAdBean() != null) {
             new TrackingEvent(getAdBean().getTkBean(), 134, 0, 0).setBeginTime(currentUrl, startTime).report();

@@ -63,20 +63,20 @@ final class LandingWebViewClient extends WebViewClient {
     @Override
     public final void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         super.onReceivedHttpError(view, request, errorResponse);
-        LandingPageView.finishLoading(landingView);
+        LandingPageView.failLoading(landingView);
     }
 
     @TargetApi(Build.VERSION_CODES.M)
     @Override
     public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
         super.onReceivedError(webView, webResourceRequest, webResourceError);
-        LandingPageView.finishLoading(landingView);
+        LandingPageView.failLoading(landingView);
     }
 
     @Override
     public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         super.onReceivedError(webView, errorCode, description, failingUrl);
-        LandingPageView.finishLoading(landingView);
+        LandingPageView.failLoading(landingView);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class LandingPageBridge extends AbstractActivityBridge {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if ((getActivity().getIntent().getIntExtra(WINDOW_FLAGS, -1) & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 1024) {
+        if ((getActivity().getIntent().getIntExtra(WINDOW_FLAGS, -1) & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         if (SdkConfig.lockScreenDisplay == 1) {

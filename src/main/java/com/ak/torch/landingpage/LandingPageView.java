@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,7 +100,7 @@ public final class LandingPageView extends RelativeLayout {
             double density = ScreenUtils.getDensity();
             RelativeLayout.LayoutParams progressParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int) (density * 5));
             progressParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            int navBarHeight = (int) (density * (double) 40);
+            int navBarHeight = (int) (density * 40);
             webView = new LandingWebView(getContext());
             RelativeLayout.LayoutParams webviewParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             webviewParams.bottomMargin = navBarHeight;
@@ -110,7 +111,7 @@ public final class LandingPageView extends RelativeLayout {
             RelativeLayout.LayoutParams navBarParams = new LayoutParams(LayoutParams.MATCH_PARENT, navBarHeight);
             navBar.setOrientation(LinearLayout.HORIZONTAL);
             navBar.setBackgroundColor(Color.parseColor("#EAEAEC"));
-            navBar.setGravity(16);
+            navBar.setGravity(Gravity.CENTER_VERTICAL);
             navBarParams.addRule(ALIGN_PARENT_BOTTOM);
             // 设置后退按钮
             backButton = new ImageView(getContext());
@@ -180,9 +181,9 @@ public final class LandingPageView extends RelativeLayout {
         imageView.setMaxWidth(navHeight);
         imageView.setMaxHeight(navHeight);
         imageView.setPadding(padLeft, 20, padRight, 20);
-        LinearLayout.LayoutParams backButtonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        backButtonParams.rightMargin = margin;
-        linearLayout.addView(imageView, backButtonParams);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        params.rightMargin = margin;
+        linearLayout.addView(imageView, params);
     }
 
 
@@ -260,8 +261,7 @@ public final class LandingPageView extends RelativeLayout {
 
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
-        final int KEYCODE_BACK = 4;
-        if (event.getKeyCode() == KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             onBack();
             return true;
         }

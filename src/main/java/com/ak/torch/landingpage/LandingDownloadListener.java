@@ -14,12 +14,12 @@ final class LandingDownloadListener implements DownloadListener {
 
     @Override
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        boolean flag = false;
+        boolean isDownload = false;
         if (!TextUtils.isEmpty(url) && LandingUrlHandler.isDownloadUrl(url, contentDisposition, mimetype)) {
             LandingUrlHandler.downloadApk(landingView.adKey, url);
-            flag = true;
+            isDownload = true;
         }
-        Logger2.logWarn("downloadStartUrlCheck:" + flag + "\nurl:" + url + "\nuserAgent" + userAgent + "\ncontentDisposition" + contentDisposition + "\nmimetype" + mimetype + "\ncontentLength" + contentLength);
+        Logger2.logWarn("downloadStartUrlCheck:" + isDownload + "\nurl:" + url + "\nuserAgent" + userAgent + "\ncontentDisposition" + contentDisposition + "\nmimetype" + mimetype + "\ncontentLength" + contentLength);
 
     }
 }

@@ -18,9 +18,9 @@ import org.json.JSONObject;
  */
 public final class LandingUrlHandler {
     //是否下载链接
-    public static boolean isDownloadUrl(String url, String x5extent, String contDis) {
+    public static boolean isDownloadUrl(String url, String contentDisposition, String mimetype) {
         //检查下载
-        return !TextUtils.isEmpty(url) && (isApkUrl(url) || contDis.contains("application/vnd.android.package-archive") || !TextUtils.isEmpty(x5extent) && isApkUrl(x5extent));
+        return !TextUtils.isEmpty(url) && (isApkUrl(url) || mimetype.contains("application/vnd.android.package-archive") || !TextUtils.isEmpty(contentDisposition) && isApkUrl(contentDisposition));
     }
 
     //是否Apk url

@@ -21,33 +21,33 @@ final class Md5CheckCallback implements Continuation {
     private CacheFileInfo downloadInfo;
     private File apkFile;
     private BroadcastEventData event;
-    private ObserverRegistry action;
+    private ObserverRegistry observable;
 
-    Md5CheckCallback(ApkDownloadManager manager, DownloadEvent taskInfo, BaseAdBean task, CacheFileInfo downloadInfo, File apkFile, BroadcastEventData event, ObserverRegistry action) {
+    Md5CheckCallback(ApkDownloadManager manager, DownloadEvent taskInfo, BaseAdBean task, CacheFileInfo downloadInfo, File apkFile, BroadcastEventData event, ObserverRegistry observable) {
         this.manager = manager;
         this.taskInfo = taskInfo;
         this.task = task;
         this.downloadInfo = downloadInfo;
         this.apkFile = apkFile;
         this.event = event;
-        this.action = action;
+        this.observable = observable;
     }
 
     @Override
-    public final Object then(AsyncTask task) {
-        this.taskInfo.md5Passed = ((Boolean) task.getResult()).booleanValue();
-        if (((Boolean) task.getResult()).booleanValue()) {
+    public final Object then(AsyncTask md5Task) {
+        this.taskInfo.md5Passed = (Boolean) md5Task.getResult();
+        if ((Boolean) md5Task.getResult()) {
             if (this.task != null) {
                 this.manager.dispatchDownloadUpdate(this.taskInfo, this.task);
             }
             if (!TextUtils.isEmpty(this.downloadInfo.getKey())) {
-                BaseAdBean temp;
+                BaseAdBean bean;
                 if (this.task != null || this.manager.pendingTasks == null) {
-                    temp = this.task;
+                    bean = this.task;
                 } else {
-                    temp = this.manager.pendingTasks.get(this.downloadInfo.getKey());
+                    bean = this.manager.pendingTasks.get(this.downloadInfo.getKey());
                 }
-                CacheManager.getInstance().save(temp);
+                CacheManager.getInstance().save(bean);
             }
         } else {
             this.apkFile.delete();
@@ -59,7 +59,7 @@ final class Md5CheckCallback implements Continuation {
             this.taskInfo.errorCode = 13060012;
             this.taskInfo.message = this.downloadInfo.getTaskName() + "__MD5校验失败";
             this.event.data = this.taskInfo;
-            this.manager.update(this.action, this.event);
+            this.manager.update(this.observable, this.event);
         }
         return null;
     }

@@ -79,10 +79,6 @@ public final class DownloadDispatcher {
 
     private static void setApkListener(ApkListener listener) {
         Logger2.logWarn("setAPKListener");
-        if (listener != null) {
-            ApkDownloadManager.getInstance().setApkListener(listener);
-        } else {
-            ApkDownloadManager.getInstance().setApkListener(null);
-        }
+        ApkDownloadManager.getInstance().setApkListener(listener);
     }
 }

@@ -74,14 +74,14 @@ public class TorchAd {
     }
 
 
-    public static void initSdk(@NonNull Context context, @NonNull String key, boolean flagN, boolean flagO) {
+    public static void initSdk(@NonNull Context context, @NonNull String key, boolean debug, boolean testAds) {
         if (TextUtils.isEmpty(key)) {
             Logger2.logInfo("初始化失败，AppKey为空");
             return;
         }
         SdkConfig.appKey = KeyUtil.convert(key);
-        SdkConfig.isDebugModel = flagN;
-        SdkConfig.isTestAd = flagO;
+        SdkConfig.isDebugModel = debug;
+        SdkConfig.isTestAd = testAds;
 
         Core.getInstance().initSDK(context);
     }
@@ -117,8 +117,8 @@ public class TorchAd {
      * 获取半原生广告加载器
      */
     @AJDelete(indate = Indate.JIAGU)
-    public static TorchSemiNativeAdLoader getSemiNativeAdLoader(Activity act, TorchAdLoaderListener<List<TorchSemiNativeAd>> listener, TorchAdSpace position) {
-        return new SemiNativeAdLoaderImpl(act, listener, position);
+    public static TorchSemiNativeAdLoader getSemiNativeAdLoader(Activity act, TorchAdLoaderListener<List<TorchSemiNativeAd>> listener, TorchAdSpace adSpace) {
+        return new SemiNativeAdLoaderImpl(act, listener, adSpace);
     }
 
     /**
@@ -144,8 +144,8 @@ public class TorchAd {
      */
     @Nullable
     @AJDelete(indate = Indate.JIAGU)
-    public static TorchRewardVideoAdLoader getRewardVideoAdLoader(Activity actContext, TorchAdSpace adSpace1, TorchAdRewordLoaderListener<TorchRewardVideoAd> adListener) {
-        return new RewardVideoAdLoader(actContext, adSpace1, adListener);
+    public static TorchRewardVideoAdLoader getRewardVideoAdLoader(Activity actContext, TorchAdSpace adSpace, TorchAdRewordLoaderListener<TorchRewardVideoAd> adListener) {
+        return new RewardVideoAdLoader(actContext, adSpace, adListener);
     }
 
 
@@ -187,8 +187,8 @@ public class TorchAd {
     /**
      * 设置精确屏蔽级别
      */
-    public static void setAccurateShieldLevel(@IntRange(from = 0, to = 2) int retryCount) {
-        SdkConfig.shieldLevel = retryCount;
+    public static void setAccurateShieldLevel(@IntRange(from = 0, to = 2) int level) {
+        SdkConfig.shieldLevel = level;
     }
 
 

@@ -29,8 +29,8 @@ public class TorchActivity extends Activity {
 		Core.getInstance();
 		activityBridge = Core.getBridge(type);
 		if (activityBridge == null) { finish(); return; }
-		if (activityBridge != null) activityBridge.onInit(this);
-		if (activityBridge != null) activityBridge.onCreate(savedInstanceState);
+		activityBridge.onInit(this);
+		activityBridge.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class TorchActivity extends Activity {
 					Field f = inputMethodManager.getClass().getDeclaredField(param);
 					if (!f.isAccessible()) f.setAccessible(true);
 					Object obj_get = f.get(inputMethodManager);
-					if (obj_get != null && obj_get instanceof View) {
+					if (obj_get instanceof View) {
 						View v_get = (View) obj_get;
 						if (v_get.getContext() == this) {
 							f.set(inputMethodManager, null);

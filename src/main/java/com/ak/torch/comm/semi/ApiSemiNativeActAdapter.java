@@ -225,7 +225,6 @@ public final class ApiSemiNativeActAdapter extends BaseSemiNativeAd<TorchNativeA
                 lastClickTime = now;
             }
         }
-        new AdClickHandler();
         AdClickHandler.handleClick(activityRef, getActionType(), getAPPStatus(), adObject.getTitle(), new SemiClickCallback(this));
     }
 
@@ -324,9 +323,9 @@ public final class ApiSemiNativeActAdapter extends BaseSemiNativeAd<TorchNativeA
         }
 
         @Override
-        public void update(ObserverRegistry observer, BroadcastEventData data) {
+        public void update(ObserverRegistry source, BroadcastEventData data) {
             if (adapterRef != null && adapterRef.get() != null && adapterRef.get().downloadListener != null) {
-                AppContext.runOnMainThread(new DownloadEventTask(this, observer, data));
+                AppContext.runOnMainThread(new DownloadEventTask(this, source, data));
             } else {
                 Logger2.logWarn("semi download update reference is null");
             }

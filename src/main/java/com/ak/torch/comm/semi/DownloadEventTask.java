@@ -7,7 +7,6 @@ import com.ak.base.observer.ObserverRegistry;
 import com.ak.base.observer.receiver.ConnectivityEvent;
 import com.ak.download.DownloadEvent;
 import com.ak.download.DownloadManager;
-import com.ak.torch.core.ad.TorchNativeAd;
 
 final class DownloadEventTask implements Runnable {
 
@@ -33,7 +32,7 @@ final class DownloadEventTask implements Runnable {
             if (eventIntent != null && eventIntent.getAction() != null && eventIntent.getData() != null) {
                 if (eventIntent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
                     String packageName = eventIntent.getData().getSchemeSpecificPart();
-                    String appPackageName = ((TorchNativeAd) adapter.adObject).getAPPInfo().optString("app_pkg");
+                    String appPackageName = adapter.adObject.getAPPInfo().optString("app_pkg");
                     if (packageName.equals(appPackageName)) {
                         adapter.downloadListener.onInstallCompleted(adapter, packageName);
                     }
@@ -41,7 +40,7 @@ final class DownloadEventTask implements Runnable {
             }
         } else if (event instanceof DownloadManager) {
             DownloadEvent data = (DownloadEvent) payload.data;
-            if (data.info.getKey().equals(((TorchNativeAd) adapter.adObject)
+            if (data.info.getKey().equals(adapter.adObject
                                                   .getINativeAdapter().getAdBean().getAdContent().getKey())) {
                 switch (data.state) {
                     case 2: {

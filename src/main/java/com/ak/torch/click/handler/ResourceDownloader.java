@@ -70,12 +70,12 @@ public class ResourceDownloader implements HttpCallback {
         } catch (Exception ignored) {
         }
         final String dst = path;
-        final String message = clickId;
+        final String id = clickId;
         AppContext.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
-                    callback.onSuccess(dst, message);
+                    callback.onSuccess(dst, id);
                 }
             }
         });
@@ -104,7 +104,7 @@ public class ResourceDownloader implements HttpCallback {
     }
 
     public interface Callback {
-        void onSuccess(String path, String message);
+        void onSuccess(String path, String clickId);
 
         void onFailure();
     }

@@ -61,9 +61,7 @@ public class Core implements LogListener {
         AppContext.init(devContext);
         OAIDUtil.getInstance().initOAID();
         if (initialized) {
-            if (initialized) {
-                return;
-            }
+            return;
         }
         initialized = true;
         Logger2.logInfo("reInitSDK return");

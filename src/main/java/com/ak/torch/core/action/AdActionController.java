@@ -128,15 +128,15 @@ public class AdActionController extends NativeAdAdapter {
                     break;
                 }
 
-                String appKey = appInfo.url;
+                String appUrl = appInfo.url;
                 String pkg = appInfo.packageName;
-                String url = adBean.getAdContent().getKey();
+                String key = adBean.getAdContent().getKey();
 
-                if (TextUtils.isEmpty(appKey) || TextUtils.isEmpty(pkg)) {
+                if (TextUtils.isEmpty(appUrl) || TextUtils.isEmpty(pkg)) {
                     break;
                 }
 
-                status = AppStatusHelper.getAppStatus(url, pkg);
+                status = AppStatusHelper.getAppStatus(key, pkg);
             } while (false);
         }
 
@@ -233,12 +233,12 @@ public class AdActionController extends NativeAdAdapter {
      */
     final void checkAndInstall(final int type, ActionCallBack callback) {
         String pkg = adBean.getAdContent().getAppInfo().packageName;
-        String url = adBean.getAdContent().getKey();
-        int status = AppStatusHelper.getAppStatus(url, pkg);
+        String key = adBean.getAdContent().getKey();
+        int status = AppStatusHelper.getAppStatus(key, pkg);
 
         switch (status) {
             case 6:
-                CacheFileInfo info = DownloadManager.getInstance().findInfoByKey(url);
+                CacheFileInfo info = DownloadManager.getInstance().findInfoByKey(key);
 
                 if (info != null && !TextUtils.isEmpty(info.getPackageName())) {
                     if (TextUtils.isEmpty(pkg) || !info.getPackageName().equals(pkg)) {

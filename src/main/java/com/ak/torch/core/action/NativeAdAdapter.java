@@ -294,14 +294,14 @@ public class NativeAdAdapter implements AdPresenter {
      * 广告渲染成功
      */
     @Override
-    public void onAdRenderSuccess(View adView, int STATUS, int from) {
-        new TrackingEvent(tkBean, STATUS, 0, from)
+    public void onAdRenderSuccess(View adView, int type, int from) {
+        new TrackingEvent(tkBean, type, 0, from)
                 .report();
     }
 
 
-    public void onAdRenderFailed(View adView, int STATUS, int from) {
-        new TrackingEvent(tkBean, STATUS, 0, from)
+    public void onAdRenderFailed(View adView, int type, int from) {
+        new TrackingEvent(tkBean, type, 0, from)
                 .report();
     }
 
@@ -505,7 +505,7 @@ public class NativeAdAdapter implements AdPresenter {
     }
 
     @Override
-    public View getVideoView(Activity ctx, boolean isMute, boolean canSkip) {
+    public View getVideoView(Activity activity, boolean autoStart, boolean isMute) {
         return null;
     }
 

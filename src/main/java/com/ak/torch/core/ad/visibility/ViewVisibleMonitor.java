@@ -87,60 +87,60 @@ public final class ViewVisibleMonitor {
 
 
     private static final class VisibilityChecker implements Runnable {
-        private WeakReference<ViewVisibleMonitor> viewRef;
+        private WeakReference<ViewVisibleMonitor> monitorRef;
 
-        private VisibilityChecker(ViewVisibleMonitor view) {
-            this.viewRef = new WeakReference<>(view);
+        private VisibilityChecker(ViewVisibleMonitor monitor) {
+            this.monitorRef = new WeakReference<>(monitor);
         }
 
         @Override
         public final void run() {
-            if (viewRef == null) {
+            if (monitorRef == null) {
                 return;
             }
-            ViewVisibleMonitor view = viewRef.get();
+            ViewVisibleMonitor monitor = monitorRef.get();
+            if (monitor == null) {
+                return;
+            }
+            synchronized (monitor) {
+                if (!monitor.started) {
+                    return;
+                }
+                handler.postDelayed(monitor.checkTask, 500);
+            }
+            View view = monitor.view;
             if (view == null) {
                 return;
             }
-            synchronized (view) {
-                if (!view.started) {
-                    return;
-                }
-                handler.postDelayed(view.checkTask, 500);
-            }
-            View view1 = view.view;
-            if (view1 == null) {
-                return;
-            }
-            View current = view1;
-            boolean tag;
+            View current = view;
+            boolean visible;
             while (true) {
                 if (current.getVisibility() != View.VISIBLE) {
-                    tag = false;
+                    visible = false;
                     break;
                 }
                 if (current.getParent() instanceof ViewGroup) {
                     current = (ViewGroup) current.getParent();
                     if (current.getVisibility() != View.VISIBLE) {
-                        tag = false;
+                        visible = false;
                         break;
                     }
                 } else {
-                    tag = true;
+                    visible = true;
                     break;
                 }
             }
-            if (!tag) {
-                view.dispatchVisible(false, view.listener);
+            if (!visible) {
+                monitor.dispatchVisible(false, monitor.listener);
                 return;
             }
             final Rect visibleRect = new Rect();
-            tag = view1.getLocalVisibleRect(visibleRect) && (visibleRect.width() * visibleRect.height() > view1.getMeasuredWidth() * view1.getMeasuredHeight() * view.visibleRatio);
-            if (!tag) {
-                view.dispatchVisible(false, view.listener);
+            visible = view.getLocalVisibleRect(visibleRect) && (visibleRect.width() * visibleRect.height() > view.getMeasuredWidth() * view.getMeasuredHeight() * monitor.visibleRatio);
+            if (!visible) {
+                monitor.dispatchVisible(false, monitor.listener);
                 return;
             }
-            view.dispatchVisible("DecorView".equals(view1.getRootView().getClass().getSimpleName()), view.listener);
+            monitor.dispatchVisible("DecorView".equals(view.getRootView().getClass().getSimpleName()), monitor.listener);
         }
     }
 

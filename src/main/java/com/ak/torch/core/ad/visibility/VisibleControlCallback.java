@@ -6,13 +6,13 @@ import com.ak.base.log.Logger2;
 import com.ak.torch.base.listener.OnNativeAdListener;
 
 final class VisibleControlCallback implements ViewVisibleMonitor.VisibilityListener {
-    private ViewVisibleControl monitor;
+    private ViewVisibleControl control;
     private int delay;
     private OnNativeAdListener listener;
     private View view;
 
-    VisibleControlCallback(ViewVisibleControl monitor, OnNativeAdListener listener, View view) {
-        this.monitor = monitor;
+    VisibleControlCallback(ViewVisibleControl control, OnNativeAdListener listener, View view) {
+        this.control = control;
         this.delay = 500;
         this.listener = listener;
         this.view = view;
@@ -21,9 +21,9 @@ final class VisibleControlCallback implements ViewVisibleMonitor.VisibilityListe
     @Override
     public final void onShow() {
         Logger2.logWarn("ViewVisibleControl  :  onShow");
-        if (monitor.checkTask != null) {
-            monitor.handler.removeCallbacks(monitor.checkTask);
-            monitor.handler.postDelayed(monitor.checkTask, delay);
+        if (control.checkTask != null) {
+            control.handler.removeCallbacks(control.checkTask);
+            control.handler.postDelayed(control.checkTask, delay);
         }
     }
 
@@ -31,8 +31,8 @@ final class VisibleControlCallback implements ViewVisibleMonitor.VisibilityListe
     @Override
     public final void onGone() {
         Logger2.logWarn("ViewVisibleControl  :  onGone");
-        if (monitor.checkTask != null) {
-            monitor.handler.removeCallbacks(monitor.checkTask);
+        if (control.checkTask != null) {
+            control.handler.removeCallbacks(control.checkTask);
             listener.onAdGone(view);
         }
     }

@@ -7,15 +7,15 @@ import com.ak.base.crypto.HashUtil;
  */
 public final class AdKeyGenerator {
 
-    public static String generate(String a, String b, int c) {
-        return HashUtil.hash(a + "_" + b + "_" + c);
+    public static String generate(String prefix, String seed, int actionType) {
+        return HashUtil.hash(prefix + "_" + seed + "_" + actionType);
     }
 
-    public static String generateKey(String a, String b, int c) {
-        return generate(a, b, c);
+    public static String generateKey(String prefix, String seed, int actionType) {
+        return generate(prefix, seed, actionType);
     }
 
-    public static String generate(int platform, String b, int c) {
-        return generate(String.valueOf(platform), b, c);
+    public static String generate(int platform, String seed, int actionType) {
+        return generate(String.valueOf(platform), seed, actionType);
     }
 }

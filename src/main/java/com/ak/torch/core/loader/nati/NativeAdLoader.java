@@ -25,8 +25,8 @@ public final class NativeAdLoader implements TorchNativeAdLoader {
     private com.ak.torch.core.request.AdRequest request;
     private AdExtras options = new AdExtras();
 
-    public NativeAdLoader(TorchAdSpace tad, TorchAdLoaderListener<List<TorchNativeAd>> listener) {
-        this.adSpace = tad;
+    public NativeAdLoader(TorchAdSpace adSpace, TorchAdLoaderListener<List<TorchNativeAd>> listener) {
+        this.adSpace = adSpace;
         this.listener = listener;
     }
 

@@ -30,8 +30,8 @@ final class NativeLoadCallback extends com.ak.torch.core.request.AdRequest<List<
         markUsed();
         List<TorchNativeAd> nativeAds = new ArrayList<>();
         for (int i = 0; i < result.data.size(); i++) {
-            TkBean torchBean = result.data.get(i).getINativeAdapter().getTkBean();
-            if (DislikeFilter.getInstance().isDisliked(torchBean.getSpaceId(), torchBean.getAdId(), torchBean.getCreativeId(), torchBean.getSource())) {
+            TkBean tkBean = result.data.get(i).getINativeAdapter().getTkBean();
+            if (DislikeFilter.getInstance().isDisliked(tkBean.getSpaceId(), tkBean.getAdId(), tkBean.getCreativeId(), tkBean.getSource())) {
                 continue;
             }
             nativeAds.add(result.data.get(i));

@@ -49,13 +49,13 @@ public final class NativeSplashAdLoaderImpl implements TorchNativeSplashAdLoader
 
         @Override
         public final void run() {
-            NativeSplashAdLoaderImpl request = loaderRef == null ? null : loaderRef.get();
-            if (request == null) {
+            NativeSplashAdLoaderImpl loader = loaderRef == null ? null : loaderRef.get();
+            if (loader == null) {
                 return;
             }
-            if (request.tryMarkRequested(requestId)) {
-                request.reportRequest(false, null);
-                AppContext.runOnMainThread(new FailureNotifier(request, 11000013, "splash_time_out"));
+            if (loader.tryMarkRequested(requestId)) {
+                loader.reportRequest(false, null);
+                AppContext.runOnMainThread(new FailureNotifier(loader, 11000013, "splash_time_out"));
             }
         }
     }

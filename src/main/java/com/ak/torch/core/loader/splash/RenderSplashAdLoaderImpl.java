@@ -81,13 +81,13 @@ public final class RenderSplashAdLoaderImpl implements TorchAdViewListener, Torc
     }
 
     @Override
-    public final TorchRenderSplashAdLoader setAdViewGroup(ViewGroup let) {
-        this.adContainer = let;
+    public final TorchRenderSplashAdLoader setAdViewGroup(ViewGroup container) {
+        this.adContainer = container;
         return this;
     }
 
     @Override
-    public final void onRenderSuccess(AdRenderListener.AdListResult msg) {
+    public final void onRenderSuccess(AdRenderListener.AdListResult result) {
     }
 
     @Override
@@ -99,19 +99,19 @@ public final class RenderSplashAdLoaderImpl implements TorchAdViewListener, Torc
         Logger2.logWarn("TorchRenderSplashViewAdLoaderImpl render splash finish");
     }
 
-    public final boolean renderAd(TorchNativeSplashAd msg) {
-        int adTplType = msg.getINativeAdapter().getTkBean().getType();
+    public final boolean renderAd(TorchNativeSplashAd ad) {
+        int adTplType = ad.getINativeAdapter().getTkBean().getType();
         // 这些模板类型不在此渲染，直接视为成功
         if (adTplType == 9 ||
                 adTplType == 4 || adTplType == 6) {
             return true;
         }
         try {
-            boolean hasVideo = msg.hasVideo();
-            boolean hasImg = !TextUtils.isEmpty(msg.getContentImg());
+            boolean hasVideo = ad.hasVideo();
+            boolean hasImg = !TextUtils.isEmpty(ad.getContentImg());
             if (hasVideo || hasImg){
                 this.activityRef = new WeakReference<>(activity);
-                new NativeSplashView(activityRef, adContainer, msg, title, desc, this,  this);
+                new NativeSplashView(activityRef, adContainer, ad, title, desc, this,  this);
                 return true;
             }else {
                 return false;

@@ -111,11 +111,11 @@ public final class SplashAdView extends RelativeLayout {
                 if (TextUtils.isEmpty(templateType)) {
                     templateType = "tool";
                 }
-                int with = ad.optInt("w");
+                int width = ad.optInt("w");
                 int height = ad.optInt("h");
                 scale = ScreenUtils.getScreenWidth() / 720f;
                 contentHeight = (int) (1080 * scale);
-                if (with == 720 && height == 360) {
+                if (width == 720 && height == 360) {
                     bottomImageUrl = RemoteConfig.getString("720-360", "");
                     if (TextUtils.isEmpty(bottomImageUrl)) {
                         bottomImageUrl = "http://cdn.example/t013f063705485ddf4a.png";
@@ -140,7 +140,7 @@ public final class SplashAdView extends RelativeLayout {
                             break;
                     }
                 }
-                if (with == 720 && height == 405) {
+                if (width == 720 && height == 405) {
                     bottomImageUrl = RemoteConfig.getString("720-405", "");
                     if (TextUtils.isEmpty(bottomImageUrl)) {
                         bottomImageUrl = "http://cdn.example/t01ac551f91e028c75a.png";
@@ -165,7 +165,7 @@ public final class SplashAdView extends RelativeLayout {
                             break;
                     }
                 }
-                if (with == 720 && height == 480) {
+                if (width == 720 && height == 480) {
                     bottomImageUrl = RemoteConfig.getString("720-480", "");
                     if (TextUtils.isEmpty(bottomImageUrl)) {
                         bottomImageUrl = "http://cdn.example/t01b9ee1e05aabc0c66.png";

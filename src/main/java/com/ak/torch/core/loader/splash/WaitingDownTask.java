@@ -32,9 +32,9 @@ final class WaitingDownTask extends TimedTask {
 
             while(iterator.hasNext()) {
                 try {
-                    JSONObject task = new JSONObject((String)iterator.next());
-                    WifiDownloadManager.DownloadTask task1 = new WifiDownloadManager.DownloadTask(task);
-                    FileDownloader.getInstance().download(task1.url, task1.fileDir, task1.fileName, task1.key, new WifiDownloadManager.Md5CheckCallback(task1.fileMd5));
+                    JSONObject taskJson = new JSONObject((String)iterator.next());
+                    WifiDownloadManager.DownloadTask task = new WifiDownloadManager.DownloadTask(taskJson);
+                    FileDownloader.getInstance().download(task.url, task.fileDir, task.fileName, task.key, new WifiDownloadManager.Md5CheckCallback(task.fileMd5));
                 } catch (JSONException e) {
                 }
             }

@@ -48,19 +48,19 @@ final class SplashShowTask implements Runnable{
             owner.adView = new SplashAdView(AppContext.getContext(),owner.ad);
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) owner.adView.getLayoutParams();
-        RelativeLayout.LayoutParams layoutParams2;
+        RelativeLayout.LayoutParams logoParams;
         // 无模板且有底部视图时，广告放在底部视图之上；否则底部视图放在广告之下
         if(TextUtils.isEmpty(owner.adView.getTemplateType()) && owner.logoView != null) {
-            layoutParams2 = new RelativeLayout.LayoutParams(-1, DimenUtils.dpToPx(100.0F));
-            layoutParams.addRule(2, owner.logoView.getId());
+            logoParams = new RelativeLayout.LayoutParams(-1, DimenUtils.dpToPx(100.0F));
+            layoutParams.addRule(RelativeLayout.ABOVE, owner.logoView.getId());
         } else {
-            layoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
-            layoutParams2.addRule(3, owner.adView.getId());
+            logoParams = new RelativeLayout.LayoutParams(-1, -1);
+            logoParams.addRule(RelativeLayout.BELOW, owner.adView.getId());
         }
 
-        layoutParams2.addRule(12);
+        logoParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         if (owner.logoView != null) {
-            owner.container.addView(owner.logoView, layoutParams2);
+            owner.container.addView(owner.logoView, logoParams);
         }
 
         owner.container.addView(owner.adView, layoutParams);

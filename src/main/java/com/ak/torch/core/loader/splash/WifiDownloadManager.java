@@ -47,14 +47,13 @@ public class WifiDownloadManager implements ConnectivityListener {
             FileDownloader.getInstance().download(task.url, task.fileDir, task.fileName, task.key, new Md5CheckCallback(task.fileMd5));
             Logger2.logWarn("addTask download now");
         } else {
-            JsonStore cache = this.waitingCache;
             JSONObject jsonTask = new JSONObject();
             JsonUtils.putString(jsonTask, "url", task.url);
             JsonUtils.putString(jsonTask, "key", task.key);
             JsonUtils.putString(jsonTask, "fileDir", task.fileDir);
             JsonUtils.putString(jsonTask, "fileName", task.fileName);
             JsonUtils.putString(jsonTask, "fileMD5", task.fileMd5);
-            cache.putString(jsonTask.toString(), "");
+            this.waitingCache.putString(jsonTask.toString(), "");
             this.waitingCache.save();
             Logger2.logWarn("addTask waiting for wifi");
         }
@@ -102,10 +101,6 @@ public class WifiDownloadManager implements ConnectivityListener {
 
         @Override
         public final void onFailed(String url, String failMsg) {
-        }
-
-        public Md5CheckCallback(String md5, byte unused) {
-            this(md5);
         }
     }
 

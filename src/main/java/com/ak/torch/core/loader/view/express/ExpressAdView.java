@@ -87,7 +87,7 @@ public final class ExpressAdView extends FrameLayout implements TorchDownloadLis
         double screenWidth = ScreenUtils.getOrientation() == Configuration.ORIENTATION_LANDSCAPE
                 ? ScreenUtils.getScreenHeight() : ScreenUtils.getScreenWidth();
 
-        multiImageWidth = (int) (((double) screenWidth - (double) ScreenUtils.getDensity() * 36) / 3);
+        multiImageWidth = (int) ((screenWidth - (double) ScreenUtils.getDensity() * 36) / 3);
         bigImageWidth = (int) (screenWidth - ScreenUtils.getDensity() * 30.0);
         smallImageWidth = (int) (ScreenUtils.getDensity() * 108.0);
 

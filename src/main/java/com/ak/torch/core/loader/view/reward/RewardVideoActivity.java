@@ -56,15 +56,6 @@ public final class RewardVideoActivity extends AbstractActivityBridge implements
     private boolean completedOnce = false;
     boolean skipped = false;
 
-    static void access$7200(RewardVideoActivity activity) {
-        activity.postFinish(false);
-    }
-
-    static boolean access$7300(RewardVideoActivity activity) {
-        activity.skipped = false;
-        return false;
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -31,11 +31,6 @@ public final class RewardVideoCache {
         }
     }
 
-    static boolean access$7000(RewardVideoCache cache) {
-        cache.cacheReady = true;
-        return true;
-    }
-
     public RewardVideoCache(TorchNativeAd nativeAd, Callback callback) {
         this.callback = callback;
         this.nativeAd = nativeAd;

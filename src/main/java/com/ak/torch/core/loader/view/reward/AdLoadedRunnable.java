@@ -1,7 +1,5 @@
 package com.ak.torch.core.loader.view.reward;
 
-import com.ak.torch.core.ad.TorchRewardVideoAd;
-
 final class AdLoadedRunnable implements Runnable {
     private RewardVideoAdLoader loader;
     private RewardVideoAd rewardAd;
@@ -14,7 +12,7 @@ final class AdLoadedRunnable implements Runnable {
     @Override
     public final void run() {
         if (loader.listener != null) {
-            loader.listener.onAdLoadSuccess((TorchRewardVideoAd) rewardAd.ad);
+            loader.listener.onAdLoadSuccess(rewardAd.ad);
         }
     }
 }

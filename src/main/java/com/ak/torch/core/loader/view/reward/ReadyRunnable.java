@@ -1,7 +1,5 @@
 package com.ak.torch.core.loader.view.reward;
 
-import com.ak.torch.core.ad.TorchRewardVideoAd;
-
 final class ReadyRunnable implements Runnable {
     private RewardAdBase owner;
 
@@ -12,6 +10,6 @@ final class ReadyRunnable implements Runnable {
     @Override
     public final void run() {
         owner.adResult.setState(1);
-        owner.adResult.getListener().onVideoCached((TorchRewardVideoAd) owner.adResult.ad);
+        owner.adResult.getListener().onVideoCached(owner.adResult.ad);
     }
 }

@@ -21,13 +21,12 @@ public final class RewardVideoCache {
     volatile boolean cacheReady = false;// 是否已经缓存好素材
 
     final void reportError(int code, String msg) {
-        RewardVideoCache cache = this;
-        if (cache.callback != null) {
-            cache.callback.onError(code, msg);
+        if (callback != null) {
+            callback.onError(code, msg);
         }
         Logger2.logWarn("\u6fc0\u52b1\u89c6\u9891\u9884\u52a0\u8f7d\u8fc7\u7a0b\u5931\u8d25\uff1a" + msg);
-        if (cache.nativeAd != null && cache.nativeAd.getINativeAdapter() != null) {
-            new TrackingEvent(cache.nativeAd.getINativeAdapter().getTkBean(), 1, 0, 0).setErrorInfo(code, msg).report();
+        if (nativeAd != null && nativeAd.getINativeAdapter() != null) {
+            new TrackingEvent(nativeAd.getINativeAdapter().getTkBean(), 1, 0, 0).setErrorInfo(code, msg).report();
         }
     }
 

@@ -1,7 +1,5 @@
 package com.ak.torch.core.loader.view.reward;
 
-import com.ak.torch.core.ad.TorchRewardVideoAd;
-
 final class VideoReadyRunnable implements Runnable {
     private RewardVideoAdLoader loader;
     private RewardVideoAd rewardAd;
@@ -14,7 +12,7 @@ final class VideoReadyRunnable implements Runnable {
     @Override
     public final void run() {
         if (loader.listener != null) {
-            loader.listener.onVideoCached((TorchRewardVideoAd) rewardAd.ad);
+            loader.listener.onVideoCached(rewardAd.ad);
         }
     }
 }

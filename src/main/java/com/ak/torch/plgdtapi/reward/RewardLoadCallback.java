@@ -21,7 +21,7 @@ final class RewardLoadCallback implements AdRenderListener<List<TorchNativeAd>> 
             owner.rewardAd = new RewardAdHolder(ad, owner.adInfo.getRequestParams(), owner);
             owner.applyResponse(new RewardAdResponse(owner, ad));
             owner.notifyLoaded();
-            new RewardVideoCache(owner.rewardAd.nativeAd, owner).scheduleClean();
+            new RewardVideoCache(owner.rewardAd.nativeAd, owner).scheduleCache();
         } else {
             onRequestFailed(11000005, "no data");
         }

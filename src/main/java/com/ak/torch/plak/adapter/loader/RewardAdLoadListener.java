@@ -21,7 +21,7 @@ final class RewardAdLoadListener implements AdRenderListener<List<TorchNativeAd>
             adapter.notifyLoaded();
 
             RewardVideoCache task = new RewardVideoCache(adapter.rewardAd.nativeAd, adapter);
-            task.scheduleClean();
+            task.scheduleCache();
         } else {
             onRequestFailed(11000005, "no data");
         }

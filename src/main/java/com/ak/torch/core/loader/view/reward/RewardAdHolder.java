@@ -20,15 +20,15 @@ public final class RewardAdHolder {
     public static final int BRIDGE_TYPE = 2;
 
     public final TorchNativeAd nativeAd;
-    private RewardAdListener owner;
+    private RewardAdListener listener;
 
-    public RewardAdHolder(TorchNativeAd ad, AdExtras settings, RewardAdListener owner) {
+    public RewardAdHolder(TorchNativeAd ad, AdExtras settings, RewardAdListener listener) {
         this.nativeAd = ad;
-        this.owner = owner;
+        this.listener = listener;
     }
 
     public void show(Activity activity) {
-        RewardVideoActivity.bridge = new RewardBridge(owner);
+        RewardVideoActivity.bridge = new RewardBridge(listener);
         JSONObject content = nativeAd.getContent();
         Context context = activity != null ? activity : AppContext.getContext();
         Intent intent = new Intent();

@@ -60,7 +60,7 @@ public final class RewardVideoCache {
         }
     }
 
-    public final void scheduleClean() {
+    public final void scheduleCache() {
         Logger2.logWarn("激励视频素材正在保存到本地");
         TaskExecutor.getInstance().execute(new RewardVideoCacheTask(this, "rwd_vd_clean"));
     }

@@ -110,16 +110,16 @@ public final class LogReuploadTask extends TimedTask implements ConnectivityList
     }
 
     final class PendingUpload {
-        private String key;
+        private String url;
         private String params;
 
-        public PendingUpload(String key, String params) {
-            this.key = key;
+        public PendingUpload(String url, String params) {
+            this.url = url;
             this.params = params;
         }
 
-        public final void upload(boolean isValidate) {
-            LogUploader.upload(this.key, this.params, isValidate, false, false, "", new ReuploadCallback());
+        public final void upload(boolean encrypt) {
+            LogUploader.upload(this.url, this.params, encrypt, false, false, "", new ReuploadCallback());
         }
     }
 }

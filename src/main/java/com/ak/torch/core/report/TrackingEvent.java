@@ -75,8 +75,8 @@ public final class TrackingEvent {
         }
     }
 
-    public TrackingEvent setSplashStatus(boolean isSplashDelayData, long requestTime, long responseTime) {
-        JsonUtils.putValue(params, "splash_status", isSplashDelayData ? 0 : 1);
+    public TrackingEvent setSplashStatus(boolean isSuccess, long requestTime, long responseTime) {
+        JsonUtils.putValue(params, "splash_status", isSuccess ? 0 : 1);
         JsonUtils.putValue(params, "splash_st", String.valueOf(requestTime));
         JsonUtils.putValue(params, "splash_et", String.valueOf(responseTime));
         return this;

@@ -172,10 +172,8 @@ public final class TorchAdRequester {
 
         int cpm = 0;
 
-        if (cpms.size() != 0) {
-            Logger2.logWarn("TorchAdRequester  sortAds");
-            Collections.sort(cpms, new CpmComparator());
-        }
+        Logger2.logWarn("TorchAdRequester  sortAds");
+        Collections.sort(cpms, new CpmComparator());
 
         int maxSize = cpms.size();
         if (maxSize < requestSize) {

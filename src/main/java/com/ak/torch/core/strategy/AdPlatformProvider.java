@@ -21,7 +21,7 @@ public final class AdPlatformProvider implements PlatformProvider {
         }
         for (Map.Entry<Integer, StrategyCache.SpaceConfig> entry : spaceMap.entrySet()) {
             int intValue = entry.getKey().intValue();
-            String str = ((StrategyCache.SpaceConfig) entry.getValue()).appKey;
+            String str = entry.getValue().appKey;
             switch (intValue) {
                 case 4:
                     if (BuildUtil.getManufacturer().equalsIgnoreCase("OPPO")) {

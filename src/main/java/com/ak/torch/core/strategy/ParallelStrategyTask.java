@@ -48,7 +48,7 @@ public final class ParallelStrategyTask<T> extends BaseStrategyTask<T> implement
         if (!this.requested) {
             super.request(adSpace, strategyListener, activity, videoOption, adListener);
             TorchAdRequester adRequester = new TorchAdRequester();
-            this.finishSign = ((AdConfig) this.spaces.get(0)).finishSign;
+            this.finishSign = this.spaces.get(0).finishSign;
             Logger2.logWarn("StrategyParallelTask requestAd position: " + this.position + " " +
                     ",finish_sign: " + this.finishSign);
             if (this.finishSign == 3) {
@@ -197,18 +197,18 @@ public final class ParallelStrategyTask<T> extends BaseStrategyTask<T> implement
             Logger2.logWarn("StrategyParallelTask all real time ecpm space over");
             if (this.maxResult != null) {
                 Logger2.logWarn("StrategyParallelTask real time max ecpm: " + this.maxResult.cpm
-                        + " ,no real time max ecpm: " + ((CpmResult) this.resultMap.get(this
-                        .realTimeSpaces.peek())).cpm);
-                if (this.maxResult.cpm >= ((CpmResult) this.resultMap.get(this.realTimeSpaces
-                        .peek())).cpm) {
+                        + " ,no real time max ecpm: " + this.resultMap.get(this
+                        .realTimeSpaces.peek()).cpm);
+                if (this.maxResult.cpm >= this.resultMap.get(this.realTimeSpaces
+                        .peek()).cpm) {
                     Logger2.logWarn("StrategyParallelTask call success ");
                     this.listener.onRequestSuccess(this.maxSpace, this.maxResult, this.position);
                     stopTask();
                     return;
                 }
-                Logger2.logWarn("StrategyParallelTask no real time ecpm ad: " + ((CpmResult) this
-                        .resultMap.get(this.realTimeSpaces.peek())).ad);
-                if (((CpmResult) this.resultMap.get(this.realTimeSpaces.peek())).ad != null) {
+                Logger2.logWarn("StrategyParallelTask no real time ecpm ad: " + this
+                        .resultMap.get(this.realTimeSpaces.peek()).ad);
+                if (this.resultMap.get(this.realTimeSpaces.peek()).ad != null) {
                     Logger2.logWarn("StrategyParallelTask call success ");
                     this.listener.onRequestSuccess(this.realTimeSpaces.peek(), this.resultMap.get
                             (this.realTimeSpaces.peek()), this
@@ -238,7 +238,7 @@ public final class ParallelStrategyTask<T> extends BaseStrategyTask<T> implement
                 CpmResult bestResult = null;
                 AdConfig bestSpace = null;
                 for (AdConfig candidate : this.resultMap.keySet()) {
-                    CpmResult candidateResult = (CpmResult) this.resultMap.get(candidate);
+                    CpmResult candidateResult = this.resultMap.get(candidate);
                     if (candidateResult.ad != null && (bestResult == null || candidateResult.cpm > bestResult
                             .cpm)) {
                         bestSpace = candidate;

@@ -20,27 +20,27 @@ public final class AdPlatformProvider implements PlatformProvider {
             return list;
         }
         for (Map.Entry<Integer, StrategyCache.SpaceConfig> entry : spaceMap.entrySet()) {
-            int intValue = entry.getKey().intValue();
-            String str = entry.getValue().appKey;
-            switch (intValue) {
+            int platformType = entry.getKey().intValue();
+            String appKey = entry.getValue().appKey;
+            switch (platformType) {
                 case 4:
                     if (BuildUtil.getManufacturer().equalsIgnoreCase("OPPO")) {
-                        list.add(createPlatform(str, intValue));
+                        list.add(createPlatform(appKey, platformType));
                         break;
                     }
                     break;
                 case 9:
-                    list.add(createPlatform(str, intValue));
+                    list.add(createPlatform(appKey, platformType));
                     break;
             }
         }
         return list;
     }
 
-    private static AdPlatform createPlatform(String str, int i) {
+    private static AdPlatform createPlatform(String appKey, int platformType) {
         AdPlatform adPlatform = new AdPlatform();
-        adPlatform.setAppKey(str);
-        adPlatform.setPlatformType(i);
+        adPlatform.setAppKey(appKey);
+        adPlatform.setPlatformType(platformType);
         return adPlatform;
     }
 }

@@ -234,14 +234,14 @@ public final class DistributionStrategy<T> implements StrategyListener {
         TorchVideoOption op = videoOption;
         Logger2.logWarn("DistributionStrategy maxStrategy");
         AdRequest adSpace = this.adSpace.getMaxRequest();
-        String str = adSpace.getSpaceId();
-        if (!(TextUtils.isEmpty(str) || TextUtils.isEmpty("^ag{1}"))) {
-            Matcher matcher = Pattern.compile("^ag{1}").matcher(str);
+        String spaceId = adSpace.getSpaceId();
+        if (!(TextUtils.isEmpty(spaceId) || TextUtils.isEmpty("^ag{1}"))) {
+            Matcher matcher = Pattern.compile("^ag{1}").matcher(spaceId);
             if (matcher.find()) {
-                str = str.substring(matcher.end(), str.length());
+                spaceId = spaceId.substring(matcher.end(), spaceId.length());
             }
         }
-        AdConfig res = new AdConfig(str);
+        AdConfig res = new AdConfig(spaceId);
         res.finishSign = 1;
         ArrayList<AdConfig> adSpaces = new ArrayList<>();
         adSpaces.add(res);
@@ -284,16 +284,16 @@ public final class DistributionStrategy<T> implements StrategyListener {
         this.requesting = false;
     }
 
-    void callFail(AdConfig space, String str) {
+    void callFail(AdConfig space, String errorMsg) {
         Logger2.logWarn("DistributionStrategy callFail ");
         new TrackingEvent(this.adSpace.getSpaceId(), space.plSpaceId, space.appKey,
                 space.plId, this.adSpace.getRequestId(), 2, this.adSpace.getAdType
                 (), this.strategy == null ? null : this.strategy.testIds).setStrategyInfo(this
-                .sourceType, this.startTime, 1, str, TimeUtils.currentTimeMillis() - adSpace
+                .sourceType, this.startTime, 1, errorMsg, TimeUtils.currentTimeMillis() - adSpace
                 .getStartTime())
                 .report();
         if (this.callback != null) {
-            this.callback.onRequestFailed(11040001, str);
+            this.callback.onRequestFailed(11040001, errorMsg);
         }
         this.requesting = false;
     }
@@ -343,10 +343,10 @@ public final class DistributionStrategy<T> implements StrategyListener {
     }
 
     @Override
-    public final synchronized void onRequestFailed(AdConfig space, String str, int position) {
+    public final synchronized void onRequestFailed(AdConfig space, String errorMsg, int position) {
         if (this.callback != null) {
             this.finishCount++;
-            this.errors.append(str).append(",");
+            this.errors.append(errorMsg).append(",");
             this.priorities.remove(Integer.valueOf(position));
             Logger2.logWarn("DistributionStrategy onRequestFailed ");
             handleResult(space);

@@ -12,14 +12,14 @@ final class MaxStrategyListener implements StrategyListener {
 
     @Override
     public final void onRequestSuccess(AdConfig space, BaseStrategyTask.CpmResult cpmResult,
-                                       int i) {
+                                       int position) {
         Logger2.logWarn("DistributionStrategy maxStrategy onRequestSuccess ");
         this.owner.callSuccess(space, cpmResult.ad);
     }
 
     @Override
-    public final void onRequestFailed(AdConfig space, String str, int i) {
+    public final void onRequestFailed(AdConfig space, String errors, int position) {
         Logger2.logWarn("DistributionStrategy maxStrategy onRequestFailed ");
-        this.owner.callFail(space, str);
+        this.owner.callFail(space, errors);
     }
 }

@@ -98,16 +98,16 @@ public final class ParallelStrategyTask<T> extends BaseStrategyTask<T> implement
     }
 
 
-    public final void setTimeout(int i) {
-        this.timeout = i;
+    public final void setTimeout(int timeout) {
+        this.timeout = timeout;
     }
 
-    public final void setInterval(int i) {
-        this.interval = i;
+    public final void setInterval(int interval) {
+        this.interval = interval;
     }
 
-    public final void setTag(String str) {
-        this.tag = str;
+    public final void setTag(String tag) {
+        this.tag = tag;
     }
 
     private void sortSpaces() {
@@ -139,29 +139,29 @@ public final class ParallelStrategyTask<T> extends BaseStrategyTask<T> implement
     }
 
     @Override
-    public final synchronized void onRequestSuccess(AdConfig space, T t, int i) {
+    public final synchronized void onRequestSuccess(AdConfig space, T data, int cpm) {
         if (!isCancelled()) {
-            i = (int) (i * space.zk);
+            cpm = (int) (cpm * space.zk);
             this.finishedCount++;
             Logger2.logWarn("StrategyParallelTask onRequestSuccess spaceId: " + space.plSpaceId
-                    + " ,cpm: " + i);
+                    + " ,cpm: " + cpm);
             if (this.finishSign == 1) {
                 Logger2.logWarn("StrategyParallelTask onRequestSuccess finish_sign=time call " +
                         "success");
-                this.listener.onRequestSuccess(space, new CpmResult(i, t), this.position);
+                this.listener.onRequestSuccess(space, new CpmResult(cpm, data), this.position);
                 stopTask();
             } else {
-                this.resultMap.put(space, new CpmResult(i, t));
+                this.resultMap.put(space, new CpmResult(cpm, data));
                 Logger2.logWarn("StrategyParallelTask saveAd spaceId: " + space.plSpaceId + "" +
-                        " ,cpm: " + i);
+                        " ,cpm: " + cpm);
                 if (this.waitingSpaces.remove(space)) {
                     if (this.maxResult == null) {
-                        this.maxResult = new CpmResult(i, t);
+                        this.maxResult = new CpmResult(cpm, data);
                         this.maxSpace = space;
                         Logger2.logWarn("StrategyParallelTask new max spaceId: " + space
                                 .plSpaceId + " ,cpm: " + this.maxResult.cpm);
-                    } else if (i > this.maxResult.cpm) {
-                        this.maxResult = new CpmResult(i, t);
+                    } else if (cpm > this.maxResult.cpm) {
+                        this.maxResult = new CpmResult(cpm, data);
                         this.maxSpace = space;
                         Logger2.logWarn("StrategyParallelTask replace max spaceId: " + space
                                 .plSpaceId + " ,cpm: " + this.maxResult.cpm);
@@ -176,15 +176,15 @@ public final class ParallelStrategyTask<T> extends BaseStrategyTask<T> implement
 
     @Override
     public final synchronized void onRequestFailed(AdConfig space,
-                                                   AdRequest adRequester, int i, String str) {
+                                                   AdRequest adSpace, int code, String msg) {
         if (!isCancelled()) {
-            this.errors.append("plId:").append(adRequester.getPlId()).append(",errorCode:")
-                    .append(i).append(",errorMsg:").append(str).append(",");
+            this.errors.append("plId:").append(adSpace.getPlId()).append(",errorCode:")
+                    .append(code).append(",errorMsg:").append(msg).append(",");
             this.finishedCount++;
             this.realTimeSpaces.remove(space);
             this.waitingSpaces.remove(space);
             Logger2.logWarn("StrategyParallelTask onRequestFailed placeId: " + space
-                    .plSpaceId + " ,code: " + i + " ,msg: " + str);
+                    .plSpaceId + " ,code: " + code + " ,msg: " + msg);
             handleResult(space);
         }
     }

@@ -62,7 +62,7 @@ public final class DistributionStrategy<T> implements StrategyListener {
     private LinkedList<StrategyTask> runningTasks = new LinkedList<>();
     // 优先级队列
     private LinkedList<Integer> priorities = new LinkedList<>();
-    long startTime;
+    long strategyCost;
     int sourceType;
 
     private final class TimeoutTask implements Runnable {
@@ -276,7 +276,7 @@ public final class DistributionStrategy<T> implements StrategyListener {
         new TrackingEvent(this.adSpace.getSpaceId(), space.plSpaceId, space.appKey,
                 space.plId, this.adSpace.getRequestId(), 2, this.adSpace
                 .getAdType(), this.strategy == null ? null : this.strategy.testIds)
-                .setStrategyInfo(this.sourceType, this.startTime, 0, "",
+                .setStrategyInfo(this.sourceType, this.strategyCost, 0, "",
                         TimeUtils.currentTimeMillis() - adSpace.getStartTime()).report();
         if (this.callback != null) {
             this.callback.onRequestSuccess(new AdRenderListener.AdListResult(data));
@@ -289,7 +289,7 @@ public final class DistributionStrategy<T> implements StrategyListener {
         new TrackingEvent(this.adSpace.getSpaceId(), space.plSpaceId, space.appKey,
                 space.plId, this.adSpace.getRequestId(), 2, this.adSpace.getAdType
                 (), this.strategy == null ? null : this.strategy.testIds).setStrategyInfo(this
-                .sourceType, this.startTime, 1, errorMsg, TimeUtils.currentTimeMillis() - adSpace
+                .sourceType, this.strategyCost, 1, errorMsg, TimeUtils.currentTimeMillis() - adSpace
                 .getStartTime())
                 .report();
         if (this.callback != null) {

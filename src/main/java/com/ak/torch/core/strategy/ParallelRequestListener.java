@@ -35,7 +35,7 @@ final class ParallelRequestListener implements AdRequestListener {
      * onRequestSuccess结果要么上报给下层策略要么请求其他位置
      */
     @Override
-    public final void onRequestSuccess(AdConfig plId, Object data, int cpm) {
+    public final void onRequestSuccess(AdConfig protectedSpace, Object data, int cpm) {
         Logger2.logWarn("StrategyParallelTask requestProtected onRequestSuccess cpm: " + cpm + " ,maxThreshold: " + strategy.protectedSpace.maxThreshold);
         if (strategy.isCancelled()) {
             return;
@@ -43,17 +43,17 @@ final class ParallelRequestListener implements AdRequestListener {
         int maxCpm = strategy.protectedSpace.maxThreshold;
         if (cpm >= maxCpm) {
             Logger2.logWarn("StrategyParallelTask call success protected max");
-            strategy.listener.onRequestSuccess(plId, new BaseStrategyTask.CpmResult(cpm, data), strategy.position);
+            strategy.listener.onRequestSuccess(protectedSpace, new BaseStrategyTask.CpmResult(cpm, data), strategy.position);
             strategy.stopTask();
         } else {
             Logger2.logWarn("StrategyParallelTask protected failed, request other spaces");
-            strategy.onRequestSuccess(plId, data, cpm);
+            strategy.onRequestSuccess(protectedSpace, data, cpm);
             if (strategy.spaces.size() == 0) {
                 return;
             }
             for (Iterator iterator = strategy.spaces.iterator(); iterator.hasNext(); ) {
                 AdConfig space = (AdConfig) iterator.next();
-                if (space != plId) {
+                if (space != protectedSpace) {
                     requester.requestAd(space, adSpace, strategy, activity, videoOption, listener);
                 }
             }
@@ -64,7 +64,7 @@ final class ParallelRequestListener implements AdRequestListener {
      * 保护位请求失败，请求全部位置
      */
     @Override
-    public final void onRequestFailed(AdConfig plId, AdRequest index, int errorCode, String errorMsg) {
+    public final void onRequestFailed(AdConfig protectedSpace, AdRequest request, int errorCode, String errorMsg) {
         Logger2.logWarn("StrategyParallelTask requestProtected onRequestFailed "
                 + errorCode + " " + errorMsg + " ,request all spaces");
         if (strategy.isCancelled()) {
@@ -72,7 +72,7 @@ final class ParallelRequestListener implements AdRequestListener {
         }
         for (Iterator iterator = strategy.spaces.iterator(); iterator.hasNext(); ) {
             AdConfig space = (AdConfig) iterator.next();
-            requester.requestAd(space, index, strategy, activity, videoOption, listener);
+            requester.requestAd(space, request, strategy, activity, videoOption, listener);
         }
     }
 }

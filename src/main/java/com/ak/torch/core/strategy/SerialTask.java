@@ -25,8 +25,8 @@ public final class SerialTask<T> extends BaseStrategyTask<T> implements AdReques
     private TorchVideoOption videoOption;
     private WeakReference<TorchAdViewListener> listenerRef;
 
-    public SerialTask(@NonNull ArrayList<AdConfig> spaces, int timeout) {
-        super(spaces, timeout);
+    public SerialTask(@NonNull ArrayList<AdConfig> spaces, int position) {
+        super(spaces, position);
         if (Logger2.enabled) {
             for (AdConfig space : spaces) {
                 Logger2.logWarn("StrategySerialTask StrategySerialTask " + space.plId + " : " + space.plSpaceId);

@@ -15,7 +15,7 @@ final class StrategyRequestListener implements StrategyRequester.Callback {
         synchronized (owner) {
             owner.strategy = pipeline;
             owner.sourceType = resultType;
-            owner.startTime = costTime;
+            owner.strategyCost = costTime;
             owner.handleStrategy();
         }
     }

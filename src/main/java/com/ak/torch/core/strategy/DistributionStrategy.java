@@ -230,8 +230,6 @@ public final class DistributionStrategy<T> implements StrategyListener {
             return;
         }
         Logger2.logWarn("DistributionStrategy  没有找到策略，执行max请求");
-        Activity ac =  activity;
-        TorchVideoOption op = videoOption;
         Logger2.logWarn("DistributionStrategy maxStrategy");
         AdRequest adSpace = this.adSpace.getMaxRequest();
         String spaceId = adSpace.getSpaceId();
@@ -249,7 +247,7 @@ public final class DistributionStrategy<T> implements StrategyListener {
         maxTask.setTimeout(this.timeout);
         maxTask.setInterval(this.interval);
         maxTask.setTag(this.tag);
-        maxTask.request(adSpace, new MaxStrategyListener(this), ac, op, listenerRef.get());
+        maxTask.request(adSpace, new MaxStrategyListener(this), activity, videoOption, listenerRef.get());
     }
 
     private static void sortByPriority(ArrayList<AdConfig> list) {

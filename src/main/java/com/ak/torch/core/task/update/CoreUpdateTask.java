@@ -74,7 +74,7 @@ public final class CoreUpdateTask extends TimedTask implements HttpCallback {
     }
 
     @Override
-    public final void onSuccess(int callId, byte[] data) {
+    public final void onSuccess(int httpCode, byte[] data) {
         Logger2.logDev("core update net task:success");
         try {
             UpdateResult updateResult = new UpdateResult();

@@ -484,7 +484,7 @@ public class AdActionController extends NativeAdAdapter {
                 onVideoChanged(videoView, 84, videoPosition, 0);
             }
             videoView.destroy();
-            videoView.requestParentLayout();
+            videoView.releaseController();
         }
     }
 }

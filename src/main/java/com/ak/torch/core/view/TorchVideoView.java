@@ -57,7 +57,7 @@ public final class TorchVideoView extends VideoPlayerView implements View.OnClic
         pause();
     }
 
-    public final synchronized void requestParentLayout() {
+    public final synchronized void releaseController() {
         if (player == null)
             return;
         player.clearCover();

@@ -32,7 +32,7 @@ public final class TorchVideoView extends VideoPlayerView implements View.OnClic
         setController(player);
         AsyncTask.execute(new ImageLoadTask(this, imgUrl));
         player.setOnTouchListener(this);
-        player.setClickListener((View.OnClickListener) this);
+        player.setClickListener(this);
     }
 
     public final void setClickListener(OnVideoClickListener clickListener) {

@@ -58,11 +58,11 @@ public final class LogReuploadTask extends TimedTask implements ConnectivityList
         boolean isRsa;
         String url;
         String content;
-        PendingUpload p;
-        for (String v : pendingLogs) {
+        PendingUpload pendingUpload;
+        for (String entry : pendingLogs) {
             // 每条单独捕获异常，一条出错不影响其后的日志补传
             try {
-                byte[] decode = Base64.decode(v, Base64.URL_SAFE | Base64.NO_WRAP);
+                byte[] decode = Base64.decode(entry, Base64.URL_SAFE | Base64.NO_WRAP);
                 String[] splitString = new String(Crypto.decrypt(decode)).split("@@@@params@@@@");
                 if (splitString == null || splitString.length < 2 || !LogFilter.accept(splitString[0])) {
                     continue;
@@ -79,10 +79,10 @@ public final class LogReuploadTask extends TimedTask implements ConnectivityList
                 } else {
                     isRsa = true;
                 }
-                PendingLogStore.getInstance().remove(v);
-                p = new PendingUpload(url, content);
+                PendingLogStore.getInstance().remove(entry);
+                pendingUpload = new PendingUpload(url, content);
                 Logger2.logWarn("日志重新上传任务，开始上传");
-                p.upload(isRsa);
+                pendingUpload.upload(isRsa);
             } catch (Throwable e) {
                 Logger2.logError(e);
             }

@@ -84,9 +84,9 @@ public final class DistributionStrategy<T> implements StrategyListener {
         private int position;
         private BaseStrategyTask<T> task;
 
-        private StrategyTask(ArrayList<AdConfig> adPlnsList, int position) {
+        private StrategyTask(ArrayList<AdConfig> spaces, int position) {
             this.owner = DistributionStrategy.this;
-            this.spaces = adPlnsList;
+            this.spaces = spaces;
             this.position = position;
         }
 

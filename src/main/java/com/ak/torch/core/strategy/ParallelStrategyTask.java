@@ -32,8 +32,8 @@ public final class ParallelStrategyTask<T> extends BaseStrategyTask<T> implement
     private int timeout;
     private int interval;
 
-    public ParallelStrategyTask(@NonNull ArrayList<AdConfig> adPlnsList, int position) {
-        super(adPlnsList, position);
+    public ParallelStrategyTask(@NonNull ArrayList<AdConfig> spaces, int position) {
+        super(spaces, position);
         this.resultMap = new HashMap();
         this.tag = "";
         this.realTimeSpaces = new LinkedList();

@@ -104,7 +104,7 @@ public class GroupNativeAdLoader implements TorchNativeAdLoader {
                     break;
             }
             GroupListener groupListener = new GroupListener(spaces.length);
-            List<TorchNativeAdLoader> _defLoaders = new ArrayList<>();
+            List<TorchNativeAdLoader> newLoaders = new ArrayList<>();
             for (int i = 0; i < spaces.length; i++) {
                 NativeAdLoader loader = new NativeAdLoader(spaces[i], groupListener);
                 loader.addExtras(extras);
@@ -115,15 +115,15 @@ public class GroupNativeAdLoader implements TorchNativeAdLoader {
                 loader.setTestAdType(testAdType);
                 loader.addRecomApp(recomAppPackage, recomAppName);
                 loader.setMaxAds(adCount);
-                _defLoaders.add(loader);
+                newLoaders.add(loader);
             }
 
-            for (TorchNativeAdLoader loader : _defLoaders) {
+            for (TorchNativeAdLoader loader : newLoaders) {
                 TaskHandle handle = new NativeLoadTask(loader, sequence);
                 TaskExecutor.getInstance().schedule(handle);
                 tasks.add(handle);
             }
-            loaders.addAll(_defLoaders);
+            loaders.addAll(newLoaders);
             Logger2.logInfo("" + Arrays.toString(spaces)+""+ SdkConfig.buildTag);
         }
     }

@@ -53,8 +53,8 @@ public final class NativeSplashView implements View.OnClickListener, View.OnTouc
     final class ActivityLifecycleListener extends BaseSplashAd {
         private NativeSplashView outerView;
 
-        public ActivityLifecycleListener(Activity activity, TorchAdViewListener mTorchAdViewListener, AdPresenter mPresenter) {
-            super(activity, mTorchAdViewListener, mPresenter);
+        public ActivityLifecycleListener(Activity activity, TorchAdViewListener listener, AdPresenter presenter) {
+            super(activity, listener, presenter);
             this.outerView = NativeSplashView.this;
         }
 

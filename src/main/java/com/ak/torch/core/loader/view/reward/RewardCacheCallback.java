@@ -9,11 +9,11 @@ import java.io.File;
 
 final class RewardCacheCallback implements DownloadCallback {
     private RewardVideoCacheTask task;
-    private AdMaterial adBean;
+    private AdMaterial adMaterial;
 
-    RewardCacheCallback(RewardVideoCacheTask cacheTask, AdMaterial adBean) {
+    RewardCacheCallback(RewardVideoCacheTask cacheTask, AdMaterial adMaterial) {
         this.task = cacheTask;
-        this.adBean = adBean;
+        this.adMaterial = adMaterial;
     }
 
     @Override
@@ -24,14 +24,14 @@ final class RewardCacheCallback implements DownloadCallback {
                 task.owner.reportError(30030001, "广告缓存文件为空");
                 return;
             }
-            if (!FileUtil.checkMd5(file, adBean.toJson(true).optString("video_md5"))) {
+            if (!FileUtil.checkMd5(file, adMaterial.toJson(true).optString("video_md5"))) {
                 task.owner.nativeAd.getKey();
                 task.owner.reportError(30030003, "激励视频MD5校验未通过");
                 FileUtil.delete(file);
                 return;
             }
-            adBean.setFilePath(file.getAbsolutePath());
-            task.owner.cachedBean = adBean;
+            adMaterial.setFilePath(file.getAbsolutePath());
+            task.owner.cachedBean = adMaterial;
             task.owner.callback.onSuccess();
             Logger2.logWarn("激励视频广告预加载成功:" + file.getAbsolutePath());
         } catch (Exception e) {

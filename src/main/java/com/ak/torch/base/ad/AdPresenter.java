@@ -66,7 +66,7 @@ public interface AdPresenter {
 
     boolean isPreCache();
 
-    View getVideoView(Activity activity, boolean allowPlay, boolean isAutoPlay);
+    View getVideoView(Activity activity, boolean autoStart, boolean isMute);
 
     void setSplashTemplate(String path);
 

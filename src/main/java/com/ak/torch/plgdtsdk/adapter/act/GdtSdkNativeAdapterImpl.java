@@ -124,7 +124,7 @@ public class GdtSdkNativeAdapterImpl extends NativeAdAdapter {
     }
 
     @Override
-    public View getVideoView(Activity activity, boolean canAutoPlay, boolean sound) {
+    public View getVideoView(Activity activity, boolean autoStart, boolean isMute) {
         if (!hasVideo()) {
             return null;
         }

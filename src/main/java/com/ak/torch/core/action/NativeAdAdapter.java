@@ -43,7 +43,6 @@ public class NativeAdAdapter implements AdPresenter {
         this.plSpace = plSpace;
         this.tkBean = tkBean;
         this.cacheType = cacheType;
-        new ActionLauncher();
     }
 
     @Override

@@ -76,7 +76,6 @@ public final class NativeSplashView implements View.OnClickListener, View.OnTouc
     // 处理点击
     @Override
     public final void onClick(View view) {
-        new AdClickHandler();
         AdClickHandler.handleClick(activityRef, ad.getActionType(), ad.getAPPStatus(), ad.getTitle(), new SplashClickHandler(this));
 
     }

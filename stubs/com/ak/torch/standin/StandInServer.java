@@ -18,7 +18,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,8 +39,6 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public final class StandInServer implements HttpHandler {
     private static final byte[] KEY = "akTorchSdkAesKey".getBytes(StandardCharsets.US_ASCII);
-    private static final byte[] IMAGE = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
     private static final String LANDING = "<html><head><title>Torch stand-in</title></head>"
             + "<body><h1>Torch stand-in landing page</h1><a href=\"/res/app.apk\">Download</a></body></html>";
 
@@ -69,6 +66,7 @@ public final class StandInServer implements HttpHandler {
     private final List<Request> requests = new CopyOnWriteArrayList<>();
     private final byte[] video = video();
     private final byte[] apk = apk();
+    private final byte[] image = readAll(StandInServer.class.getResourceAsStream("image.png"));
     private JSONObject data;
 
     public StandInServer() throws IOException {
@@ -151,7 +149,7 @@ public final class StandInServer implements HttpHandler {
                     sendJson(exchange, click);
                     break;
                 case "/res/image.png":
-                    send(exchange, 200, "image/png", IMAGE);
+                    send(exchange, 200, "image/png", image);
                     break;
                 case "/res/video.mp4":
                     send(exchange, 200, "video/mp4", video);

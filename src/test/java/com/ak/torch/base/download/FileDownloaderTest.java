@@ -31,7 +31,7 @@ public class FileDownloaderTest extends TorchTestBase {
         File file = (File) fetch(url, dir);
         assertEquals(HashUtil.hash(url) + ".png", file.getName());
         assertEquals(dir, file.getParent() + "/");
-        assertEquals(70, file.length());
+        assertEquals(1088, file.length());
         int from = server.getRequests().size();
         assertEquals(file, fetch(url, dir));
         assertEquals(from, server.getRequests().size());
